@@ -1,0 +1,4 @@
+package com.tencent.commonui;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.tencent.commonui.tab.utils;
+
+/**
+ * Declares no fields or methods, so it carries no behaviour.
+ */
+public class FragmentChangeHelper {
+}

@@ -1,0 +1,4 @@
+package com.tencent.component.account.impl.push;
+
+public interface OnPush {
+}

@@ -1,0 +1,40 @@
+package com.tencent.component.account.impl.push;
+
+import com.qq.jce.wup.ObjectCreateException;
+import com.tencent.component.account.impl.channel.CsMgr;
+import com.tencent.component.account.impl.core.AccountRuntime;
+import com.tencent.wns.client.WnsClient;
+import com.tencent.wns.data.PushData;
+import com.tencent.wns.ipc.PushReceiver;
+
+public class PushBroadcastReceiver extends PushReceiver {
+	final String logTag = "com_push_log";
+
+	@Override
+	public WnsClient a() {
+		return AccountRuntime.getComponent(CsMgr.class).getClient();
+	}
+
+	@Override
+	public boolean a(PushData[] pushDatas) {
+		try {
+			PushData[] dataArray = pushDatas;
+			for (PushData pushData : dataArray) {
+				if (pushData != null) {
+					AccountRuntime.getComponent(PushCenter.class).handle(pushData.d());
+				}
+			}
+		} catch (ObjectCreateException e) {
+		}
+		return true;
+	}
+
+	@Override
+	public void a(String uin, boolean emergent) {
+	}
+
+	@Override
+	public boolean a(String uin, String name, String icon) {
+		return false;
+	}
+}

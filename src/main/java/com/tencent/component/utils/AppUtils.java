@@ -1,0 +1,7 @@
+package com.tencent.component.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AppUtils {
+}

@@ -1,0 +1,7 @@
+package com.tencent.hy.common.service;
+
+/**
+ * Empty interface that declares no constants and no methods.
+ */
+public interface ServiceName {
+}

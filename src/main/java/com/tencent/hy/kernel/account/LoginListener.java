@@ -1,0 +1,4 @@
+package com.tencent.hy.kernel.account;
+
+public interface LoginListener {
+}

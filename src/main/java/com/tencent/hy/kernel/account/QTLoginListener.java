@@ -1,0 +1,6 @@
+package com.tencent.hy.kernel.account;
+
+public interface QTLoginListener {
+
+
+}

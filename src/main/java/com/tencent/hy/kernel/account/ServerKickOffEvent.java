@@ -1,0 +1,5 @@
+package com.tencent.hy.kernel.account;
+
+public class ServerKickOffEvent {
+
+}

@@ -1,0 +1,5 @@
+package com.tencent.hy.kernel.net;
+
+public interface SendCallbackDelegate
+{
+}

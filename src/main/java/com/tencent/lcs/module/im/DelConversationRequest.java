@@ -1,0 +1,41 @@
+package com.tencent.lcs.module.im;
+
+import android.os.Bundle;
+
+import com.tencent.lcs.core.LcsRuntime;
+import com.tencent.lcs.service.reqrsp.ToService;
+import com.tencent.now.im.proxy.IMInterface;
+
+/**
+ * Handles sub-command 12. Going by the code, it only calls fetchMaxSeq for "friend_id" and returns
+ * that sequence as a long under "data".
+ */
+public class DelConversationRequest extends BaseIMClientRequest{
+    public DelConversationRequest(IMInterface imInterface) {
+        super(imInterface);
+    }
+
+    @Override
+    void handleRequest(final ToService toService) {
+        // Bundle.getLong yields 0 when "friend_id" is absent, so a missing key queries id 0.
+        long frinedId = toService.bundle.getLong("friend_id");
+        imInterface.fetchMaxSeq(frinedId, new IMInterface.CommonValueCallback<Long>() {
+            @Override
+            public void onError(int code, String msg) {
+                Bundle result = new Bundle();
+                result.putBoolean("status", false);
+                result.putInt("error_code", code);
+                result.putString("error_msg", msg);
+                LcsRuntime.getInstance().sendRequest(toService, result);
+            }
+
+            @Override
+            public void onSuccess(Long seq) {
+                Bundle result = new Bundle();
+                result.putBoolean("status", true);
+                result.putLong("data", seq);
+                LcsRuntime.getInstance().sendRequest(toService, result);
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.lcs.module.report;
+
+public class ReportConst {
+}

@@ -1,0 +1,5 @@
+package com.tencent.msg;
+
+public final class BuildConfig {
+
+}

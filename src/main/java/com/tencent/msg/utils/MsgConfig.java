@@ -1,0 +1,4 @@
+package com.tencent.msg.utils;
+
+public class MsgConfig {
+}

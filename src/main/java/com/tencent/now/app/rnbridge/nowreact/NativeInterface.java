@@ -1,0 +1,8 @@
+package com.tencent.now.app.rnbridge.nowreact;
+
+/**
+ * Native主要接口
+ */
+
+public interface NativeInterface {
+}

@@ -1,0 +1,6 @@
+package com.tencent.now.app.web.cookie.imp;
+
+public abstract interface ICookie
+{
+     void syncCookie(String url);
+}

@@ -1,0 +1,7 @@
+package com.tencent.now.framework.callproto;
+
+/**
+ * Declares no methods; CallPseudoProtoProxy implements it.
+ */
+public interface OnCallProto {
+}

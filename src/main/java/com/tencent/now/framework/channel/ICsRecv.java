@@ -1,0 +1,9 @@
+package com.tencent.now.framework.channel;
+
+/**
+ * Declares no methods.
+ */
+@Deprecated
+public interface ICsRecv {
+	
+}

@@ -1,0 +1,5 @@
+package com.tencent.now.framework.uls;
+
+public interface UlsDelegate {
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.nowgreenhand.common.utils;
+
+/**
+ * Declares no members; nothing here can be called.
+ */
+public class CancelDialogUtils {
+
+}

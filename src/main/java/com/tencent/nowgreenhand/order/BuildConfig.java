@@ -1,0 +1,4 @@
+package com.tencent.nowgreenhand.order;
+
+public final class BuildConfig {
+}
