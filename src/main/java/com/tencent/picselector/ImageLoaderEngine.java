@@ -15,7 +15,7 @@ public class ImageLoaderEngine implements ImageEngine {
             uri) {
         // Passing false selects cached options that center-crop to a size×size square and decode
         // as RGB_565.
-        ImageLoader.b().a(uri.toString(), imageView, SquareBitmapDisplayer.getDisplayOptions(size, size, false, placeholder));
+        ImageLoader.getInstance().displayImage(uri.toString(), imageView, SquareBitmapDisplayer.getDisplayOptions(size, size, false, placeholder));
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ImageLoaderEngine implements ImageEngine {
     public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         // Passing true selects options with no cropping displayer, no placeholder and ARGB_8888
         // decoding.
-        ImageLoader.b().a(uri.toString(), imageView, SquareBitmapDisplayer.getDisplayOptions(resizeX,
+        ImageLoader.getInstance().displayImage(uri.toString(), imageView, SquareBitmapDisplayer.getDisplayOptions(resizeX,
                 resizeY, true, null));
     }
 

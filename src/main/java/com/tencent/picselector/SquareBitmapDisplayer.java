@@ -33,16 +33,16 @@ public class SquareBitmapDisplayer implements BitmapDisplayer {
         DisplayImageOptions options = optionsCache.get(key);
         if (options == null) {
             if (uriLoader) {
-                options = new DisplayImageOptions.Builder().b(true).c(true).d(false)
-                        .c(placeholder)
-                        .b(placeholder)
-                        .a(placeholder)
-                        .a(Bitmap.Config.ARGB_8888).a();
+                options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+                        .showImageOnFail(placeholder)
+                        .showImageForEmptyUri(placeholder)
+                        .showImageOnLoading(placeholder)
+                        .bitmapConfig(Bitmap.Config.ARGB_8888).build();
                 optionsCache.put(key, options);
             } else {
-                options = new DisplayImageOptions.Builder().b(true).c(true).d(false)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(new SquareBitmapDisplayer(targetWidth, targetHeight)).a();
+                options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .displayer(new SquareBitmapDisplayer(targetWidth, targetHeight)).build();
                 optionsCache.put(key, options);
             }
         }
@@ -65,7 +65,7 @@ public class SquareBitmapDisplayer implements BitmapDisplayer {
             return;
         }
         bitmap = centerCrop(bitmap, targetWidth, targetHeight);
-        imageAware.a(bitmap);
+        imageAware.setImageBitmap(bitmap);
     }
 
     /**

@@ -10,7 +10,7 @@ public class FileLoader {
 
     public static final String TAG = FileLoader.class.getSimpleName();
 
-    private FileLoaderEngine engine;
+    private FileLoaderEngine engine = new FileLoaderEngine();
 
     private final FileLoadingListener defaultListener = new SimpleFileLoadingListener();
 

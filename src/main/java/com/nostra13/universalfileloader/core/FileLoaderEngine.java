@@ -2,8 +2,11 @@ package com.nostra13.universalfileloader.core;
 
 import com.nostra13.universalfileloader.core.imageaware.FileAware;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -11,21 +14,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class FileLoaderEngine {
 
-    private Executor taskExecutor;
+    private Executor taskExecutor = Executors.newCachedThreadPool();
 
 
     /**
      * Maps a FileAware id to the cache key of the request that last claimed that view.
      */
-    private Map<Integer, String> awareKeys;
+    private Map<Integer, String> awareKeys = Collections.synchronizedMap(new HashMap<Integer, String>());
 
 
-    private AtomicBoolean paused ;
+    private AtomicBoolean paused = new AtomicBoolean(false);
 
 
-    private AtomicBoolean networkDenied ;
-    private AtomicBoolean slowNetwork ;
-    private Object pauseLock;
+    private AtomicBoolean networkDenied = new AtomicBoolean(false);
+    private AtomicBoolean slowNetwork = new AtomicBoolean(false);
+    private Object pauseLock = new Object();
 
 
     String getKeyForAware(FileAware fileAware) {

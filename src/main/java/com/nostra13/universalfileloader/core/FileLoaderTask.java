@@ -50,7 +50,7 @@ public class FileLoaderTask implements IoUtils.CopyListener, Runnable {
 
     private LoadRequest request;
 
-    private AtomicBoolean cancelled;
+    private AtomicBoolean cancelled = new AtomicBoolean(false);
 
     private String cacheKey;
 

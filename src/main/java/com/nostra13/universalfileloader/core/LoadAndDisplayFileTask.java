@@ -51,7 +51,7 @@ public final class LoadAndDisplayFileTask implements IoUtils.CopyListener, Runna
 
     private LoadRequest request;
 
-    private Boolean cancelled;
+    private Boolean cancelled = false;
 
     private String cacheKey;
 

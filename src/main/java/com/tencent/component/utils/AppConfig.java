@@ -87,6 +87,44 @@ public class AppConfig {
         return config.wxPayAppId;
     }
 
+    public static int getWtAppId() {
+        return config.wtAppId;
+    }
+
+    /**
+     * The NOW platform app id this client is built on.
+     */
+    public static int getNowId() {
+        return ConfigValues.NOW_APPID;
+    }
+
+    /**
+     * Shares go through the same registered apps as login, so these are the WeChat and QQ app ids.
+     */
+    public static String getWxShareAppId() {
+        return config.wxAppId;
+    }
+
+    public static String getQqShareAppId() {
+        return config.qqAppId;
+    }
+
+    public static List<String> getRoomOperators() {
+        return config.roomOperators;
+    }
+
+    public static boolean isPushViaBroadcast() {
+        return config.pushViaBroadcast;
+    }
+
+    /**
+     * Log directory on external storage, next to the image cache. Valid after init has set
+     * storageRoot.
+     */
+    public static String getLogPath() {
+        return storageRoot + "/tencent/shangfen/log/";
+    }
+
     public static String getChannelAppId() {
         // Falls back to kandianAppId when the map is absent or holds no entry for mapKey.
         if (config.appIds != null && config.appIds.get(mapKey) != null) {
@@ -156,6 +194,16 @@ public class AppConfig {
         } else {
             MultiProcessStorageCenter.putBoolean("wns_test_env", flag);
         }
+    }
+
+    /**
+     * Reads back the marker file setTestEnv keeps for ShangFen builds, so a switch made in the
+     * developer settings holds from the next start on. Other builds keep the flag in multi-process
+     * storage, which has no boolean read, so for them this is false.
+     */
+    public static boolean isTestEnv() {
+        return AppMisc.ShangFen.isShangFenApp() && storageRoot != null
+                && FileUtils.fileExists(storageRoot + "/sfuser/testEnv");
     }
 
     public static boolean isLocalBuild() {
@@ -266,6 +314,15 @@ public class AppConfig {
         String wxPayAppId = "YOUR_WX_APP_ID";
         String kandianAppId = "YOUR_DEFAULT_APP_ID";
         String midasGroupPayId = "midas_group_pay-1000-android-1000";
+
+        // wtlogin 登录 appid（占位值）
+        int wtAppId = 100000001;
+
+        // 房间运营账号
+        List<String> roomOperators = new ArrayList<String>();
+
+        // push 经广播送达，否则启动 PushService 接收
+        boolean pushViaBroadcast = false;
 
         // 沙盒环境支持
         boolean sandboxEnabled = false;

@@ -15,6 +15,8 @@ public class AppMisc {
     public static class ShangFen {
         static boolean enabled = true;
         static boolean debugFlag = false;
+        // 预加载下单页
+        static boolean preloadEnabled = true;
 
         /**
          * 32002 is the client type setAppId derives from app id 2000 (2000 * 16 + 2). Every call
@@ -28,6 +30,17 @@ public class AppMisc {
         public static boolean isAltShangFenApp() {
             // 48002 is the client type derived from app id 3000.
             return AppConfig.getClientType() == 48002;
+        }
+
+        /**
+         * The booster build (client type 48002) gets the booster's order form.
+         */
+        public static boolean isThugs() {
+            return isAltShangFenApp();
+        }
+
+        public static boolean isPreloadEnabled() {
+            return preloadEnabled;
         }
 
         public static boolean isEnabled() {

@@ -144,6 +144,15 @@ public class DeviceUtils {
 	}
 
 	/**
+	 * The package name of the store that installed the app, or "" when it was installed some
+	 * other way (e.g. adb).
+	 */
+	public static String getInstallSource() {
+		String installer = appContext.getPackageManager().getInstallerPackageName(appContext.getPackageName());
+		return installer == null ? "" : installer;
+	}
+
+	/**
 	 * str must not be null; new String throws on null.
 	 */
 	public static void setChannel(String str) {

@@ -32,16 +32,16 @@ public class ViewUtils {
      * 100 and 50. Before the first measure pass both are 0.
      */
     public static void reset(final View view) {
-        ViewHelper.a(view, 1.0F);
-        ViewHelper.g(view, 1.0F);
-        ViewHelper.h(view, 1.0F);
-        ViewHelper.i(view, 0.0F);
-        ViewHelper.j(view, 0.0F);
-        ViewHelper.d(view, 0.0F);
-        ViewHelper.f(view, 0.0F);
-        ViewHelper.e(view, 0.0F);
-        ViewHelper.b(view, view.getMeasuredWidth() / 2.0F);
-        ViewHelper.c(view, view.getMeasuredHeight() / 2.0F);
+        ViewHelper.setAlpha(view, 1.0F);
+        ViewHelper.setScaleX(view, 1.0F);
+        ViewHelper.setScaleY(view, 1.0F);
+        ViewHelper.setTranslationX(view, 0.0F);
+        ViewHelper.setTranslationY(view, 0.0F);
+        ViewHelper.setRotation(view, 0.0F);
+        ViewHelper.setRotationY(view, 0.0F);
+        ViewHelper.setRotationX(view, 0.0F);
+        ViewHelper.setPivotX(view, view.getMeasuredWidth() / 2.0F);
+        ViewHelper.setPivotY(view, view.getMeasuredHeight() / 2.0F);
     }
 
     public static class InputMethodShowHelper {

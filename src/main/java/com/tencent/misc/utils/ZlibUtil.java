@@ -162,7 +162,7 @@ public class ZlibUtil {
             } finally {
                 // The file is closed before the entry. A failure to close the entry is logged
                 // rather than thrown.
-                IOUtils.a(fileInputStream);
+                IOUtils.closeQuietly(fileInputStream);
                 try {
                     zos.closeEntry();
                 } catch (IOException e) {

@@ -95,7 +95,8 @@ public class VoiceLinkMicEffect extends RelativeLayout {
             rippleView.setVisibility(VISIBLE);
         }
         animatorSet.start();
-        // This listener is added on every call, after start().
+        // The listener of an earlier call is dropped, so each end restarts the set only once.
+        animatorSet.removeAllListeners();
         animatorSet.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator arg0) {
             }

@@ -121,7 +121,7 @@ public class Kernel
 	{
 		// Tears down only the registered runtime components. Other objects built in init stay
 		// referenced.
-		RuntimeCenter.destroy();
+		RuntimeCenter.destroyAll();
 	}
 
 	public LcsClient getLcsClient()
@@ -136,7 +136,7 @@ public class Kernel
 
 	public <T extends RuntimeComponent> T getRuntime(Class<? extends T> clazz)
 	{
-		return RuntimeCenter.getRuntime(clazz);
+		return RuntimeCenter.getComponent(clazz);
 	}
 
 	public LoginManager getLoginManager()

@@ -143,7 +143,7 @@ public class SettingFragment extends Fragment
             @Override
             public void onResult() {
                 Log.i("app.logout", "clienttype " + AppConfig.getClientType());
-                if (AppMisc.ShangFen.isSfbApp()) {
+                if (AppMisc.ShangFen.isAltShangFenApp()) {
                     Intent launchIntent = new Intent("sfb.app.login");
                     // 0x10010000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_ANIMATION. NEW_TASK
                     // is required because the start goes through AppRuntime.getContext() rather
@@ -155,7 +155,7 @@ public class SettingFragment extends Fragment
                     AppRuntime.getContext().startActivity(launchIntent);
                     System.exit(0);
                 }
-                else if (AppMisc.ShangFen.isSfcApp()){
+                else if (AppMisc.ShangFen.isShangFenApp()){
                     // open shangfenc's login activity
                     Intent launchIntent = new Intent("sfc.app.login");
                     // Tells the shell's login screen that it was reached through a logout.

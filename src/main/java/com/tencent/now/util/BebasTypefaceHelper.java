@@ -18,7 +18,7 @@ public class BebasTypefaceHelper {
     /**
      * Loaded once, when the class is first used, and shared by every caller.
      */
-    public static final  Typeface FONT = com.tencent.misc.utils.ViewUtils.getTypeface(AppRuntime.e(), "bebas.TTF");
+    public static final  Typeface FONT = com.tencent.misc.utils.ViewUtils.getTypeface(AppRuntime.getContext(), "bebas.TTF");
 
     public static void applyTypeface(TextView textView) {
         // A null view is ignored.

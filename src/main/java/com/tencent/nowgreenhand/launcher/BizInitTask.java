@@ -54,8 +54,8 @@ public class BizInitTask implements Launcher.Task {
         AccountMgr.getInstance().init();
 
         // Both proxies are installed before any later step can issue calls through these managers.
-        AppRuntime.getCallProtoMgr().setProxy(RuntimeCenter.getInstance(CallPseudoProtoProxy.class));
-        AppRuntime.getPseudoProtoMgr().setProxy(RuntimeCenter.getInstance(PseudoProtoProxy.class));
+        AppRuntime.getCallProtoMgr().setProxy(RuntimeCenter.getComponent(CallPseudoProtoProxy.class));
+        AppRuntime.getPseudoProtoMgr().setProxy(RuntimeCenter.getComponent(PseudoProtoProxy.class));
 
         // BasicUtils is initialised here, before getVersionName is read for the log below.
         BasicUtils.init(context);
@@ -99,7 +99,7 @@ public class BizInitTask implements Launcher.Task {
 
         // Written on every start in each process that runs this task, so any earlier stored value
         // is replaced with false.
-        StoreMgr.put("not_wifi_tips", false);
+        StoreMgr.putBoolean("not_wifi_tips", false);
 
         LogUtil.info(logTag, "BasicComponent4Main create ok");
       }
@@ -117,12 +117,13 @@ public class BizInitTask implements Launcher.Task {
       }
     });
 
-    // NetworkUtil.dontShowWifiHint is a static field, so each process that ran this task keeps its
-    // own copy. Nothing here sets it back to false.
+    // Sets the flag WebUtil.showWifiHint checks, so a hint shown in another process is not shown
+    // again here. The flag is a static field, so each process that ran this task keeps its own
+    // copy. Nothing here sets it back to false.
     AppRuntime.getComponent(MultiProcessEvent.class).register("dont_show_wifi_hint", new OnEvent() {
       @Override
       public void onEvent(String eventStr, Bundle param) {
-        NetworkUtil.dontShowWifiHint = true;
+        NetworkUtil.connected = true;
 
         LogUtil.error(logTag, "dont show wifi toast!");
       }

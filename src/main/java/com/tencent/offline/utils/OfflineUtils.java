@@ -170,7 +170,7 @@ public class OfflineUtils {
      * external.
      */
     public static boolean useSdCardStorage(String businessId) {
-        int flag = StorageCenter.b("Offline_FileUtils", -1);
+        int flag = StorageCenter.getInt("Offline_FileUtils", -1);
         boolean useSd = false;
         if (flag == -1) {
             long dataSize = FileUtils.c(AppRuntime.e().getApplicationContext().getFilesDir().toString());
@@ -178,10 +178,10 @@ public class OfflineUtils {
             // 200 MB of free internal space keeps the data directory in use
             if (dataSize >= 209715200L) {
                 useSd = false;
-                StorageCenter.a("Offline_FileUtils", 0);
+                StorageCenter.putInt("Offline_FileUtils", 0);
             } else {
                 useSd = true;
-                StorageCenter.a("Offline_FileUtils", 1);
+                StorageCenter.putInt("Offline_FileUtils", 1);
             }
         } else if (flag == 0) {
             useSd = false;
@@ -300,8 +300,8 @@ public class OfflineUtils {
         } catch (IOException e) {
             ThrowableExtension.a(e);
         } finally {
-            IOUtils.a(is);
-            IOUtils.a(fos);
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(fos);
         }
         return found;
     }

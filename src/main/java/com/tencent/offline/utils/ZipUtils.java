@@ -100,9 +100,9 @@ public class ZipUtils {
                             break;
                         }
                     } finally {
-                        IOUtils.a(is);
-                        IOUtils.a(os);
-                        IOUtils.a(check);
+                        IOUtils.closeQuietly(is);
+                        IOUtils.closeQuietly(os);
+                        IOUtils.closeQuietly(check);
                     }
                 }
             }

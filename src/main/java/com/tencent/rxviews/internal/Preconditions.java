@@ -21,7 +21,7 @@ public final class Preconditions {
   public static boolean checkMainThread(Observer<?> observer) {
     if (Looper.myLooper() != Looper.getMainLooper()) {
       // onSubscribe must come before onError under the Observer contract.
-      observer.onSubscribe(Disposables.a());
+      observer.onSubscribe(Disposables.empty());
       observer.onError(new IllegalStateException(
           "Expected to be called on the main thread but was " + Thread.currentThread().getName()));
       return false;

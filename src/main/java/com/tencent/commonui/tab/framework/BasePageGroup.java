@@ -32,7 +32,7 @@ public abstract class BasePageGroup extends Fragment implements IPage
      */
     public static class IndicatorAnimator
     {
-        private boolean ready = true;
+        private boolean ready;
         private boolean running;
         private int duration = 500;
         private View target;

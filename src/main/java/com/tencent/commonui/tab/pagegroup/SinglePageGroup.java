@@ -30,6 +30,11 @@ public class SinglePageGroup extends BasePageGroup
         return R.layout.common_page_single;
     }
 
+    public void setPage(Page page)
+    {
+        this.page = page;
+    }
+
     @Override
     protected void initViews(View tabBar)
     {

@@ -140,9 +140,9 @@ public class ViewPageGroup extends BasePageGroup
         tabStrip.setViewPager(pager);
 
         addPageListeners();
-        // findPage needs non-null pages and selectedPageId; an unknown id leaves the pager on its
-        // default page.
-        Page page = findPage(selectedPageId);
+        // findPage needs non-null pages. selectedPageId is null until a page was selected, and an
+        // unknown id leaves the pager on its default page.
+        Page page = selectedPageId != null ? findPage(selectedPageId) : null;
         if (page != null)
         {
             pager.setCurrentItem(indexOfPage(selectedPageId), false);
@@ -218,6 +218,16 @@ public class ViewPageGroup extends BasePageGroup
     protected int getLayoutId()
     {
         return R.layout.common_page_group;
+    }
+
+    public void setPages(ArrayList<Page> pages)
+    {
+        this.pages = pages;
+    }
+
+    public void setOnPageSelectedListener(HomeFrameMgr.OnPageSelectedListener listener)
+    {
+        this.pageSelectedListener = listener;
     }
 
     /**

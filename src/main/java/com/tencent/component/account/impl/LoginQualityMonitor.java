@@ -74,7 +74,7 @@ public class LoginQualityMonitor implements RuntimeComponent {
         bundle.putString("int5", String.valueOf(loginMode));
 
         // 上报数据
-        EventCenter.a(new AccountReport(bundle));
+        EventCenter.post(new AccountReport(bundle));
         // 清空
         timeRecords.clear();
     }
@@ -93,7 +93,7 @@ public class LoginQualityMonitor implements RuntimeComponent {
             bundle.putString("reserved1", String.valueOf(errcode));
             bundle.putString("reserved2", String.valueOf(subcode));
             bundle.putString("int5", String.valueOf(loginMode));
-            EventCenter.a(new AccountReport(bundle));
+            EventCenter.post(new AccountReport(bundle));
         }
     }
 }

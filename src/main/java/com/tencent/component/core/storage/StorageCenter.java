@@ -71,6 +71,14 @@ public class StorageCenter {
         }
     }
 
+    public static void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    public static void put(String key, byte[] value) {
+        putBytes(key, value);
+    }
+
     public static int getInt(String key, int defValue) {
         try {
             return instance.prefs.getInt(key, defValue);
@@ -108,5 +116,9 @@ public class StorageCenter {
      */
     public static byte[] getBytes(String key) {
     	return instance.dbHelper.getBytes(key);
+    }
+
+    public static byte[] get(String key) {
+        return getBytes(key);
     }
 }

@@ -41,21 +41,21 @@ public final class FileUtils {
 
 	/**
 	 * Only whether the bid directory exists decides this. Its contents are not checked. The asset
-	 * bid.zip must be copied into the temp dir before unzipOffline() reads it.
+	 * bid.zip must be copied into the temp dir before unzipBusinessPackage() reads it.
 	 */
 	public static void copyOfflineIfMissing(Context act, String bid) {
 		boolean isExist = false;
-		final String path = OfflineUtils.getOfflineDir(bid) + bid;
+		final String path = OfflineUtils.getHtmlDir(bid) + bid;
 
 		isExist = fileExists(path);
 
 		if (!isExist) {
 			LogUtil.info("unZipOffline", "path not found, copy assets file to offline " + bid);
 			String tempPath = OfflineUtils.getTempDir(bid);
-			OfflineUtils.copyAssetFile(act, 
+			OfflineUtils.copyAssetToFile(act, 
 					bid + ".zip", tempPath + bid + ".zip");
 			
-			OfflineUtils.unzipOffline(bid);
+			OfflineUtils.unzipBusinessPackage(bid);
 			
 
 		} else {
@@ -68,7 +68,7 @@ public final class FileUtils {
 	 * Same layout that readJson() reads from: <offline dir><bid>/<path>.
 	 */
 	public static String getOfflinePath(String bid, String path) {
-		return OfflineUtils.getOfflineDir(bid) + bid + "/" + path;
+		return OfflineUtils.getHtmlDir(bid) + bid + "/" + path;
 	}
 	
 	
@@ -153,7 +153,7 @@ public final class FileUtils {
 		// thread.
 		copyOfflineIfMissing(appContext, bid);
 
-		String path = OfflineUtils.getOfflineDir(bid) + bid + "/" + path2;
+		String path = OfflineUtils.getHtmlDir(bid) + bid + "/" + path2;
 
 		// 读取json格式的文件
 		String offlineData = FileUtils.readText(path);

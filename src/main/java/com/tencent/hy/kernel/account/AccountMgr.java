@@ -30,7 +30,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
     private static AccountMgr s_inst = new AccountMgr();
     private static Eventor quitEventor = new Eventor().addOnEvent(new OnEvent<QuitAppEvent>() {
         @Override
-        public void onRecv(QuitAppEvent qe) {
+        public void onEvent(QuitAppEvent qe) {
             LogUtil.d(logTag, "DEBUG QUIT! ");
             kickOutAndExit();
         }
@@ -52,7 +52,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
         loginEventor.addOnEvent(new OnEvent<LoginEvent>() {
 
             @Override
-            public void onRecv(LoginEvent e) {
+            public void onEvent(LoginEvent e) {
                 LogUtil.i(logTag, "recv login event, succeed " + e.success + " code " + e.errorCode
                         + ", msg " + e.message);
 
@@ -66,7 +66,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
                     resetAccount();
                     if (e.errorCode == 100) {
                         new RTReportTask().setCmd(12544).setSubCmd(3).setAttrId(2231230)
-                                .putString("newworkType", BasicUtils.getNetworkType(AppRuntime.getContext()))
+                                .putInt("newworkType", BasicUtils.getNetworkType(AppRuntime.getContext()))
                                 .putString("uid", AppRuntime.getAccount().getUid())
                                 .putInt("errCode", e.errorCode).putString("desc", e.message).report();
                     }

@@ -24,7 +24,7 @@ public class ReportCacheCenter {
     private String clientBuild;
     private String clientVersion;
     private Context context;
-    private IDBManager dbManager = new DBManagerImpl(StorageCenter.getInstance());
+    private IDBManager dbManager = new DBManagerImpl(StorageCenter.getDbHelper());
     private String deviceId;
     private String deviceModel;
     private String manufacturer;

@@ -143,7 +143,7 @@ public class ReportCenter implements LcsRuntimeComponent, IReportSend.ReportSend
         }
         eventor.addOnEvent(new OnEvent<AccountReport>() {
             @Override
-            public void onRecv(AccountReport accountReport) {
+            public void onEvent(AccountReport accountReport) {
                 LogUtil.e("account_report", "recv account report");
                 ReportCenter.this.packAndCacheReportData(accountReport.bundle);
             }

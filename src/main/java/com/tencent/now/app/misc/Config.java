@@ -23,7 +23,7 @@ public class Config
         // isDebug follows the argument, but configDebug comes from AppConfig, so the two can
         // disagree.
         DebugSwitch.isDebug = !release;
-        DebugSwitch.configDebug = AppConfig.isDebug();
+        DebugSwitch.configDebug = AppConfig.isSandboxEnabled();
         // The remaining switches default to false when the stored key is absent.
         DebugSwitch.webProxy = StoreMgr.getBoolean("DEV_WEB_PROXY", false);// 开启webview代理
         DebugSwitch.showDevInfo = StoreMgr.getBoolean("DEV_SHOW_INFO", false);// 开发者信息面板

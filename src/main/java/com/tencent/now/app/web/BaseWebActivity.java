@@ -105,7 +105,7 @@ public abstract class BaseWebActivity extends FragmentActivity
         {
 
             @Override
-            public void onRecv(NetworkChangeEvent networkEvent)
+            public void onEvent(NetworkChangeEvent networkEvent)
             {
                 // Every network event also goes to updateNetworkState. Only non-wifi connections
                 // pass false to networkChange().

@@ -53,7 +53,7 @@ public class StartWebViewHelper {
       applyHardwareAcceleration(url, intent);
       applyBalanceParams(url, intent);
       url = checkUrl(url);
-      if (DebugSwitch.forceHttp && url.startsWith("https://mall.example/")) {
+      if (DebugSwitch.webForceHttp && url.startsWith("https://mall.example/")) {
         // 调试时强制使用HTTP
         url = "http" + url.substring(5) + "&now_n_http=1";
         LogUtil.warn("StartWebViewHelper", "force http u=" + url);
@@ -64,7 +64,7 @@ public class StartWebViewHelper {
       }
       intent.putExtra("url", url);
       intent.putExtra("has_show_4g_tips", NetworkUtil.connected);
-      intent.putExtra("DEV_PAY_SANDBOX", DebugSwitch.devPaySandbox);
+      intent.putExtra("DEV_PAY_SANDBOX", DebugSwitch.paySandbox);
     }
   }
 

@@ -80,10 +80,10 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
     // This runs before visibleCount++, so it reports only when no activity was started before this
     // one. The login activity is excluded from this report.
     if (!isAppVisible() && !activity.getClass().getSimpleName().equalsIgnoreCase("HuaYangLoginActivity")) {
-      ThreadCenter.c(new Runnable() {
+      ThreadCenter.postTask(new Runnable() {
         @Override
         public void run() {
-          String startSrc = AppConfig.k();
+          String startSrc = AppConfig.pollTag();
           if (!TextUtils.isEmpty(startSrc)) {
             ReportTask task = new ReportTask().setModule("client").setAction("active");
             task.addString("startsrc", startSrc).report();
@@ -124,7 +124,7 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
     visibleCount--;
     // Uses <= rather than ==, so a count that goes below zero still reaches this call.
     if (visibleCount <= 0) {
-      AppConfig.l();
+      AppConfig.resetTag();
     }
     LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "onStop:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
     if (foregroundActivities.contains(activity)) {
@@ -235,9 +235,9 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
   @Override
   public void onAppBackgroundChanged(boolean isForeground) {
     if (isForeground) {
-      EventCenter.a(new ForegroundEvent());
+      EventCenter.post(new ForegroundEvent());
     } else {
-      EventCenter.a(new BackgroundEvent());
+      EventCenter.post(new BackgroundEvent());
     }
   }
 }

@@ -174,7 +174,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
         LoginUserInfo.GetSplashConfigReq getsplashconfigreq = new LoginUserInfo.GetSplashConfigReq();
         getsplashconfigreq.width_px.set(DeviceManager.getScreenWidth(getApplicationContext()));
         getsplashconfigreq.height_px.set(DeviceManager.getScreenHeight(getApplicationContext()));
-        getsplashconfigreq.channel.set(DeviceUtils.getChannelId());
+        getsplashconfigreq.channel.set(DeviceUtils.getChannel());
         bizReq.getsplashconfigreq.set(getsplashconfigreq);
         LoginUserInfo.ComConfInfoReq req_config = new LoginUserInfo.ComConfInfoReq();
         List<LoginUserInfo.ComConfItem> req_items = new ArrayList<LoginUserInfo.ComConfItem>();
@@ -239,7 +239,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
             public void onFail(final int code, final String msg) {
                 // A forced logout and restart happen only when the network is up, this page is not
                 // LauncherActivity and code is not 1. Every other failure goes to onLoginFail.
-                if (BasicUtils.isNetworkAvailable(getApplicationContext()) &&
+                if (BasicUtils.isNetworkConnected(getApplicationContext()) &&
                         !AppActivity.this.getClass().getSimpleName().equals("LauncherActivity") &&
                         code != 1) {
                     AppRuntime.getLoginManager().logout(new OnLogoutResult() {

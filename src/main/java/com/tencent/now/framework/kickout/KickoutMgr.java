@@ -255,7 +255,7 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv{
                         .setCmd(1560)
                         .setSubCmd(24)
                         .setAttrId(2231229)
-                        .putString("newworkType", BasicUtils.getNetworkType(AppRuntime.getContext()))
+                        .putInt("newworkType", BasicUtils.getNetworkType(AppRuntime.getContext()))
                         .putInt("uid", uValue)
                         .putInt("room_id", znalId)
                         .putInt("errCode", code)

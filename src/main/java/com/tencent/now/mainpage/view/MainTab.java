@@ -71,7 +71,7 @@ public class MainTab extends LinearLayout {
 
         new Eventor().addOnEvent(new OnEvent<TotalUnreadCountUpdateEvent>() {
             @Override
-            public void onRecv(TotalUnreadCountUpdateEvent evt) {
+            public void onEvent(TotalUnreadCountUpdateEvent evt) {
 
 
 

@@ -56,11 +56,11 @@ public class DevInfoView extends FrameLayout {
         // Lets the text be selected and copied.
         textView.setTextIsSelectable(true);
 
-        eventor.a(new OnEvent<ShowInfoEvent>() {
+        eventor.addOnEvent(new OnEvent<ShowInfoEvent>() {
             @Override
-            public void a(final ShowInfoEvent event) {
+            public void onEvent(final ShowInfoEvent event) {
                 final String message = event.info;
-                ThreadCenter.a(new Runnable() {
+                ThreadCenter.post(new Runnable() {
                     @Override
                     public void run() {
                         // Text only grows; each message becomes a new line and nothing is ever
@@ -79,9 +79,9 @@ public class DevInfoView extends FrameLayout {
      */
     private String buildDebugInfo() {
 
-        return "版本号:" + BasicUtils.b() + "\n"
-                + "测试环境：" + AppConfig.o() + "\n"
-                + "WebView代理：" + DebugSwitch.g + "\n"
+        return "版本号:" + BasicUtils.getVersionName() + "\n"
+                + "测试环境：" + AppConfig.isTestEnv() + "\n"
+                + "WebView代理：" + DebugSwitch.webProxy + "\n"
                 + "tinyid: " + AppRuntime.i().d();
     }
 
@@ -89,6 +89,6 @@ public class DevInfoView extends FrameLayout {
     }
 
     public void clear() {
-        eventor.a();
+        eventor.removeAll();
     }
 }

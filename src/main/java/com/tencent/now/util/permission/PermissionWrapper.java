@@ -52,9 +52,9 @@ public class PermissionWrapper {
      */
     public boolean consumeGrant() {
         if (!this.persistent) {
-            boolean granted = StorageCenter.b(this.name, true);
+            boolean granted = StorageCenter.getBoolean(this.name, true);
             if (granted)
-                StorageCenter.a(this.name, false);
+                StorageCenter.putBoolean(this.name, false);
             return granted;
         }
         return true;

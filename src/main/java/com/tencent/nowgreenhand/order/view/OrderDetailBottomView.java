@@ -115,8 +115,8 @@ public class OrderDetailBottomView
 
         // 申诉页，一秒内只响应一次点击
         RxView.clicks(refundButton)
-                .a(1L, TimeUnit.SECONDS)
-                .a(ignored -> {
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(ignored -> {
                     // This must match the URL built in preloadAppealPage, or the preloaded page is
                     // not the one opened.
                     String url = "https://appeal.example/app/appeal/writeappeal.html?_bid=3151&orderid=" +

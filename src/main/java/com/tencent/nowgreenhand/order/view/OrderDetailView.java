@@ -84,7 +84,7 @@ public class OrderDetailView {
     eventor = new Eventor();
     eventor.addOnEvent(new OnEvent<OrderStatusEvent>() {
       @Override
-      public void onReceive(OrderStatusEvent event) {
+      public void onEvent(OrderStatusEvent event) {
         // Only states 100 and 102 replace the order and redraw. Other posted states, including the
         // 101 and 103 this class posts itself, are ignored here.
         if (event.state == 100

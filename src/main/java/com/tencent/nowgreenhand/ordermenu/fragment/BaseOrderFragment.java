@@ -131,8 +131,8 @@ public abstract class BaseOrderFragment extends Fragment implements OrderDataMgr
             payWebDialog.show(getActivity().getFragmentManager(), "pay_dialog");
         });
 
-        RxView.clicks(submitView).a(2L, TimeUnit.SECONDS)
-                .a((Consumer<Object>) o -> submitOrder());
+        RxView.clicks(submitView).throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe((Consumer<Object>) o -> submitOrder());
 
         ViewAlphaClick.help(submitView);
         ViewAlphaClick.help(serviceIcon);

@@ -128,7 +128,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                             final byte[] finalPack = pack;
                             // Delivery is posted through ThreadCenter under this CsMgr's key, not
                             // run on the WNS callback thread.
-                            ThreadCenter.a(CsMgr.this, new Runnable() {
+                            ThreadCenter.post(CsMgr.this, new Runnable() {
                                 @Override
                                 public void run() {
                                     if (taskWrapper.recvCallback != null) {
@@ -293,7 +293,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         this.heartBeator = new HeartBeator(coreInfo);
 
         Client client = new Client();
-        client.a(AppConfig.d());
+        client.a(AppConfig.getAppId());
         client.c("1");
         client.d(testEnv ? "V1_AND_LITELIVE_1.18.0_1000_RDM_A" : "V1_AND_LITELIVE_1.18.0_1000_RDM_B");
         client.b("1.0");
@@ -380,17 +380,17 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             }
 
             wnshead.ForwardReq forwardReq = new wnshead.ForwardReq();
-            forwardReq.platform.set(AppConfig.a());
+            forwardReq.platform.set(AppConfig.getClientType());
             forwardReq.a2.set(HexUtils.bytesToHex(this.coreInfo.a2));
             forwardReq.busi_buf.set(ByteStringMicro.copyFrom(taskWrapper.payload));
-            forwardReq.version.set(DeviceUtils.a());
-            forwardReq.version_code.set(DeviceUtils.b());
+            forwardReq.version.set(DeviceUtils.getVersionName());
+            forwardReq.version_code.set(DeviceUtils.getVersionCode());
             forwardReq.uid.set(this.coreInfo.tinyId);
             forwardReq.tinyid.set(this.coreInfo.tinyId);
             // Always requests stream_type 1; replies marked 1 are gunzipped in requestCallback.
             forwardReq.stream_type.set(1);
             forwardReq.codec.set(taskWrapper.ackFlag);
-            if (AppConfig.o()) {
+            if (AppConfig.isTestEnv()) {
                 forwardReq.target_env.set(1);
             } else {
                 forwardReq.target_env.set(0);
@@ -424,7 +424,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             this.wnsClient.a(transferArgs, this.requestCallback);
 
             // 设置超时
-            ThreadCenter.a(new Runnable() {
+            ThreadCenter.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (pendingTasks) {
@@ -463,7 +463,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
 
     public void uninit() {
         this.wnsClient.b(true);
-        ThreadCenter.a(this);
+        ThreadCenter.clear(this);
     }
 
     /**
@@ -481,7 +481,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             // 触发主动上报
             WnsClientLog.b();
             // 延迟5秒后再做汇报
-            ThreadCenter.a(new Runnable() {
+            ThreadCenter.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     long tinyId = coreInfo.uid;

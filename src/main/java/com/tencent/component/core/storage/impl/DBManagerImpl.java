@@ -140,6 +140,7 @@ public class DBManagerImpl implements IDBManager {
             params = new Class<?>[] {String.class, primitiveToWrapper(field.getType())};
         } else if ("java.util.Date".equals(field.getType().getName())) {
             params = new Class<?>[] {String.class, Long.class};
+            args[1] = argValue == null ? null : ((Date) argValue).getTime();
         }
 
         return params;

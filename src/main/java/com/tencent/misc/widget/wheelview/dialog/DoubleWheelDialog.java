@@ -26,7 +26,7 @@ import java.util.List;
  * 双排选择的dialog, 左边滚动, 右边就跟着对应的list进行变化
  */
 public class DoubleWheelDialog extends BaseDialogFragment {
-    public static final String TAG = "SingleWheelDialog";
+    public static final String TAG = "DoubleWheelDialog";
 
     public interface SelectListener {
         /**

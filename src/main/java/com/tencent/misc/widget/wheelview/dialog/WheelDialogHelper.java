@@ -56,7 +56,7 @@ public class WheelDialogHelper {
     }
 
     /**
-     * The two-wheel dialog also defaults to SingleWheelDialog.TAG as its tag.
+     * Uses DoubleWheelDialog.TAG as the fragment tag.
      */
     public static void showWheelDialog(String oldStr1,
                                        String oldStr2,
@@ -64,7 +64,7 @@ public class WheelDialogHelper {
                                        List<DoubleWheelBean> all,
                                        FragmentManager fragmentManager,
                                        DoubleWheelDialog.SelectListener listener) {
-        showWheelDialog(oldStr1, oldStr2, title, all, fragmentManager, SingleWheelDialog.TAG, listener);
+        showWheelDialog(oldStr1, oldStr2, title, all, fragmentManager, DoubleWheelDialog.TAG, listener);
     }
 
     /**

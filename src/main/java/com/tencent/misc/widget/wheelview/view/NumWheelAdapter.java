@@ -81,7 +81,8 @@ public class NumWheelAdapter extends BaseWheelAdapter {
      * @param multiple 值间隔倍数
      */
     public NumWheelAdapter(Context context, int minValue, int maxValue, String format, int multiple) {
-        // Count is maxValue - minValue + 1. The defaults 0 and 9 give ten items.
+        // Count is (maxValue - minValue) / multiple + 1, or maxValue - minValue + 1 without a
+        // multiple. The defaults 0 and 9 give ten items.
         this.context = context;
         this.minValue = minValue;
         this.maxValue = maxValue;
@@ -105,7 +106,7 @@ public class NumWheelAdapter extends BaseWheelAdapter {
 
     @Override
     public int getItemsCount() {
-        return maxValue - minValue + 1;
+        return multiple != 0 ? (maxValue - minValue) / multiple + 1 : maxValue - minValue + 1;
     }
 
     /**

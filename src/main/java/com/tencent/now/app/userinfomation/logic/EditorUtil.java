@@ -49,6 +49,10 @@ public class EditorUtil {
   public static class MyLengthFilter implements InputFilter {
     private int maxLength;
 
+    public MyLengthFilter(int maxLength) {
+      this.maxLength = maxLength;
+    }
+
     @Override
     public CharSequence filter(
         CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

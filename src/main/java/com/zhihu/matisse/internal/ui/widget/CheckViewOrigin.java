@@ -23,7 +23,7 @@ public class CheckViewOrigin extends LinearLayout implements View.OnClickListene
     private OnCheckChangeListener listener;
 
     public CheckViewOrigin(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
 

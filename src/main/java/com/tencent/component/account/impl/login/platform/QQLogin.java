@@ -188,8 +188,8 @@ public class QQLogin extends PlatformLogin
       this.coreInfo.extraBytes = WtloginHelper.GetTicketSig(paramWUserSigInfo, 4096);
       this.coreInfo.stKey = WtloginHelper.GetTicketSigKey(paramWUserSigInfo, 128);
       // openId and accessToken are the hex strings of the type 32768 sig key and sig.
-      this.coreInfo.openId = HexUtils.toHexString(WtloginHelper.GetTicketSigKey(paramWUserSigInfo, 32768));
-      this.coreInfo.accessToken = HexUtils.toHexString(WtloginHelper.GetTicketSig(paramWUserSigInfo, 32768));
+      this.coreInfo.openId = HexUtils.bytesToHex(WtloginHelper.GetTicketSigKey(paramWUserSigInfo, 32768));
+      this.coreInfo.accessToken = HexUtils.bytesToHex(WtloginHelper.GetTicketSig(paramWUserSigInfo, 32768));
       // Long.valueOf throws NumberFormatException for a non-numeric uin.
       this.coreInfo.originalQq = Long.valueOf(paramString);
       LogUtil.d("lcs_qq_login", "qq login ok");

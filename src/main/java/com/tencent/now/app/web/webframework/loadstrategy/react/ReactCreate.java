@@ -67,7 +67,7 @@ public class ReactCreate
         // The else branch also runs for a null bid, where readBundleFromSdcard returns at once.
         // The path it returns is not used, so this method still returns null.
         if(null != bid && !isForceDownload) {
-            filePath = FileUtils.getFilePath(bid, "bundle/index.android.jsbundle");
+            filePath = FileUtils.getOfflinePath(bid, "bundle/index.android.jsbundle");
             LogUtil.i("RN_NOW", "getJSBundleFile --- path is " + filePath);
             File pathFile = new File(filePath);
             //path文件存在
@@ -90,7 +90,7 @@ public class ReactCreate
     private static String readBundleFromSdcard(String bid) {
         if(bid == null) return null;
         String assetText = readBundleFromAssets();
-        String text = readFileText(FileUtils.getFilePath(bid, "bundle/index.android.jsbundle"));
+        String text = readFileText(FileUtils.getOfflinePath(bid, "bundle/index.android.jsbundle"));
         return writeJsBundle(text, assetText, bid);
     }
 
