@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
-RES=(-S src/main/res)
+RES=(-S src/main/res -A src/main/assets)
 PKGS=com.tencent.afwrapper:com.tencent.commonui:com.tencent.component.account:com.tencent.lcs:com.tencent.misc:com.tencent.msg:com.tencent.now.mainpage:com.tencent.now.profilecard:com.tencent.nowgreenhand.order:com.tencent.pay:com.tencent.sfuser:com.tencent.webview:com.zhihu.matisse
 for aar in $T/aars/*.aar; do
   [ -e "$aar" ] || continue
