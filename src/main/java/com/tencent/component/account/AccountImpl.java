@@ -269,7 +269,7 @@ public class AccountImpl implements  OnInnerKickoff, OnPlatformLogin , Account {
     }
 
     @Override
-    public void onPlatformLoginSucceed() {
+    public void onLoginSuccess() {
         LogUtil.i(logTag, "platform login succeed!");
         AccountRuntime.getService(LoginQualityMonitor.class).resetTime();
         AccountRuntime.getService(LoginQualityMonitor.class).commitTime("time0");
@@ -403,6 +403,8 @@ public class AccountImpl implements  OnInnerKickoff, OnPlatformLogin , Account {
                                 LoginMergedProto.AccountBaseInfo baseInfo = loginRsp.account_base_info.get();
                                 coreInfo.uid = baseInfo.uid.get();
                                 coreInfo.tinyId = baseInfo.tinyid.get();
+                                // 合并登录，logout 时据此通知服务器
+                                coreInfo.loginMode = 2;
 
                                 LoginMergedProto.TicketInfo cookie = loginRsp.tickets.get();
                                 coreInfo.a2 = HexUtils.hexToBytes(cookie.auth_key.get());

@@ -36,7 +36,7 @@ public class LcsTask
 
     public LcsTask setModule(int i)
     {
-        request.module = i;
+        request.subCmd = i;
         return this;
     }
 
@@ -58,7 +58,7 @@ public class LcsTask
         request.seq = seqCounter.incrementAndGet();
         request.timestamp = System.currentTimeMillis();
         request.type = 1;
-        request.processName = LcsGlobal.processName;
+        request.account = LcsGlobal.processName;
         LcsGlobal.proxy.send(this);
         return this;
     }

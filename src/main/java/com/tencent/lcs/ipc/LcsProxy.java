@@ -28,6 +28,7 @@ import com.tencent.lcs.service.reqrsp.ClientInfo;
 import com.tencent.lcs.service.reqrsp.FromService;
 import com.tencent.lcs.service.reqrsp.ILcsRequest;
 import com.tencent.lcs.service.reqrsp.ILcsResponse;
+import com.tencent.now.app.pushpump.PushPumpMgr;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,6 +81,7 @@ public class LcsProxy
         startTime = 0L;
         tag = " ";
         accountProxy = new AccountProxy();
+        pushListener = PushPumpMgr.getInstance();
         accountUpdated = false;
         connection = new ServiceConnection() {
 
@@ -244,7 +246,7 @@ public class LcsProxy
         {
             LogUtil.e(tag, "main proc, can kill lcs");
             // findProcessPid returns -1 when no process matches, and then nothing is killed.
-            int pid = findProcessPid(LcsGlobal.context, "com.tencent.now:LCS");
+            int pid = findProcessPid(LcsGlobal.context, "com.tencent.nowgreenhand:LCS");
             if(pid > 0)
                 android.os.Process.killProcess(pid);
             accountUpdated = false;
@@ -392,14 +394,14 @@ public class LcsProxy
     private void registerClient()
     {
         ClientInfo clientinfo = new ClientInfo();
-        clientinfo.processName = LcsGlobal.processName;
+        clientinfo.account = LcsGlobal.processName;
         clientinfo.debug = LcsGlobal.debug;
         clientinfo.test = LcsGlobal.test;
         clientinfo.overseas = LcsGlobal.overseas;
         clientinfo.pid = android.os.Process.myPid();
         // The service calls back through this binder. deliver is the only entry for responses and
         // pushes.
-        clientinfo.callback = responseStub.asBinder();
+        clientinfo.binder = responseStub.asBinder();
         try
         {
             requestStub.register(clientinfo);
@@ -422,7 +424,7 @@ public class LcsProxy
         boolean flag = bundle.getBoolean("KEY_IS_FOREGROUND", false);
         LogUtil.e(tag, (new StringBuilder("forground? ")).append(flag).toString());
         if(appBackgroundListener != null)
-            appBackgroundListener.onForegroundChanged(flag);
+            appBackgroundListener.onAppBackgroundChanged(flag);
     }
 
     void handleMultiProcessEvent(Bundle bundle)

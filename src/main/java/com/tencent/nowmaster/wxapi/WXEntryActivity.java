@@ -97,7 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
    */
   private WxLogin getWxLogin()
   {
-    WxLogin localWxLogin = AccountRuntime.getLogin(WxLogin.class);
+    WxLogin localWxLogin = AccountRuntime.getComponent(WxLogin.class);
     if (localWxLogin == null)
       throw new RuntimeException("Login object should not be null");
     return localWxLogin;

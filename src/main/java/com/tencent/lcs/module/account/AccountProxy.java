@@ -52,8 +52,22 @@ public class AccountProxy implements AccountInfo {
 		return loggedIn;
 	}
 
+	/**
+	 * Forgets the ids and tickets of the last login, as a bundle without success tells.
+	 */
 	public void clear() {
-
+		uid = 0;
+		tinyId = 0;
+		extId = 0;
+		originalQq = 0;
+		loginType = 0;
+		loginTimestamp = 0;
+		openId = null;
+		accessToken = null;
+		a2Ticket = null;
+		st = null;
+		sKey = null;
+		stKey = null;
 	}
 
 	/**
@@ -136,7 +150,7 @@ public class AccountProxy implements AccountInfo {
 	}
 
 	@Override
-	public long getOriginalQQ() {
+	public long getOriginalQq() {
 		return originalQq;
 	}
 
@@ -161,7 +175,7 @@ public class AccountProxy implements AccountInfo {
 	}
 
 	@Override
-	public byte[] getSKey() {
+	public byte[] getSkey() {
 		return sKey;
 	}
 

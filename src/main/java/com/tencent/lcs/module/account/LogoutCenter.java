@@ -41,8 +41,8 @@ public class LogoutCenter implements LcsRuntimeComponent, ClientRequest {
     }
 
     void doLogout(boolean cleanInfo, final ToService r) {
-        // The callback is empty, so nothing waits for logout2 to complete.
-        account.logout2(new Account.OnLogout() {
+        // The callback is empty, so nothing waits for logout to complete.
+        account.logout(new Account.OnLogout() {
 
             @Override
             public void onLogout() {

@@ -21,7 +21,7 @@ public class AppCmdRequest extends BaseIMClientRequest{
 
     @Override
     public void handleRequest(final ToService toService) {
-        Bundle bundle = toService.bundle;
+        Bundle bundle = toService.data;
         byte[] data = bundle.getByteArray("data");
         long panel = bundle.getLong("request_param");
         // Taken before the send so that both callbacks log and report the full round-trip time in

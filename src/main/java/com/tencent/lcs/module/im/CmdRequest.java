@@ -18,7 +18,7 @@ public class CmdRequest extends BaseIMClientRequest{
 
     @Override
     public void handleRequest(final ToService toService) {
-        Bundle bundle = toService.bundle;
+        Bundle bundle = toService.data;
         String cmd =  bundle.getString("cmd_av_request");
         byte[] data = bundle.getByteArray("data");
         imInterface.sendCustomDataTo(cmd, data, new IMInterface.CommonValueCallback<byte[]>() {

@@ -18,7 +18,7 @@ public class DelConversationRequest extends BaseIMClientRequest{
     @Override
     void handleRequest(final ToService toService) {
         // Bundle.getLong yields 0 when "friend_id" is absent, so a missing key queries id 0.
-        long frinedId = toService.bundle.getLong("friend_id");
+        long frinedId = toService.data.getLong("friend_id");
         imInterface.fetchMaxSeq(frinedId, new IMInterface.CommonValueCallback<Long>() {
             @Override
             public void onError(int code, String msg) {

@@ -98,14 +98,14 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
         final long startTime = System.currentTimeMillis();
         LogUtil.i("IMCenter", "start login im server");
         reportEvent("login", "req", null, null);
-        if (account == null || account.getState() == Account.LoginState.FAIL) {
+        if (account == null || account.getLoginState() == Account.LoginState.FAIL) {
             LogUtil.e("IMCenter", "login to tim error, mAccount == null || " +
                     "mAccount.getState() == Account.LoginState.FAIL");
             return;
         }
         // The same uid is sent in the sig request and, as a decimal string, as the login2
         // identifier.
-        final long tinyId = account.getUser().getUid();
+        final long tinyId = account.getAccountInfo().getUid();
         IMAccount.GetIMSigReq getIMSigReq = new IMAccount.GetIMSigReq();
         getIMSigReq.uid.set(tinyId);
 
@@ -174,7 +174,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
                                             String.valueOf(System.currentTimeMillis() -
                                                     startTime),null);
                                 }
-                            }, String.valueOf(account.getUser().getUid()), userSig);
+                            }, String.valueOf(account.getAccountInfo().getUid()), userSig);
 
                         }catch (Exception e) {
                             e.printStackTrace();

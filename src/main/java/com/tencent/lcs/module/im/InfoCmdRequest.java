@@ -19,7 +19,7 @@ public class InfoCmdRequest extends BaseIMClientRequest{
     void handleRequest(final ToService toService) {
         // Bundle.getByteArray returns null when "data" is absent, and that null is passed on as
         // is.
-        byte[] data = toService.bundle.getByteArray("data");
+        byte[] data = toService.data.getByteArray("data");
         imInterface.sendRawData(data, new IMInterface.CommonValueCallback<byte[]>() {
             @Override
             public void onError(int code, String msg) {

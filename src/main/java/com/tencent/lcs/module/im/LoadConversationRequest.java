@@ -20,11 +20,15 @@ public class LoadConversationRequest extends BaseIMClientRequest{
     @Override
     void handleRequest(final ToService toService) {
         // Null when "friend_id" is absent or is not a long array.
-        long[] ids = toService.bundle.getLongArray("friend_id");
+        long[] ids = toService.data.getLongArray("friend_id");
         imInterface.getConversations(ids, new IMInterface.CommonValueCallback<ArrayList<Conversation>>() {
             @Override
             public void onError(int code, String msg) {
-
+                Bundle result = new Bundle();
+                result.putBoolean("status", false);
+                result.putInt("error_code", code);
+                result.putString("error_msg", msg);
+                LcsRuntime.getInstance().sendRequest(toService, result);
             }
 
             @Override

@@ -19,7 +19,7 @@ public class LoadMessageRequest extends BaseIMClientRequest{
 
     @Override
     void handleRequest(final ToService toService) {
-        Bundle content = toService.bundle;
+        Bundle content = toService.data;
         // Absent keys read as 0, so a missing "num" asks for 0 messages and a missing "friend_id"
         // means id 0.
         int num = content.getInt("num");

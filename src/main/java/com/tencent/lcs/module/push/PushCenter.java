@@ -40,6 +40,6 @@ public class PushCenter implements Channel.OnPush, LcsRuntimeComponent {
 
         meta.putInt("KEY_PUSH_CMD", cmd);
         meta.putByteArray("KEY_PUSH_DATA", body);
-        LcsRuntime.getInstance().sendToClient(null, 5, meta);
+        LcsRuntime.getInstance().sendRequest(null, 5, meta);
     }
 }

@@ -150,7 +150,7 @@ public class ReportCacheCenter {
     private byte[] buildReportData() {
         BoboDataReporter.ReportData reportData = new BoboDataReporter.ReportData();
         reportData.string_clientVersion.set(this.clientVersion);
-        reportData.string_uid.set(String.valueOf(this.account.getUserInfo().getUid()));
+        reportData.string_uid.set(String.valueOf(this.account.getAccountInfo().getUid()));
         reportData.string_clientBuild.set(this.clientBuild);
         reportData.uint_clientSeq.set(this.clientSeq++);
         reportData.terminalType.set(2);

@@ -92,8 +92,8 @@ public class ReportCenter implements LcsRuntimeComponent, IReportSend.ReportSend
 
     @Override
     public void process(ToService toService) {
-        Bundle bundle = toService.bundle;
-        switch (toService.cmd) {
+        Bundle bundle = toService.data;
+        switch (toService.subCmd) {
             case 1:
                 // Command 1 caches a report, 2 sets the start source, 3 adds a color message and 4
                 // sets the answer-room flag.
@@ -217,8 +217,8 @@ public class ReportCenter implements LcsRuntimeComponent, IReportSend.ReportSend
                 bundle.putString("platform", "Android");
                 // This needs an account, so reports packed before setAccount fail inside this
                 // task.
-                bundle.putString("uin_type", String.valueOf(ReportCenter.this.account.getUserInfo().getUinType()));
-                bundle.putString("tinyid", String.valueOf(ReportCenter.this.account.getUserInfo().getTinyId()));
+                bundle.putString("uin_type", String.valueOf(ReportCenter.this.account.getAccountInfo().getLoginType()));
+                bundle.putString("tinyid", String.valueOf(ReportCenter.this.account.getAccountInfo().getTinyId()));
                 String str = "";
                 try {
                     str = DeviceUtils.getImei();

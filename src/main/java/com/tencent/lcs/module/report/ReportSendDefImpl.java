@@ -95,7 +95,7 @@ public class ReportSendDefImpl implements IReportSend {
                         final int pos = i;
                         Channel.OnChannel onChannel = new Channel.OnChannel() {
                             @Override
-                            public void onSuccess(byte[] bArr) {
+                            public void onRecv(byte[] bArr) {
                                 LogUtil.v("lcs_report_log", "Send Finished " + pos);
                                 ReportSendDefImpl.this.batchDoneCount = ReportSendDefImpl.this.batchDoneCount + 1;
                                 ReportSendDefImpl.this.listener.onSuccess();

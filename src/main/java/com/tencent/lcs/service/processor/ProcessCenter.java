@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Routes each ToService to the single component registered for its type.
+ * Routes each ToService to the single component registered for its cmd.
  */
 public class ProcessCenter
 {
@@ -75,11 +75,11 @@ public class ProcessCenter
 	
 	public void dispatch ( ToService ts )
 	{
-		// A null request or a type with no handler is ignored, and no response is sent.
+		// A null request or a cmd with no handler is ignored, and no response is sent.
 		if ( ts == null )
 			return;
 		
-		ClientRequest request = requests.get ( ts.type );
+		ClientRequest request = requests.get ( ts.cmd );
 		if ( request != null )
 			request.process ( ts );
 	}

@@ -91,7 +91,7 @@ public class Responser
 	public void push ( String account , int type , Bundle b , boolean wakeupnow )
 	{
 		FromService fs = new FromService () ;
-		fs.type = type ;
+		fs.cmd = type ;
 		fs.data = b ;
 		// A null account reaches dispatch, which then sends to every client.
 		dispatch ( account , fs , wakeupnow );
@@ -131,7 +131,7 @@ public class Responser
 				continue;
 			// Some push types are only delivered to clients that asked for them
 			boolean shouldPush = true ;
-			switch ( fs.type )
+			switch ( fs.cmd )
 			{
 				case 5:
 				{

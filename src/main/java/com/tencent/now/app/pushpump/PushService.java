@@ -14,7 +14,7 @@ public class PushService extends AbstractPushService
 {
 
     @Override
-    public WnsClient getWnsClient()
+    public WnsClient a()
     {
         return null;
     }
@@ -23,7 +23,7 @@ public class PushService extends AbstractPushService
      * Always returns true; none of the arguments are read.
      */
     @Override
-    public boolean onMessage(String from, String msg, String extra)
+    public boolean a(String from, String msg, String extra)
     {
         return true;
     }
@@ -32,7 +32,7 @@ public class PushService extends AbstractPushService
      * Returns true for every batch, including an empty one.
      */
     @Override
-    public boolean onPushReceived(PushData[] pushDataList)
+    public boolean a(PushData[] pushDataList)
     {
         try
         {
@@ -48,13 +48,13 @@ public class PushService extends AbstractPushService
     }
 
     @Override
-    public void onStateChanged(String from, boolean onGoing)
+    public void a(String from, boolean onGoing)
     {
 
     }
 
     @Override
-    public HandlerThread getHandlerThread()
+    public HandlerThread b()
     {
         return null;
     }

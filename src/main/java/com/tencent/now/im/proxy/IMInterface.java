@@ -8,7 +8,7 @@ public interface IMInterface {
 
   void login2(CommonValueCallback<IMUser> callback, Object... params);
 
-  void logout();
+  void release();
 
   boolean isLoggedIn();
 
@@ -40,7 +40,7 @@ public interface IMInterface {
 
   void fetchMessages(int cnt, long seq, CommonValueCallback<ArrayList<IMMessage>> callback);
 
-  void fetchMemberInfo(long[] uids, CommonValueCallback<long[]> callback);
+  void getUnreadCounts(long[] uids, CommonValueCallback<long[]> callback);
 
   void sendData(int cmd, byte[] data, CommonValueCallback<byte[]> callback);
 

@@ -152,7 +152,7 @@ public class IMSDKImpl implements IMInterface {
 	}
 
 	@Override
-	public void login3(final CommonValueCallback<IMUser> callback,  Object... param) {
+	public void login2(final CommonValueCallback<IMUser> callback,  Object... param) {
 		final TIMUser timUser = new TIMUser();
 		timUser.setIdentifier((String) param[0]);
 		timUser.setAccountType(String.valueOf(IMConfig.accountType));

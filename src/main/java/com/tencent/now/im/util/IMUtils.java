@@ -50,11 +50,11 @@ public class IMUtils
     public static IMMessage convertMessage(TIMMessage message)
     {
         IMMessage imMessage = new IMMessage();
-        imMessage.setMsgUniqueId(message.getMsgUniqueId());
+        imMessage.setSenderUid(message.getMsgUniqueId());
         imMessage.setTimestamp(message.timestamp());
-        imMessage.setSelf(message.isSelf());
+        imMessage.setSelfSent(message.isSelf());
         //  SDK返回对方peer的key，返回的是String格式
-        imMessage.setPeerUin(parseUin(message.getConversation().getPeer()));
+        imMessage.setReceiverUid(parseUin(message.getConversation().getPeer()));
         // 1: 发送失败, 2: 发送中, 0: 正常
         imMessage.setStatus(message.status() == TIMMessageStatus.SendFail ? 1
                 : (message.status() == TIMMessageStatus.Sending ? 2 : 0));
@@ -66,12 +66,12 @@ public class IMUtils
             if(elem.getType() == TIMElemType.Text){
                 IMTextMsgElem textMsgElem = new IMTextMsgElem();
                 textMsgElem.setText(((TIMTextElem)elem).getText());
-                imMessage.addElem(textMsgElem);
+                imMessage.addElement(textMsgElem);
             }else if(elem.getType() == TIMElemType.Custom){
                 IMCustomMsgElem customMsgElem = new IMCustomMsgElem();
                 byte[] data = ((TIMCustomElem)elem).getData();
                 customMsgElem.setData(data);
-                imMessage.addElem(customMsgElem);
+                imMessage.addElement(customMsgElem);
             }else if(elem.getType() == TIMElemType.Image){
                 IMImageElem imageElem = new IMImageElem();
                 imageElem.setPath(((TIMImageElem)elem).getPath());
@@ -97,9 +97,9 @@ public class IMUtils
                         list.add(img);
                     }
                 }
-                imageElem.setImageList(list);
+                imageElem.setImages(list);
 
-                imMessage.addElem(imageElem);
+                imMessage.addElement(imageElem);
             }
         }
         return imMessage;

@@ -13,7 +13,7 @@ public class ChannelCenter implements Channel {
     final String logTag = "acc_channel_log";
 
     public ChannelCenter(OnInnerKickoff kickoff) {
-        AccountRuntime.a(PushCenter.class).setKickoffListener(kickoff);
+        AccountRuntime.getComponent(PushCenter.class).setKickoffListener(kickoff);
     }
 
     /**
@@ -31,29 +31,29 @@ public class ChannelCenter implements Channel {
 	@Override
 	public void send(int cmd, int subCmd, byte[] payload, OnChannel callback, int codec) {
 		new InnerChannelTask()
-				.a(cmd)
-				.b(subCmd)
-				.a(new OnCsError() {
+				.setBizType(cmd)
+				.setPriority(subCmd)
+				.setErrorCallback(new OnCsError() {
 
 					@Override
-					public void a(int code, String message) {
-						callback.a(code, message);
+					public void onError(int code, String message) {
+						callback.onError(code, message);
 					}
-				}).a(new OnCsRecv() {
+				}).setRecvCallback(new OnCsRecv() {
 
 			@Override
-			public void a(byte[] data) {
-				callback.a(data);
+			public void onRecv(byte[] data) {
+				callback.onRecv(data);
 			}
-		}).a(new OnCsTimeout() {
+		}).setTimeoutCallback(new OnCsTimeout() {
 
 			@Override
-			public void a() {
-				callback.a();
+			public void onTimeout() {
+				callback.onTimeout();
 			}
 		})
-				.a(codec == 1)
-				.a(payload);
+				.setNeedAck(codec == 1)
+				.send2(payload);
 	}
 
     /**
@@ -63,35 +63,35 @@ public class ChannelCenter implements Channel {
 	@Deprecated
     public void send(String cmd, byte[] payload, final OnChannel callback) {
         new InnerChannelTask()
-                .a(cmd)
-                .a(new OnCsError() {
+                .setCommand(cmd)
+                .setErrorCallback(new OnCsError() {
 
                     @Override
-                    public void a(int code, String message) {
-                        callback.a(code, message);
+                    public void onError(int code, String message) {
+                        callback.onError(code, message);
                     }
-                }).a(new OnCsRecv() {
+                }).setRecvCallback(new OnCsRecv() {
 
             @Override
-            public void a(byte[] data) {
-                callback.a(data);
+            public void onRecv(byte[] data) {
+                callback.onRecv(data);
             }
-        }).a(new OnCsTimeout() {
+        }).setTimeoutCallback(new OnCsTimeout() {
 
             @Override
-            public void a() {
-                callback.a();
+            public void onTimeout() {
+                callback.onTimeout();
             }
-        }).a(payload);
+        }).send2(payload);
     }
 
     @Override
     public void addPushReceiver(PushReceiver receiver) {
-        AccountRuntime.a(PushCenter.class).addPushReceiver(receiver);
+        AccountRuntime.getComponent(PushCenter.class).addPushReceiver(receiver);
     }
 
     @Override
     public void setOnChannelEvent(OnChannelEvent channelEvent){
-        AccountRuntime.a(CsMgr.class).setOnChannelEvent(channelEvent);
+        AccountRuntime.getComponent(CsMgr.class).setOnChannelEvent(channelEvent);
     }
 }

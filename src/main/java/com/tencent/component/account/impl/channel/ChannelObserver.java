@@ -42,7 +42,7 @@ public class ChannelObserver extends WnsObserver {
                  * 被踢下线，需要重新登录
                  */
                 if (null != this.kickoff) {
-                    this.kickoff.a(2, message);
+                    this.kickoff.onKickoff(2, message);
                 }
                 break;
             }

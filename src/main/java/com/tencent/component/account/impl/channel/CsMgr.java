@@ -108,8 +108,8 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                     // 回调返回
                     monitor.recordSuccess(System.currentTimeMillis() - taskWrapper.startTime);
                     // The reply head is a ForwardRsp, and the business bytes sit in busi_buf. They
-                    // are gunzipped when stream_type is 1. If gunzip fails, the reply is dropped
-                    // without calling any callback.
+                    // are gunzipped when stream_type is 1. A gunzip failure is handled like an
+                    // unparsable head.
                     byte[] head = transferResult.f();
                     final wnshead.ForwardRsp forwardRsp = new wnshead.ForwardRsp();
                     try {
@@ -121,7 +121,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                                 pack = GZipUtil.gunzip(pack);
                             } catch (Exception e) {
                                 LogUtil.a(e);
-                                pack = null;
+                                throw new InvalidProtocolBufferMicroException(e);
                             }
                         }
                         if (pack != null) {
@@ -132,12 +132,15 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                                 @Override
                                 public void run() {
                                     if (taskWrapper.recvCallback != null) {
-                                        // A reply without busi_buf delivers nothing, even though
-                                        // pack was built from the field's default.
+                                        // A reply without busi_buf is an error, even though pack
+                                        // was built from the field's default.
                                         if (!forwardRsp.busi_buf.has()) {
+                                            if (taskWrapper.errorCallback != null) {
+                                                taskWrapper.errorCallback.onError(1000001, "解析出错");
+                                            }
                                             return;
                                         }
-                                        taskWrapper.recvCallback.a(finalPack);
+                                        taskWrapper.recvCallback.onRecv(finalPack);
                                     }
                                 }
                             });
@@ -154,7 +157,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                             send(taskWrapper);
                         } else {
                             if (taskWrapper.errorCallback != null) {
-                                taskWrapper.errorCallback.a(1000001, "解析出错");
+                                taskWrapper.errorCallback.onError(1000001, "解析出错");
                             }
                         }
                     }
@@ -167,7 +170,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                         send(taskWrapper);
                     } else {
                         if (taskWrapper.errorCallback != null) {
-                            taskWrapper.errorCallback.a(bizErrorCode, "业务后台错误" + bizErrorCode);
+                            taskWrapper.errorCallback.onError(bizErrorCode, "业务后台错误" + bizErrorCode);
                         }
                         // After the final business failure, the head may still ask for a report.
                         // Parse errors here are ignored because the error callback has already
@@ -194,7 +197,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                     send(taskWrapper);
                 } else {
                     if (taskWrapper.errorCallback != null) {
-                        taskWrapper.errorCallback.a(code, "WNS错误：" + CsUtil.getErrorMessage(code));
+                        taskWrapper.errorCallback.onError(code, "WNS错误：" + CsUtil.getErrorMessage(code));
                     }
                 }
             }
@@ -221,14 +224,14 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                     monitor.recordSuccess(System.currentTimeMillis() - taskWrapper.startTime);
                     if (taskWrapper.recvCallback != null) {
                         byte[] rsp = transferResult.f();
-                        taskWrapper.recvCallback.a(rsp);
+                        taskWrapper.recvCallback.onRecv(rsp);
                     }
                 } else {
                     LogUtil.e(logTag, "业务后台错误(0x" + Integer.toHexString(taskWrapper.bizType) + "/0x" + Integer.toHexString(taskWrapper.priority) + "#" + bizErrorCode + ")");
                     monitor.reportFailure(taskWrapper.bizType, taskWrapper.priority, bizErrorCode, false);
 
                     if (taskWrapper.errorCallback != null) {
-                        taskWrapper.errorCallback.a(bizErrorCode, "业务后台错误" + bizErrorCode);
+                        taskWrapper.errorCallback.onError(bizErrorCode, "业务后台错误" + bizErrorCode);
                     }
                 }
             } else {
@@ -236,7 +239,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                 monitor.reportFailure(taskWrapper.bizType, taskWrapper.priority, code, true);
 
                 if (taskWrapper.errorCallback != null) {
-                    taskWrapper.errorCallback.a(code, "WNS错误：" + CsUtil.getErrorMessage(code));
+                    taskWrapper.errorCallback.onError(code, "WNS错误：" + CsUtil.getErrorMessage(code));
                 }
             }
         }
@@ -385,7 +388,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             forwardReq.busi_buf.set(ByteStringMicro.copyFrom(taskWrapper.payload));
             forwardReq.version.set(DeviceUtils.getVersionName());
             forwardReq.version_code.set(DeviceUtils.getVersionCode());
-            forwardReq.uid.set(this.coreInfo.tinyId);
+            forwardReq.uid.set(this.coreInfo.uid);
             forwardReq.tinyid.set(this.coreInfo.tinyId);
             // Always requests stream_type 1; replies marked 1 are gunzipped in requestCallback.
             forwardReq.stream_type.set(1);
@@ -424,18 +427,21 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             this.wnsClient.a(transferArgs, this.requestCallback);
 
             // 设置超时
+            // A retry decrements retryTimes, so the timeout of an earlier attempt finds it changed
+            // and leaves the retry alone.
+            final int attempt = taskWrapper.retryTimes;
             ThreadCenter.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (pendingTasks) {
-                        if (pendingTasks.contains(taskWrapper)) {
+                        if (pendingTasks.contains(taskWrapper) && taskWrapper.retryTimes == attempt) {
                             monitor.reportTimeout(taskWrapper.bizType, taskWrapper.priority);
                             pendingTasks.remove(taskWrapper);
                             // The timeout is recorded and the task removed even when no timeout
                             // callback is set.
                             if (taskWrapper.timeoutCallback != null) {
                                 LogUtil.e(logTag, "wns timeout 0x" + Integer.toHexString(taskWrapper.bizType) + "/0x" + Integer.toHexString(taskWrapper.priority));
-                                taskWrapper.timeoutCallback.a();
+                                taskWrapper.timeoutCallback.onTimeout();
                             }
                         }
                     }

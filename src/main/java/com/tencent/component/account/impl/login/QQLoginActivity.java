@@ -36,15 +36,15 @@ public class QQLoginActivity extends Activity
     {
       if (paramInt2 != 0)
       {
-        // When a kick is called for, stored login data is cleared and the method returns without
-        // finishing the activity or notifying QQLogin.
+        // When a kick is called for, stored login data is cleared as well; either way QQLogin hears
+        // of the failure.
         if (true == util.shouldKick(paramInt2))
         {
           QQLoginActivity.this.loginHelper.ClearUserLoginData(paramString, AppConfig.getWtAppId());
           LogUtil.e("qqloginactivity", "without pswd, shoudld kick " + paramInt2);
-          return;
         }
         LogUtil.e("qqloginactivity", "uin:" + paramString + " login failed, ret error code: " + paramInt2);
+        AccountRuntime.getComponent(QQLogin.class).onQQLoginFail(2027, "网络异常");
       }
       else
       {
@@ -62,9 +62,9 @@ public class QQLoginActivity extends Activity
         {
           QQLoginActivity.this.loginHelper.ClearUserLoginData(paramString, AppConfig.getWtAppId());
           LogUtil.e("qqloginactivity", "quick login, shoudld kick " + paramInt);
-          return;
         }
         LogUtil.e("qqloginactivity", "uin:" + paramString + " login failed, ret error code: " + paramInt);
+        AccountRuntime.getComponent(QQLogin.class).onQQLoginFail(2027, "网络异常");
       }
       else
       {

@@ -25,6 +25,8 @@ public class GuestLogin extends PlatformLogin
     }
     this.coreInfo.loginType = 2;
     this.coreInfo.openId = DeviceUtils.getDeviceId();
+    // A guest has no platform token; the merged login sends it empty.
+    this.coreInfo.accessToken = "";
     LogUtil.i("Guest_login", "loginType 2, id %s", new Object[] { this.coreInfo.openId });
     paramOnPlatformLogin.onLoginSuccess();
   }

@@ -2,11 +2,13 @@ package com.tencent.component.account.impl.login.platform;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.tencent.component.account.impl.LoginQualityMonitor;
 import com.tencent.component.account.impl.core.AccountRuntime;
 import com.tencent.component.account.impl.login.OnPlatformLogin;
+import com.tencent.component.account.impl.login.QQCodeActivity;
 import com.tencent.component.account.impl.login.QQCodeListener;
 import com.tencent.component.account.impl.login.QQLoginActivity;
 import com.tencent.component.core.log.LogUtil;
@@ -56,6 +58,12 @@ public class QQLogin extends PlatformLogin
       // uin is stored before the result check so that confirmCode and refreshCode can retry with
       // the same account.
       localQQLogin.uin = paramString1;
+      if (paramInt1 == 2)
+      {
+        localQQLogin.onNeedCode(paramString1, paramErrMsg.getMessage());
+        return;
+      }
+      localQQLogin.closeCodeScreen(paramInt1, paramString1, paramErrMsg);
       if (paramInt1 == 0)
       {
         QQLogin.this.onQQloginOk(paramWUserSigInfo, paramString1, false);
@@ -71,8 +79,7 @@ public class QQLogin extends PlatformLogin
     {
       if (paramInt2 != 0)
       {
-        // A kick clears stored data and still reports failure 2027 to the callback, unlike
-        // QQLoginActivity, which returns silently.
+        // A kick clears stored data and still reports failure 2027 to the callback.
         if (true == util.shouldKick(paramInt2))
         {
           QQLogin.this.loginHelper.ClearUserLoginData(paramString, AppConfig.getWtAppId());
@@ -110,6 +117,12 @@ public class QQLogin extends PlatformLogin
       }
       // Passing true makes onQQloginOk commit "time1" to the quality monitor.
       AccountRuntime.getComponent(QQLogin.class).onQQloginOk(paramQuickLoginParam.userSigInfo, paramString, true);
+    }
+
+    public void OnRefreshPictureData(String paramString, WUserSigInfo paramWUserSigInfo, byte[] paramArrayOfByte, int paramInt, ErrMsg paramErrMsg)
+    {
+      if ((QQLogin.this.codeListener != null) && (paramArrayOfByte != null))
+        QQLogin.this.codeListener.onImageRefresh(paramInt, paramErrMsg.getMessage(), BitmapFactory.decodeByteArray(paramArrayOfByte, 0, paramArrayOfByte.length));
     }
   };
   String uin;
@@ -240,6 +253,40 @@ public class QQLogin extends PlatformLogin
 
   public void loginPswd(String paramString1, String paramString2, OnPlatformLogin paramOnPlatformLogin)
   {
+    beginLogin(paramOnPlatformLogin);
+    WtloginHelper.QuickLoginParam localQuickLoginParam = getQuickLoginParam();
+    this.loginHelper.SetListener(this.loginListener);
+    // The result arrives through loginListener.OnGetStWithPasswd; ret 2 asks for a picture code.
+    this.loginHelper.GetStWithPasswd(paramString1, AppConfig.getWtAppId(), 1L, localQuickLoginParam.sigMap, paramString2, localQuickLoginParam.userSigInfo);
+  }
+
+  /**
+   * Shows the picture whose code the password login needs: on the open code screen, or on a new one.
+   */
+  void onNeedCode(String paramString1, String paramString2)
+  {
+    byte[] arrayOfByte = this.loginHelper.GetPictureData(paramString1);
+    if (this.codeListener != null)
+    {
+      this.codeListener.onImageCheck(2, paramString1, paramString2, BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length));
+      return;
+    }
+    Intent localIntent = new Intent(this.context, QQCodeActivity.class);
+    localIntent.addFlags(268435456);
+    localIntent.putExtra("CODE", arrayOfByte);
+    this.context.startActivity(localIntent);
+  }
+
+  /**
+   * Ends the code step, if one is open, with the final result of the password login.
+   */
+  void closeCodeScreen(int paramInt, String paramString, ErrMsg paramErrMsg)
+  {
+    if (this.codeListener != null)
+    {
+      this.codeListener.onImageCheck(paramInt, paramString, paramErrMsg.getMessage(), null);
+      this.codeListener = null;
+    }
   }
 
   public void loginQuick(OnPlatformLogin paramOnPlatformLogin)

@@ -65,7 +65,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
     this.coreInfo.openId = str3;
     this.coreInfo.accessToken = str2;
     this.loggingIn = false;
-    this.callback.onSuccess();
+    this.callback.onLoginSuccess();
   }
 
   @Override
@@ -205,7 +205,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
             StorageCenter.putString("login.wx.refresh.token", refreshToken);
             WxLogin.this.loggingIn = false;
             AccountRuntime.getService(LoginQualityMonitor.class).commitTime("time2");
-            WxLogin.this.callback.onSuccess();
+            WxLogin.this.callback.onLoginSuccess();
             return;
           }
           LogUtil.info("lcs_wx_log", "request token fail, code " + j);
@@ -214,6 +214,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
         catch (InvalidProtocolBufferMicroException paramAnonymousException)
         {
           LogUtil.e("lcs_wx_log", paramAnonymousException.getMessage());
+          WxLogin.this.onLoginFailed(false, 1006, -1, paramAnonymousException.getMessage(), paramBoolean ? 2 : 1);
         }
       }
     }).setErrorCallback(new OnCsError()
@@ -272,7 +273,7 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
     AccountRuntime.getService(LoginQualityMonitor.class).handleFail(paramBoolean, paramInt3 + 200000, paramInt1, paramInt2);
     // Cleared before the callback, so isInLoginWx already reads false inside onFail.
     this.loggingIn = false;
-    this.callback.onFail(paramInt1, paramInt2, paramString);
+    this.callback.onLoginFail(paramInt1, paramInt2, paramString);
   }
 
   public boolean isInLoginWx()
