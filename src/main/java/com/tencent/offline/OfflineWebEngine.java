@@ -271,9 +271,10 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
                     }
                 }
                 //sd卡危险包验包
-                if (OfflineUtils.useSdCardStorage(loadBid) && (loadMode == 3 || otherBid) && !verifiedBids.contains(loadBid)) {
-                    verifiedBids.add(loadBid);
-                    if (!OfflineUtils.verifySingleFile(loadBid, url)) {
+                String checkBid = TextUtils.isEmpty(loadBid) ? bid : loadBid;
+                if (OfflineUtils.useSdCardStorage(checkBid) && (loadMode == 3 || otherBid) && !verifiedBids.contains(checkBid)) {
+                    verifiedBids.add(checkBid);
+                    if (!OfflineUtils.verifySingleFile(checkBid, url)) {
                         LogUtil.e("OfflineWebEngine", "shouldInterceptRequest" + " verify "
                                 + "single fail to reload");
                         return response;

@@ -234,8 +234,6 @@ public class OfflineWebGlobal {
                         LogUtil.e("OfflineWebGlobal", "download list back is null");
                         listener.onDownloadResult(null);
                     } else {
-                        // With autoUnzip false, a non-null list never reaches the listener; only a
-                        // null result is passed on.
                         if (autoUnzip) {
                             //在其他线程解压
                             ThreadCenter.execute(new Runnable() {
@@ -255,6 +253,9 @@ public class OfflineWebGlobal {
                                     });
                                 }
                             }, "auto_unzip_thread");
+                        } else {
+                            // Left zipped in tmp; the next URL transfer of the bid unzips it.
+                            listener.onDownloadResult(list);
                         }
                     }
                 }

@@ -75,7 +75,7 @@ public class Pay
 
             // The environment is chosen before init and launchPay on every call, so the debug
             // switch is read per payment.
-            if (DebugSwitch.isTestEnv){
+            if (DebugSwitch.isTestEnv || DebugSwitch.isPaySandbox){
                 APMidasPayAPI.setEnv("test");
             }else {
                 APMidasPayAPI.setEnv("release");
@@ -125,8 +125,8 @@ public class Pay
                             listener.onPayFail(arg0);
 
                             new RTReportTask().setCmd(2231182).setSubCmd(61446).
-                                    setResultCode(arg0.resultCode).addKeyValue("charge_num", arg0.realSaveNum).
-                                    addKeyValue("pay_channel", arg0.payChannel).addKeyValue("result_msg", arg0.resultMsg).addKeyValue("desc", "charge failed").report();
+                                    setErrorCode(arg0.resultCode).putInt("charge_num", arg0.realSaveNum).
+                                    putInt("pay_channel", arg0.payChannel).putString("result_msg", arg0.resultMsg).putString("desc", "charge failed").report();
                         }
                     }
 
@@ -190,7 +190,7 @@ public class Pay
                 request.sessionId = "hy_gameid";
             }
             else {
-                request.openId =  String.valueOf(AppRuntime.getAccountInfo().getUin());
+                request.openId =  String.valueOf(AppRuntime.getAccountInfo().getOriginalQq());
                 byte[] session = AppRuntime.getAccountInfo().getSkey();
                 // Without an skey, openKey is left as the request default.
                 if (null != session)
@@ -210,7 +210,7 @@ public class Pay
             request.saveValue = String.valueOf(buyCount);
             request.resId = com.tencent.afwrapper.R.drawable.ic_launcher;
 
-            if (DebugSwitch.isTestEnv){
+            if (DebugSwitch.isTestEnv || DebugSwitch.isPaySandbox){
                 APMidasPayAPI.setEnv("test");
             }else {
                 APMidasPayAPI.setEnv("release");
@@ -254,8 +254,8 @@ public class Pay
                             listener.onPayFail(arg0);
 
                             new RTReportTask().setCmd(2231182).setSubCmd(61446).
-                                    setResultCode(arg0.resultCode).addKeyValue("charge_num", arg0.realSaveNum).
-                                    addKeyValue("pay_channel", arg0.payChannel).addKeyValue("result_msg", arg0.resultMsg).addKeyValue("desc", "charge failed").report();
+                                    setErrorCode(arg0.resultCode).putInt("charge_num", arg0.realSaveNum).
+                                    putInt("pay_channel", arg0.payChannel).putString("result_msg", arg0.resultMsg).putString("desc", "charge failed").report();
                         }
                     }
 

@@ -151,6 +151,7 @@ public class SplashActivity extends AppActivity {
   private void jumpToMain() {
     Intent intent = new Intent(this, MainActivity.class);
     intent.putExtra("splash_jump_url", pendingJumpUrl);
+    startActivity(intent);
     finish();
   }
 

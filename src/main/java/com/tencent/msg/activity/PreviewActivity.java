@@ -121,9 +121,9 @@ public class PreviewActivity extends FragmentActivity {
       // Requested before the large image, so something appears while the full size loads.
       ImageLoader.getInstance().displayImage(lst.get(position).thumbUrl, thumbView);
 
-      ImageLoader.getInstance().displayImage(lst.get(position).largeUrl, largeView, new ImageLoadingListener() {
+      ImageLoader.getInstance().displayImage(lst.get(position).bigUrl, largeView, new ImageLoadingListener() {
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         // Nothing changes on failure, so the thumbnail remains the visible image.
@@ -138,7 +138,7 @@ public class PreviewActivity extends FragmentActivity {
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
       });
 

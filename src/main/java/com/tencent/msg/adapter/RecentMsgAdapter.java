@@ -130,16 +130,16 @@ public class RecentMsgAdapter extends BaseAdapter {
     // A cache miss shows placeholders and requests the data asynchronously; the result arrives
     // through the event listeners.
     updateUserInfo(content.peerUid, AppRuntime.getComponent(MsgManager.class).getSimpleUserInfoFromCache(content.peerUid));
-    updateOfficialMark(content.peerUid, content.lastTime);
+    updateOfficialMark(content.peerUid, content.uidType);
     updateLastMessage(content.peerUid, AppRuntime.getComponent(MsgManager.class).getLastMessageFromCache(content.peerUid));
-    updateUnreadCount(content.peerUid, content.unreadCount, content.lastTime);
+    updateUnreadCount(content.peerUid, content.unreadCount, content.uidType);
   }
 
-  private void updateOfficialMark(long peerId, int lastTime) {
+  private void updateOfficialMark(long peerId, int markType) {
     ViewHolder holder = holders.get(peerId);
     if(holder != null) {
       // Values 2 and 3 show the official mark; any other value hides it.
-      if(lastTime == 2 || lastTime == 3) {
+      if(markType == 2 || markType == 3) {
         holder.officialMark.setVisibility(View.VISIBLE);
         holder.officialMark.setImageResource(R.drawable.msg_official_mark);
       } else {
@@ -156,7 +156,7 @@ public class RecentMsgAdapter extends BaseAdapter {
         setNickName(holder, null);
         AppRuntime.getComponent(MsgManager.class).getSimpleUserInfoAsync(peerId);
       } else {
-        loadAvatar(holder, userInfo.headUrl);
+        loadAvatar(holder, userInfo.avatarUrl);
         setNickName(holder, userInfo.nickName);
       }
     }
@@ -203,7 +203,7 @@ public class RecentMsgAdapter extends BaseAdapter {
   }
 
   private void setBriefText(ViewHolder holder, String text, int sendingStatus) {
-    MsgCommonUtils.setText(holder.briefText, text, DeviceManager.dip2px(context, 15));
+    MsgCommonUtils.renderHummerMessage(holder.briefText, text, DeviceManager.dip2px(context, 15));
     Drawable failedDrawable;
     // status 1 marks a message that failed to send
     if(sendingStatus == 1) {
@@ -222,7 +222,7 @@ public class RecentMsgAdapter extends BaseAdapter {
       holder.timeStamp.setVisibility(View.GONE);
     } else {
       holder.timeStamp.setVisibility(View.VISIBLE);
-      holder.timeStamp.setText(DateUtils.formatTime(timestamp * 1000L));
+      holder.timeStamp.setText(DateUtils.formatMessageTime(timestamp * 1000L));
     }
   }
 
@@ -244,7 +244,7 @@ public class RecentMsgAdapter extends BaseAdapter {
           d.setBounds(0, 0, size, size);
           holder.unreadCount.setCompoundDrawables(null, null, d, null);
         } else {
-          holder.unreadCount.setText(MsgCommonUtils.formatCount(count));
+          holder.unreadCount.setText(MsgCommonUtils.formatUnreadCount(count));
           holder.unreadCount.setCompoundDrawables(null, null, null, null);
           holder.unreadCount.setBackgroundResource(R.drawable.pm_unread_count_tip);
         }
@@ -258,12 +258,12 @@ public class RecentMsgAdapter extends BaseAdapter {
   private DisplayImageOptions createAvatarOptions() {
     if(displayOptions == null) {
       displayOptions = new DisplayImageOptions.Builder()
-        .a(R.drawable.default_head_img)
-        .b(R.drawable.default_head_img)
-        .c(R.drawable.default_head_img)
-        .b(true)
-        .c(true)
-        .d(false)
+        .showImageOnLoading(R.drawable.default_head_img)
+        .showImageForEmptyUri(R.drawable.default_head_img)
+        .showImageOnFail(R.drawable.default_head_img)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(false)
         .bitmapConfig(Bitmap.Config.RGB_565)
         .build();
     }

@@ -57,12 +57,12 @@ public class MessageTransferUtil {
     }
 
     /**
-     * Copies shared fields. setRead receives isSelfSent, and the item builder later reads isRead
-     * as the own-message flag.
+     * Copies shared fields. The receiver uid is the conversation's peer, and the sender uid holds
+     * the IM message's unique id.
      */
     private static void fillMessageBase(ChatMessage msg, IMMessage message) {
         msg.setUid(message.getReceiverUid());
-        msg.setRead(message.isSelfSent());
+        msg.setSelf(message.isSelfSent());
         msg.setTime(message.getTimestamp());
         msg.setMsgId(message.getSenderUid());
         // 只保留 1、2 两种发送状态，其余记为 0

@@ -70,7 +70,7 @@ public class MsgCommonUtils {
    * isDestroyed exists only from API 17, so older devices only check for a tracked activity.
    */
   public static boolean isActivityAlive() {
-    Activity topActivity = AppRuntime.getActivityTracker().getCurrentActivity();
+    Activity topActivity = AppRuntime.getActivityMgr().getTopAliveActivity();
 
     // 检测Activity状态
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -54,7 +54,7 @@ public abstract class BaseChatItemBuilder {
     // instance differs.
     holder.contentView = createContentView(holder);
 
-    itemLayout.setIsOwner(data.isRead());  // 是否为本人发的消息，控制头像和消息内容的位置
+    itemLayout.setIsOwner(data.isSelf());  // 是否为本人发的消息，控制头像和消息内容的位置
     itemLayout.setTimeStap(data.pending, data.getTime()); // 时间戳是否需要显示
     if (needHeadIcon()) {  // 是否可以设置头像
       itemLayout.setHeadIcon();
@@ -67,8 +67,8 @@ public abstract class BaseChatItemBuilder {
 
       // 设置头像
       SimpleUserInfo info = null;
-      // isRead holds the self-sent flag, so own messages show the current account's avatar.
-      if (data.isRead()) {
+      // Own messages show the current account's avatar.
+      if (data.isSelf()) {
         info = AppRuntime.getRuntime(MsgManager.class)
                 .getSimpleUserInfoFromCache(AppRuntime.getAccount().getUid());
       } else {
@@ -115,7 +115,7 @@ public abstract class BaseChatItemBuilder {
    * left.
    */
   public void applyBubbleStyle(MsgViewHolder holder) {
-    if (holder.message.isRead()) {
+    if (holder.message.isSelf()) {
       holder.contentView.setBackgroundResource(R.drawable.private_message_chat_right);
       int sdl = DeviceManager.dip2px(AppRuntime.getContext(), 10f);
       int sdt = DeviceManager.dip2px(AppRuntime.getContext(), 9f);
@@ -143,8 +143,8 @@ public abstract class BaseChatItemBuilder {
    */
   private DisplayImageOptions getDefaultImageOptions() {
     if (imageOptions == null) {
-      imageOptions = new DisplayImageOptions.Builder().a(R.drawable.default_head_img).b(R.drawable.default_head_img)
-              .c(R.drawable.default_head_img).b(true).c(true).d(false)
+      imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_head_img).showImageForEmptyUri(R.drawable.default_head_img)
+              .showImageOnFail(R.drawable.default_head_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
               .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     return imageOptions;

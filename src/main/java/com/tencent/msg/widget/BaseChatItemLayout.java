@@ -186,7 +186,7 @@ public class BaseChatItemLayout extends RelativeLayout {
     switch (status) {
       case 0:
         if (loadingView != null) {
-          loadingView.e();
+          loadingView.cancelAnimation();
           loadingView.setVisibility(GONE);
         }
         if (resendView != null) {
@@ -196,13 +196,13 @@ public class BaseChatItemLayout extends RelativeLayout {
       case 1:
         resendView.setVisibility(VISIBLE);
         if (loadingView != null) {
-          loadingView.e();
+          loadingView.cancelAnimation();
           loadingView.setVisibility(GONE);
         }
         break;
       case 2:
         loadingView.setVisibility(VISIBLE);
-        loadingView.d();
+        loadingView.playAnimation();
         if (resendView != null) {
           resendView.setVisibility(GONE);
         }

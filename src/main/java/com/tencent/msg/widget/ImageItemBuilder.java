@@ -43,7 +43,7 @@ public class ImageItemBuilder extends BaseChatItemBuilder {
     int maxWidth = 0;
     ImageViewHolder holder = (ImageViewHolder) msgHolder;
     if (holder.contentView == null) {
-      Context context = holder.layout.getContext();
+      Context context = holder.itemLayout.getContext();
       holder.imageView = new ImageView(context);
       RelativeLayout.LayoutParams layoutParams =
           new RelativeLayout.LayoutParams(
@@ -196,11 +196,11 @@ public class ImageItemBuilder extends BaseChatItemBuilder {
     // drawable setters, and RGB_565 uses half the memory of ARGB_8888.
     if (displayOptions == null) {
       displayOptions = new DisplayImageOptions.Builder()
-          .a(R.drawable.default_bg)
-          .b(R.drawable.default_bg)
-          .c(R.drawable.default_bg)
-          .b(true).c(true)
-          .d(false)
+          .showImageOnLoading(R.drawable.default_bg)
+          .showImageForEmptyUri(R.drawable.default_bg)
+          .showImageOnFail(R.drawable.default_bg)
+          .cacheInMemory(true).cacheOnDisk(true)
+          .considerExifParams(false)
           .bitmapConfig(Bitmap.Config.RGB_565)
           .build();
     }

@@ -1,6 +1,8 @@
 package com.tencent.msg.widget;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.msg.R;
 
@@ -20,7 +22,11 @@ public class OrderItemBuilder extends BaseChatItemBuilder {
 
   @Override
   public View createContentView(MsgViewHolder msgHolder) {
-    return null;
+    if (msgHolder.contentView == null) {
+      msgHolder.contentView = LayoutInflater.from(context).inflate(R.layout.text_layout, null);
+    }
+    ((TextView) msgHolder.contentView).setText(msgHolder.message.getPreviewText());
+    return msgHolder.contentView;
   }
 
   @Override

@@ -72,7 +72,17 @@ public class AppRuntime
         return kernel.getRuntime(clazz);
     }
 
+    public static <T extends RuntimeComponent> T getComponent(Class<? extends T> clazz)
+    {
+        return kernel.getRuntime(clazz);
+    }
+
     public static LoginManager getLoginManager()
+    {
+        return kernel.getLoginManager();
+    }
+
+    public static LoginManager getLoginMgr()
     {
         return kernel.getLoginManager();
     }
@@ -91,6 +101,11 @@ public class AppRuntime
      * Account data comes from the LCS client's account proxy.
      */
     public static AccountInfo getAccountInfo()
+    {
+        return kernel.getLcsClient().getAccountProxy();
+    }
+
+    public static AccountInfo getAccount()
     {
         return kernel.getLcsClient().getAccountProxy();
     }

@@ -122,6 +122,15 @@ public class Kernel
 		// Tears down only the registered runtime components. Other objects built in init stay
 		// referenced.
 		RuntimeCenter.destroyAll();
+		// The components this process creates at start do not belong to the account: they are
+		// built again, while the account-bound ones come back with the next login.
+		for (RuntimeComponent component : xmlParser.getComponents())
+		{
+			if (component != null)
+			{
+				RuntimeCenter.register(AppRuntimeXmlParser.createComponent(component.getClass().getName()));
+			}
+		}
 	}
 
 	public LcsClient getLcsClient()
@@ -219,7 +228,7 @@ public class Kernel
 				IAppBootStrap bootStrap = (IAppBootStrap) clazz.getConstructor().newInstance();
 				if (bootStrap != null)
 				{
-					bootStrap.init();
+					bootStrap.boot();
 				}
 			}
 		}

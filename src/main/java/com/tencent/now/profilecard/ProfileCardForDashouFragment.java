@@ -126,7 +126,7 @@ public class ProfileCardForDashouFragment extends BasePageFragment {
         webIntent.putExtra("url", url);
         // Every web page opened from this card is started with forbidden_go_back set to true.
         webIntent.putExtra("forbidden_go_back", true);
-        StartWebViewHelper.startWebView(getActivity(), webIntent);
+        StartWebViewHelper.start(getActivity(), webIntent);
       }
     });
 
@@ -145,7 +145,7 @@ public class ProfileCardForDashouFragment extends BasePageFragment {
         Intent webIntent = new Intent(getActivity(), WebActivity.class);
         webIntent.putExtra("url", url);
         webIntent.putExtra("forbidden_go_back", true);
-        StartWebViewHelper.startWebView(getActivity(), webIntent);
+        StartWebViewHelper.start(getActivity(), webIntent);
       }
     });
 
@@ -180,7 +180,7 @@ public class ProfileCardForDashouFragment extends BasePageFragment {
         Intent webIntent = new Intent(getActivity(), WebActivity.class);
         webIntent.putExtra("url", url);
         webIntent.putExtra("forbidden_go_back", true);
-        StartWebViewHelper.startWebView(getActivity(), webIntent);
+        StartWebViewHelper.start(getActivity(), webIntent);
       }
     });
 
@@ -191,7 +191,7 @@ public class ProfileCardForDashouFragment extends BasePageFragment {
         Intent webIntent = new Intent(getActivity(), WebActivity.class);
         webIntent.putExtra("url", url);
         webIntent.putExtra("forbidden_go_back", true);
-        StartWebViewHelper.startWebView(getActivity(), webIntent);
+        StartWebViewHelper.start(getActivity(), webIntent);
       }
     });
 
@@ -202,7 +202,7 @@ public class ProfileCardForDashouFragment extends BasePageFragment {
         Intent webIntent = new Intent(getActivity(), WebActivity.class);
         webIntent.putExtra("url", url);
         webIntent.putExtra("forbidden_go_back", true);
-        StartWebViewHelper.startWebView(getActivity(), webIntent);
+        StartWebViewHelper.start(getActivity(), webIntent);
       }
     });
 
@@ -213,7 +213,7 @@ public class ProfileCardForDashouFragment extends BasePageFragment {
         Intent webIntent = new Intent(getActivity(), WebActivity.class);
         webIntent.putExtra("url", url);
         webIntent.putExtra("forbidden_go_back", true);
-        StartWebViewHelper.startWebView(getActivity(), webIntent);
+        StartWebViewHelper.start(getActivity(), webIntent);
       }
     });
 
@@ -247,10 +247,10 @@ public class ProfileCardForDashouFragment extends BasePageFragment {
   private DisplayImageOptions getDisplayOptions() {
     if (displayOptions == null) {
       displayOptions = new DisplayImageOptions.Builder()
-          .a(R.drawable.default_head_img)
-          .b(R.drawable.default_head_img)
-          .c(R.drawable.default_head_img)
-          .b(true).c(true).d(false)
+          .showImageOnLoading(R.drawable.default_head_img)
+          .showImageForEmptyUri(R.drawable.default_head_img)
+          .showImageOnFail(R.drawable.default_head_img)
+          .cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
           .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     return displayOptions;
@@ -283,7 +283,7 @@ public class ProfileCardForDashouFragment extends BasePageFragment {
 
           String msg = "查询大神战绩：result:" + rsp.result.get();
           // Every result code is also written to the DevInfoView log, whether or not it is zero.
-          DevInfoView.addLog(msg);
+          DevInfoView.logMessage(msg);
 
           if (rsp.result.get() == 0 && rsp.hatchet_info != null) {
             showHatchetInfo(rsp.hatchet_info);

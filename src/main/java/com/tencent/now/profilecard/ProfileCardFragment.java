@@ -86,7 +86,7 @@ public class ProfileCardFragment extends Fragment {
         Intent webIntent = new Intent(getActivity(), WebActivity.class);
         webIntent.putExtra("url", url);
         webIntent.putExtra("forbidden_go_back", true);
-        StartWebViewHelper.startWebView(getActivity(), webIntent);
+        StartWebViewHelper.start(getActivity(), webIntent);
       }
     });
 
@@ -105,7 +105,7 @@ public class ProfileCardFragment extends Fragment {
         Intent webIntent = new Intent(getActivity(), WebActivity.class);
         webIntent.putExtra("url", url);
         webIntent.putExtra("forbidden_go_back", true);
-        StartWebViewHelper.startWebView(getActivity(), webIntent);
+        StartWebViewHelper.start(getActivity(), webIntent);
       }
     });
 
@@ -139,10 +139,10 @@ public class ProfileCardFragment extends Fragment {
   private DisplayImageOptions getDisplayOptions() {
     if (displayOptions == null) {
       displayOptions = new DisplayImageOptions.Builder()
-          .a(R.drawable.default_head_img)
-          .b(R.drawable.default_head_img)
-          .c(R.drawable.default_head_img)
-          .b(true).c(true).d(false)
+          .showImageOnLoading(R.drawable.default_head_img)
+          .showImageForEmptyUri(R.drawable.default_head_img)
+          .showImageOnFail(R.drawable.default_head_img)
+          .cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
           .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
     return displayOptions;

@@ -36,7 +36,7 @@ public class QuickOpenActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(QuickOpenActivity.this, WebActivity.class);
                 intent.putExtra("url", urlInput.getText().toString());
-                StartWebViewHelper.startWebView(QuickOpenActivity.this, intent);
+                StartWebViewHelper.start(QuickOpenActivity.this, intent);
 
                 // Saved after launch; the text saved is the same text that was just opened.
                 StorageCenter.putString("last.url", urlInput.getText().toString());

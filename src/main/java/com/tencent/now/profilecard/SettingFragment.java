@@ -141,7 +141,7 @@ public class SettingFragment extends Fragment
         // this screen.
         AppRuntime.getLoginManager().logout(new OnLogoutResult() {
             @Override
-            public void onResult() {
+            public void onLogout() {
                 Log.i("app.logout", "clienttype " + AppConfig.getClientType());
                 if (AppMisc.ShangFen.isAltShangFenApp()) {
                     Intent launchIntent = new Intent("sfb.app.login");
@@ -151,7 +151,7 @@ public class SettingFragment extends Fragment
                     launchIntent.setFlags(0x10010000);
                     // Runs before startActivity and System.exit so the process is ready to die
                     // before the shell login screen takes over.
-                    AppRuntime.getProcessManager().prepareExit();
+                    AppRuntime.getActivityMgr().finishAllActivities();
                     AppRuntime.getContext().startActivity(launchIntent);
                     System.exit(0);
                 }
@@ -161,7 +161,7 @@ public class SettingFragment extends Fragment
                     // Tells the shell's login screen that it was reached through a logout.
                     launchIntent.putExtra("shell.login.notify.logout",true);
                     launchIntent.setFlags(0x10010000);
-                    AppRuntime.getProcessManager().prepareExit();
+                    AppRuntime.getActivityMgr().finishAllActivities();
                     AppRuntime.getContext().startActivity(launchIntent);
                     System.exit(0);
                 }

@@ -57,12 +57,12 @@ public class OrderResultDialog extends BaseDialogFragment {
      * RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
      */
     private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .c(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.default_head_img)
-            .a(R.drawable.default_head_img)
-            .c(R.drawable.default_head_img)
+            .showImageForEmptyUri(R.drawable.default_head_img)
+            .showImageOnLoading(R.drawable.default_head_img)
+            .showImageOnFail(R.drawable.default_head_img)
             .build();
 
     /**
@@ -152,7 +152,7 @@ public class OrderResultDialog extends BaseDialogFragment {
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtra("url", "https://orders.example/app/orderform-thugs/order.html?_bid=3166");
                     intent.putExtra("forbidden_go_back", true);
-                    StartWebViewHelper.a(getActivity(), intent);
+                    StartWebViewHelper.start(getActivity(), intent);
                 }
 
                 // The state-loss variant avoids IllegalStateException when clicked after state was
@@ -178,8 +178,8 @@ public class OrderResultDialog extends BaseDialogFragment {
                     String sectionStr =  orders.hok_config.section.platform.get(0) + " " + orders.hok_config.section.channel.get(0);
                     userSectionView.setText(OrderUtils.getTypeName(orders.game_type.get()) + " " + sectionStr);
                 }
-                fromLevelView.setText(orders.hok_config.cur_level.main_level.text.get() + " " + OrderUtils.getTypeName(orders.hok_config.cur_level.sub_level.get()));
-                toLevelView.setText(orders.hok_config.target_level.main_level.text.get() + " " + OrderUtils.getTypeName(orders.hok_config.target_level.sub_level.get()));
+                fromLevelView.setText(orders.hok_config.cur_level.main_level.text.get() + " " + OrderUtils.firstOptionText(orders.hok_config.cur_level.sub_level.get()));
+                toLevelView.setText(orders.hok_config.target_level.main_level.text.get() + " " + OrderUtils.firstOptionText(orders.hok_config.target_level.sub_level.get()));
             } else {
                 levelContent.setVisibility(View.GONE);
                 gameTimeView.setVisibility(View.VISIBLE);
@@ -241,10 +241,10 @@ public class OrderResultDialog extends BaseDialogFragment {
                     break;
             }
 
-            // Nick and avatar are filled only when player_info is present.
-            if (orders.player_info != null) {
-                hatchetNameView.setText(orders.player_info.nick.get());
-                ImageLoader.getInstance().displayImage(orders.player_info.head_pic.get(), avatarView, imageOptions);
+            // Nick and avatar are filled only when hatchet_info is present.
+            if (orders.hatchet_info != null) {
+                hatchetNameView.setText(orders.hatchet_info.nick.get());
+                ImageLoader.getInstance().displayImage(orders.hatchet_info.head_pic.get(), avatarView, imageOptions);
             }
         }
     }

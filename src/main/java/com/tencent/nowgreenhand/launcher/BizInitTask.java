@@ -41,21 +41,12 @@ public class BizInitTask implements Launcher.Task {
       @Override
       public void run() {
 
-        LcsGlobal.setEnabled(true);
-
-        LcsGlobal.setAutoConnect(true);
-
-        LcsGlobal.setKeepAlive(true);
-
-        LcsGlobal.setLogEnabled(true);
-
-        // The LCS switches above are set before accounts and protocol proxies come up.
-        Config.init(true);
-        AccountMgr.getInstance().init();
+        Config.initDebugSwitches(true);
+        AccountMgr.getInstance().registerLoginListener();
 
         // Both proxies are installed before any later step can issue calls through these managers.
-        AppRuntime.getCallProtoMgr().setProxy(RuntimeCenter.getComponent(CallPseudoProtoProxy.class));
-        AppRuntime.getPseudoProtoMgr().setProxy(RuntimeCenter.getComponent(PseudoProtoProxy.class));
+        AppRuntime.getCallHandler().setListener(RuntimeCenter.getComponent(CallPseudoProtoProxy.class));
+        AppRuntime.getNowHandler().setProtoListener(RuntimeCenter.getComponent(PseudoProtoProxy.class));
 
         // BasicUtils is initialised here, before getVersionName is read for the log below.
         BasicUtils.init(context);

@@ -15,7 +15,7 @@ public class FinalTask implements Launcher.Task {
             @Override
             public void run() {
                 ReportTask reportTask = new ReportTask().setModule("client").setAction("start");
-                reportTask.send();
+                reportTask.report();
             }
         }, 10000);
     }

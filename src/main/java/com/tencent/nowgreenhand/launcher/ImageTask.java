@@ -60,30 +60,29 @@ public class ImageTask implements Launcher.Task
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 
                 .memoryCacheExtraOptions(800, 800)
-                .a(3)
-                .b(3)
+                .threadPoolSize(3)
+                .threadPriority(3)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .a(diskCache)
+                .diskCache(diskCache)
                 .imageDownloader(new BaseImageExDownLoader(context))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .memoryCache(new NowLRUCache(memCacheSize))
                 .build();
         ImageLoader.getInstance().init(config);
-        ImageLoader.getInstance().a(new NoOpLoadingLogListener());
 
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .b(false)
-                .c(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         // This configuration is built but never installed.
         new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(800, 800)
-                .a(3)
-                .b(3)
+                .threadPoolSize(3)
+                .threadPriority(3)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .a(diskCache)
+                .diskCache(diskCache)
                 .imageDownloader(new BaseImageExDownLoader(context))
                 .memoryCache(new NowLRUCache(memCacheSize))
                 .defaultDisplayImageOptions(defaultOptions)

@@ -14,7 +14,7 @@ import com.tencent.now.framework.login.OnLogoutResult;
 public class KickoffTask implements Launcher.Task {
     @Override
     public void execute(Context context) {
-        AppRuntime.getKickoutMgr().setOnKickoutListener(new OnKickoutListener() {
+        AppRuntime.getLcsClient().setKickoutListener(new OnKickoutListener() {
             @Override
             public void onKickout(final String reason) {
                 LogUtil.error("wns_kickout", "recv wns kickout callback " + reason);
@@ -27,13 +27,12 @@ public class KickoffTask implements Launcher.Task {
 
     public void handleKickoff(final int code, final String msg) {
         LogUtil.error("kickoff", "handle kickoff, code=" + code + ",msg=" + msg);
-        // The order is to announce the logout, drop the connection, then log out. The login screen
-        // opens only after logout reports a result.
+        // The order is to announce the logout, then log out. The login screen opens only after
+        // logout reports a result.
         EventCenter.post(new LogoutEvent(65535, msg));
-        AppRuntime.getConnectionMgr().disconnect();
         AppRuntime.getLoginMgr().logout(new OnLogoutResult() {
             @Override
-            public void onResult() {
+            public void onLogout() {
                 Intent intent = new Intent("sfc.app.login");
                 intent.setFlags(268500992);
                 // Only code 5 maps to KEY_ERR_TYPE 4, and the message is attached in both

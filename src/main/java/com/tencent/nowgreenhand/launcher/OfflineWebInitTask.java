@@ -13,6 +13,6 @@ public class OfflineWebInitTask implements Launcher.Task {
     @Override
     public void execute(Context context) {
         // It runs only in the plugin process, as AppBootStrap registers it.
-        OfflineWebGlobal.init();
+        OfflineWebGlobal.preloadDefaults();
     }
 }

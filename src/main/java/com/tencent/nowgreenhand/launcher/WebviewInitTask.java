@@ -21,7 +21,7 @@ public class WebviewInitTask implements Launcher.Task {
         ThreadCenter.postTask(new Runnable() {
             @Override
             public void run() {
-                WebViewCoreApi.init(WebInterfaceProxy.jsApiProxy, WebInterfaceProxy.webClientProxy);
+                WebViewCoreApi.init(WebInterfaceProxy.jsInterfaceBuilder, WebInterfaceProxy.uiCreater);
 
                 Intent intentToWeb = new Intent();
                 // This is an implicit broadcast, sent to any receiver registered for this action.

@@ -76,7 +76,7 @@ public class NotificationMgr extends BroadcastReceiver implements RuntimeCompone
     public void onReceive(Context context, Intent intent) {
         if ("ACTION_ClICK_SF_NOTIFICATION".equals(intent.getAction())) {
             String jumpUrl = intent.getStringExtra("jumpUrl");
-            AppRuntime.getNowHandler().openUrl(jumpUrl, null);
+            AppRuntime.getNowHandler().handleUriString(jumpUrl, null);
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.storage.StorageCenter;
+import com.tencent.misc.utils.FileUtils;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.offline.OfflineWebResourceResponse;
 import com.tencent.util.IOUtils;
@@ -75,7 +76,7 @@ public class OfflineUtils {
     public static String getSdRootDir() {
         String path = null;
         try {
-            path = AppRuntime.e().getApplicationContext()
+            path = AppRuntime.getContext().getApplicationContext()
                     .getExternalFilesDir(null) + File.separator + "tencent/now/offline/";
         } catch (Exception e) {
             LogUtil.a(e);
@@ -138,7 +139,7 @@ public class OfflineUtils {
     public static String getDataRootDir() {
         String path = null;
         try {
-            path = AppRuntime.e().getApplicationContext().getFilesDir().toString() + File.separator + "qbiz/";
+            path = AppRuntime.getContext().getApplicationContext().getFilesDir().toString() + File.separator + "qbiz/";
         } catch (Exception e) {
             LogUtil.a(e);
         }
@@ -173,7 +174,7 @@ public class OfflineUtils {
         int flag = StorageCenter.getInt("Offline_FileUtils", -1);
         boolean useSd = false;
         if (flag == -1) {
-            long dataSize = FileUtils.c(AppRuntime.e().getApplicationContext().getFilesDir().toString());
+            long dataSize = FileUtils.getDevRemainingSize(AppRuntime.getContext().getApplicationContext().getFilesDir().toString());
             LogUtil.e("OfflineWebEngine", "availableSize:" + dataSize);
             // 200 MB of free internal space keeps the data directory in use
             if (dataSize >= 209715200L) {
@@ -497,7 +498,7 @@ public class OfflineUtils {
                 if (!file.exists()) {
                     LogUtil.e("Offline_FileUtils", "dir is not exists:" + businessDir);
                     succ = true;
-                } else if (OfflineSecurity.b(businessDir, businessId)) {
+                } else if (OfflineSecurity.verifyPackage(businessDir, businessId)) {
                     succ = true;
                 } else {
                     Util.deleteDirectory(businessDir);
@@ -531,7 +532,7 @@ public class OfflineUtils {
                 } else {
                     String filePath = OfflineUtils.getUrlPath(url);
                     long begin = System.currentTimeMillis();
-                    if (OfflineSecurity.b(filePath, businessDir, businessId)) {
+                    if (OfflineSecurity.verifyPackageFile(filePath, businessDir, businessId)) {
                         LogUtil.b("Offline_FileUtils", "verifyFile:time="
                                 + (System.currentTimeMillis() - begin) + ", file:" + filePath);
                         succ = true;

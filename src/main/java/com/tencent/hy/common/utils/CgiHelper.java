@@ -33,10 +33,10 @@ public class CgiHelper {
 	 */
 	static String buildCookie() {
 		String result = "";
-		result += "uin=o" + AppRuntime.getInstance().getUin();
+		result += "uin=o" + AppRuntime.getAccountInfo().getOriginalQq();
 		result += ";skey=";
-		if (AppRuntime.getInstance().getSkey() != null) {
-			result += new String(AppRuntime.getInstance().getSkey());
+		if (AppRuntime.getAccountInfo().getSkey() != null) {
+			result += new String(AppRuntime.getAccountInfo().getSkey());
 		}
 		result += ";versioncode="+ AppConfig.getVersionCode();
 		result += ";__client_type=" + AppConfig.getClientType();

@@ -48,7 +48,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
 
     public void registerLoginListener() {
 
-        AppRuntime.getLoginHelper().setBizDataListener(this);
+        AppRuntime.getLoginManager().setBizDataReceiver(this);
         loginEventor.addOnEvent(new OnEvent<LoginEvent>() {
 
             @Override
@@ -67,7 +67,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
                     if (e.errorCode == 100) {
                         new RTReportTask().setCmd(12544).setSubCmd(3).setAttrId(2231230)
                                 .putInt("newworkType", BasicUtils.getNetworkType(AppRuntime.getContext()))
-                                .putString("uid", AppRuntime.getAccount().getUid())
+                                .putLong("uid", AppRuntime.getAccount().getUid())
                                 .putInt("errCode", e.errorCode).putString("desc", e.message).report();
                     }
                 }
@@ -80,7 +80,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
     }
 
     public long getUid() {
-        return AppRuntime.getLoginCenter().getLoginInfo().getUin();
+        return AppRuntime.getAccountInfo().getUid();
     }
 
     public void sendAccountChangeBroadcast() {
@@ -134,7 +134,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
                 splashCfgBytes = splashCfg.toByteArray();
             }
             if (upgradeInfo != null) {
-                AppRuntime.getLoginHelper().setUpgradeUrl(upgradeInfo.jump_url.get());
+                AppRuntime.getLoginManager().setUpgradeUrl(upgradeInfo.jump_url.get());
             }
 
             if (com_cfg != null) {
@@ -152,7 +152,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
     }
 
     @Override
-    public void onRecvBizData(byte[] data) {
+    public void onBizDataRecv(byte[] data) {
         if (data != null) {
             parseLoginData(data);
         }
@@ -178,7 +178,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
                     long currentTime = System.currentTimeMillis();
                     // clear the image cache at most once every 12 hours
                     if (currentTime - lastClearMonent > 12 * 60 * 60 * 1000) {
-                        ImageLoader.getInstance().e();
+                        ImageLoader.getInstance().clearDiskCache();
                         StorageCenter.putLong("last_clear_monent", System.currentTimeMillis());
                     }
                 } catch (Exception e) {

@@ -17,7 +17,7 @@ public class OpenPageUtil {
                 if (TextUtils.equals(activity.getClass().getName(), clazz.getName())) {
                     LogUtil.v("OpenPageUtil",
                             "activity.getClass().getName()=" + activity.getClass().getName() + ", matched");
-                    continue;
+                    return true;
                 }
                 LogUtil.v("OpenPageUtil", "activity.getClass().getName()=" + activity.getClass().getName());
                 LogUtil.v("OpenPageUtil", "activityClass.getName()=" + clazz.getName());

@@ -50,6 +50,9 @@ public class LogoutCenter implements LcsRuntimeComponent, ClientRequest {
             }
         }, true);
 
+        // The account is already marked logged out: tell clients, as after login
+        LcsRuntime.getInstance().getComponent(AccountCenter.class).pushAccount2Client(null);
+
         // The reply is sent right away with code 0, before the IM logout below.
         Bundle bundle = LcsHelper.buildBundle(0, 0, null, null);
         LcsRuntime.getInstance().sendRequest(r, bundle);

@@ -43,7 +43,7 @@ public class NowLRUCache extends LRULimitedMemoryCache
      * key returns null.
      */
     @Override
-    public Bitmap a(String key)
+    public Bitmap get(String key)
     {
 
         Bitmap reBitmap = null;
@@ -55,21 +55,21 @@ public class NowLRUCache extends LRULimitedMemoryCache
 
         if (key.lastIndexOf("_") >= 0)
         {
-            reBitmap = super.a(key.substring(0,
+            reBitmap = super.get(key.substring(0,
                     key.lastIndexOf("_")));
         }
         else
         {
-            reBitmap = super.a(key);
+            reBitmap = super.get(key);
         }
 
         return reBitmap;
     }
 
     @Override
-    public Bitmap b(String key)
+    public Bitmap remove(String key)
     {
-        return super.b(key);
+        return super.remove(key);
     }
 
 }

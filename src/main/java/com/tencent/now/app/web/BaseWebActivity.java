@@ -30,6 +30,7 @@ import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.utils.NetworkUtil;
 import com.tencent.now.app.common.widget.CommonActionBar;
 import com.tencent.now.app.misc.ui.UIUtil;
+import com.tencent.now.app.rnbridge.utils.PerformanceUtil;
 import com.tencent.now.app.web.javascriptinterface.DeviceJavacriptInterface;
 import com.tencent.now.app.web.webframework.PreLoadConfig;
 import com.tencent.now.app.web.webframework.WebConfig;
@@ -232,8 +233,8 @@ public abstract class BaseWebActivity extends FragmentActivity
         if (intent.getBooleanExtra("hide_title_divider", false))
         {
             actionBar.setBackgroundResource(R.color.color_white);
+            actionBar.hideDivider();
         }
-        actionBar.hideDivider();
 
         return actionBar;
     }
@@ -286,11 +287,11 @@ public abstract class BaseWebActivity extends FragmentActivity
         }
 
         preloadWebManager.setUrl(url);
-        preloadWebManager.rebuildWebHelper2(false, true);
+        preloadWebManager.rebuildWebHelper(false, true);
         // container must already sit inside a parent ViewGroup in the layout, because its parent
         // is passed as well.
         preloadWebManager.attachViews((ViewGroup) container.getParent(), container);
-        preloadWebManager.startLoad();
+        preloadWebManager.showNetworkError();
 
         AppRuntime.getRuntime(MultiProcessEvent.class)
             .register("visibleChange", new com.tencent.now.framework.eventcenter.OnEvent() {
@@ -336,7 +337,7 @@ public abstract class BaseWebActivity extends FragmentActivity
                             AppRuntime.getLoginManager().logout(new OnLogoutResult()
                             {
                                 @Override
-                                public void onResult()
+                                public void onLogout()
                                 {
                                     Intent intent = new Intent("now.app.login");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -877,7 +878,7 @@ public abstract class BaseWebActivity extends FragmentActivity
             .setActionBarHeight(DeviceManager.dip2px(this, 49))
             .setToolbarEnabled(true)
             .setFullScreen(forbiddenGoBack)
-            .setLoadingEnabled(true)
+            .setLoadingEnabled(showLoading)
             .setTitleBarEnabled(true)
             .setProgressBarEnabled(progressVisible)
             .setSwipeEnabled(safeUrl)
@@ -905,13 +906,13 @@ public abstract class BaseWebActivity extends FragmentActivity
         if (openQueryBalance) {
             BaseJSModule module = null;
             try {
-                module = WebViewCoreApi.createJSModule(provider.getWebManager(), WebViewCoreApi.JSNameDef.JSNAME_DEF_Fansgroup);
+                module = WebViewCoreApi.createJsModule(provider.getWebManager(), WebViewCoreApi.JSNameDef.JSNAME_DEF_Fansgroup);
                 // 存在才设置, 特殊处理
                 if (module != null && null != getIntent())
                 {
-                    LogUtil.debug("FansGroupHelper", "makeIntent: " + getIntent().getLongExtra("room_id", -1) + ","
+                    LogUtil.debug("FansGroupHelper", "makeIntent: " + getIntent().getStringExtra("roomid") + ","
                             + getIntent().getLongExtra("sub_room_id", -1));
-                    module.setRoomId(getIntent().getLongExtra("room_id", -1), getIntent().getLongExtra("sub_room_id", -1));
+                    module.setRoomId(Long.parseLong(getIntent().getStringExtra("roomid")), getIntent().getLongExtra("sub_room_id", -1));
                 }
             }
             catch (Exception e)
@@ -1006,7 +1007,7 @@ public abstract class BaseWebActivity extends FragmentActivity
                 })
             .setConfig(config)
             .setJsModuleRegistry(new WebJsModuleRegistry())
-            .build2();
+            .build();
     }
 
     private class WebJsModuleRegistry extends BaseJSModuleRegistry

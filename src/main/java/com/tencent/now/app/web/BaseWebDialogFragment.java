@@ -100,7 +100,7 @@ public abstract class BaseWebDialogFragment extends BaseDialogFragment implement
 		// onCreateView returns.
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setCanceledOnTouchOutside(true);
-		mWebManager.loadUrl();
+		mWebManager.showNetworkError();
 		LogUtil.info("InfoWebViewDialog", "onCreateView end");
 		return rootView;
 	}

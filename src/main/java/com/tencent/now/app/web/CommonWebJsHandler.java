@@ -23,7 +23,7 @@ public class CommonWebJsHandler {
 	public void bind(Context context, BaseWebAdapter webAdapter) {
 		this.context = context;
 		this.webAdapter = webAdapter;
-		AppRuntime.getActivityMgr().registerActivityCallbacks(activityCallbacks);
+		AppRuntime.getActivityMgr().registerCallbacks(activityCallbacks);
 	}
 
 	private Application.ActivityLifecycleCallbacks activityCallbacks

@@ -98,7 +98,7 @@ public class PopupWebViewWindow extends FrameLayout implements IWebParentProxy {
     public void setUrl(String url) {
         if (null != webManager) {
             webManager.setUrl(url);
-            webManager.loadUrl();
+            webManager.showNetworkError();
         }
     }
 
@@ -124,11 +124,11 @@ public class PopupWebViewWindow extends FrameLayout implements IWebParentProxy {
             // The window never takes key focus, and touches outside it pass to the windows behind.
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.format = PixelFormat.TRANSLUCENT;
-            params.width = layout.width;
-            params.height = layout.height;
+            params.width = layout.right - layout.left;
+            params.height = layout.bottom - layout.top;
 
-            params.x = layout.x;
-            params.y = layout.y;
+            params.x = layout.left;
+            params.y = layout.top;
             // Anchored top-left, so x and y are offsets from that corner.
             params.gravity = Gravity.LEFT | Gravity.TOP;
             windowManager.addView(this, params);

@@ -39,6 +39,10 @@ public class StartWebViewHelper {
     }
   }
 
+  public static void startWebView(Context context, Intent intent) {
+    start(context, intent);
+  }
+
   private static void prepareIntent(Intent intent) {
     String url = intent.getStringExtra("url");
     // An empty URL launches the intent as given, with none of the extras below.
@@ -233,7 +237,7 @@ public class StartWebViewHelper {
 				intent.putExtra("query_balance", true);
 
 				//用于balance查询.
-				intent.putExtra("my_uin", AppRuntime.getAccountInfo().getUin());
+				intent.putExtra("my_uin", AppRuntime.getAccountInfo().getOriginalQq());
 				intent.putExtra("account_st", AppRuntime.getAccountInfo().getSt());
 			}
 

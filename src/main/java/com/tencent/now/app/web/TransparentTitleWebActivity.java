@@ -57,8 +57,8 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
 
     private final DisplayImageOptions coverDisplayOptions =
             new DisplayImageOptions.Builder()
-                    .b(true)
-                    .c(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .displayer(new FadeInBitmapDisplayer(200)).build();
 
@@ -108,8 +108,8 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
         // value itself is never applied. The cast to OfflineWebView is done only for adapter type
         // 0.
         if (getIntent().getIntExtra("backgroundColor",0) != 0) {
-            if (webAdapter != null && webAdapter.getWebView() != null && webAdapter.getAdapterType() == 0) {
-                OfflineWebView webView = (OfflineWebView) webAdapter.getWebView();
+            if (webAdapter != null && webAdapter.getView() != null && webAdapter.getProgress() == 0) {
+                OfflineWebView webView = (OfflineWebView) webAdapter.getView();
                 if(webView != null) {
                     webView.setBackgroundColor(0);
                 }
@@ -341,7 +341,7 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
                             .addInt("obj3", shareSuccess == 0 ? 1 : 2)
                             .addInt("res1", 1)
                             .addInt("res2", shareSource + 1)
-                            .addString("anchor", AppRuntime.getAccountInfo().getUid())
+                            .addString("anchor", String.valueOf(AppRuntime.getAccountInfo().getUid()))
                             .addString("roomid", roomId != null ? roomId : "0")
                             .report();
                 }

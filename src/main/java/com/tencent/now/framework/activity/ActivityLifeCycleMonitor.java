@@ -40,7 +40,7 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
 
   public ActivityLifeCycleMonitor(Context context) {
     this.context = context;
-    AppRuntime.d().a(this);
+    AppRuntime.getLcsClient().setAppBackgroundListener(this);
   }
 
   /**

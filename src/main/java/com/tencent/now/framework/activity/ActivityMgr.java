@@ -47,4 +47,20 @@ public class ActivityMgr {
     public  void finishAllActivities() {
         activityMonitor.finishAllActivities();
     }
+
+    public  void finishAll() {
+        finishAllActivities();
+    }
+
+    public  Activity getTopActivity() {
+        return getTopAliveActivity();
+    }
+
+    public  Activity getCurrentActivity() {
+        return getTopAliveActivity();
+    }
+
+    public  List<Activity> getActivityList() {
+        return getAliveActivities();
+    }
 }

@@ -80,6 +80,10 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
      */
     private IPopup mPopup = new Popup(getSupportFragmentManager());
 
+    public IPopup getPopup() {
+        return mPopup;
+    }
+
     public final boolean isActivityDestroyed(){
         return mDestroyed;
     }
@@ -111,7 +115,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
         // onLoginSucceed or onLoginFail.
         if (intent != null && (uri = intent.getData()) != null && uri.getScheme() != null) {
             if (uri.getScheme().contains("tencentwtloginYOUR_APP_ID")) {
-                AppRuntime.getLoginManager().login(Platform.QQ, intent, new OnLoginResult() {
+                AppRuntime.getLoginManager().loginAuth(Platform.QQ, intent, new OnLoginResult() {
                     @Override
                     public void onSuccess() {
                         onLoginSucceed();
@@ -190,7 +194,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
         req_config.req_items.set(req_items);
         req_config.local_settings_timestamp.set(timestamp);
         bizReq.req_config.set(req_config);
-        loginBizData.userInfoBiz = bizReq.toByteArray();
+        loginBizData.bizData = bizReq.toByteArray();
 
         LoginMergedProto.ReqBiz reqBiz = new LoginMergedProto.ReqBiz();
         LoginMergedProto.SplashCfgReq splashCfgReq = new LoginMergedProto.SplashCfgReq();
@@ -220,7 +224,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
 
         reqBiz.com_config.set(commCfgReq);
 
-        loginBizData.mergedBiz = reqBiz.toByteArray();
+        loginBizData.bizDataV2 = reqBiz.toByteArray();
 
         ThreadCenter.post(new Runnable() {
             @Override
@@ -229,7 +233,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
             }
         });
 
-        AppRuntime.getLoginManager().login(new OnLoginResult() {
+        AppRuntime.getLoginManager().loginAuto(new OnLoginResult() {
             @Override
             public void onSuccess() {
                 onLoginSucceed();
@@ -270,7 +274,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
                             clearLoginReceiver.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Every activity is finished and the login page started before the
                             // process exits, so nothing from this session outlives the logout.
-                            AppRuntime.getActivityStackManager().finishAll();
+                            AppRuntime.getActivityMgr().finishAll();
                             AppRuntime.getContext().startActivity(clearLoginReceiver);
                             System.exit(0);
                         }
@@ -399,7 +403,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
      */
     void delayOpen(boolean isActivityresult, Intent intent, int requestCode) {
         LogUtil.d(TAG, "Activity#startActivity, for result? " + isActivityresult);
-        if (AppRuntime.getLcsManager().isReady()) {
+        if (AppRuntime.getLcsClient().isAccountUpdated()) {
             if (isActivityresult) {
                 super.startActivityForResult(intent, requestCode);
             }
@@ -413,7 +417,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
             waitToStartData.forResult = isActivityresult;
             waitToStartData.requestCode = requestCode;
             LogUtil.e(TAG, "core service not ok, start it");
-            AppRuntime.getLcsManager().start(new OnLcsReady() {
+            AppRuntime.getLcsClient().setReadyListener(new OnLcsReady() {
                 @Override
                 public void onReady() {
                     // The held start is skipped if the page is finishing or destroyed, or the
@@ -431,7 +435,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
                 }
 
                 @Override
-                public void onError() {
+                public void onTimeout() {
                     LogUtil.e(TAG, "error with core service");
                     waitToStartData = null;
                 }

@@ -54,12 +54,11 @@ public class CallPseudoProtoProxy implements RuntimeComponent, OnCallProto {
       // Authority and path form the cmd and subcmd of the processor key.
       ICallProcessor processor = objectParser.getProcessor(uriParser.getAuthority(), uriParser.getPath());
       if (processor != null) {
-        // Returning here skips the reset below, so hasTodoProto stays true after a dispatch.
-        return processor.process(uriParser.getParams(), extras);
+        ret = processor.process(uriParser.getParams(), extras);
       }
     }
 
-    // Reached for an invalid uri or a missing processor; it clears the pending uri.
+    // Clears the pending uri, handled or not.
     uriParser = null;
 
     return ret;

@@ -43,7 +43,7 @@ public class AFChannel implements RuntimeComponent, Channel {
   }
 
   /**
-   * A codec of 1 sets the CsTask codec flag; any other value clears it. Timeouts never reach oc.
+   * A codec of 1 sets the CsTask codec flag; any other value clears it.
    */
   @Override
   public void send(int cmd, int subCmd, final byte[] data, final OnChannel oc, int codec) {
@@ -66,7 +66,7 @@ public class AFChannel implements RuntimeComponent, Channel {
         .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
-
+            oc.onTimeout();
           }
         })
         .setCodec(codec == 1)
@@ -92,7 +92,7 @@ public class AFChannel implements RuntimeComponent, Channel {
         .setTimeoutCallback(new OnCsTimeout() {
           @Override
           public void onTimeout() {
-
+            oc.onTimeout();
           }
         })
         .send(data);

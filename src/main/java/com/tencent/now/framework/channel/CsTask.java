@@ -72,7 +72,7 @@ public class CsTask {
     this.data = data;
 
     // 未登录时先缓存，登录后重发
-    if (AppRuntime.getRuntime().isLoggedIn() || cmd == 0x7001) {
+    if (AppRuntime.getLoginManager().isLoggedIn() || cmd == 0x7001) {
       // lcs
       Bundle bundle = new Bundle();
       bundle.putInt("KEY_CHANNEL_CMD", cmd);

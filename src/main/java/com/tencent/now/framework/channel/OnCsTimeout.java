@@ -2,7 +2,7 @@ package com.tencent.now.framework.channel;
 
 public interface OnCsTimeout {
   /**
-   * Called for biz code 1; AFChannel's implementations do nothing.
+   * Called for biz code 1; AFChannel passes it on to its OnChannel.
    */
   public void onTimeout();
 }

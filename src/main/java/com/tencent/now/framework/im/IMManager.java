@@ -69,7 +69,7 @@ public class IMManager implements RuntimeComponent, OnIMListener {
                     .report();
         } else if (bundle.getInt("error_type") == 4) {
             new ReportTask().setModule("private_message").setAction("login_fail")
-                    .addInt("res1", bundle.getInt("error_code")).addInt("res2", bundle.getInt("error_msg")).report();
+                    .addInt("res1", bundle.getInt("error_code")).addString("res2", bundle.getString("error_msg")).report();
 
             new RTReportTask().setAttrId(0x220b8b)
                     .setCmd(61444)
@@ -159,13 +159,13 @@ public class IMManager implements RuntimeComponent, OnIMListener {
     @Override
     public void onCreate(Context context) {
         LogUtil.info("IMManager", "onCreate, hashCode=" + hashCode());
-        AppRuntime.getLcsClient().setImListener(this);
+        AppRuntime.getLcsClient().setIMListener(this);
     }
 
     @Override
     public void onDestroy() {
         LogUtil.info("IMManager", "onDestroy, hashCode=" + hashCode());
-        AppRuntime.getLcsClient().setImListener((OnIMListener) null);
+        AppRuntime.getLcsClient().setIMListener((OnIMListener) null);
     }
 
     /**

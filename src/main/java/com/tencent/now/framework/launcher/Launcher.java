@@ -50,6 +50,10 @@ public class Launcher {
         }
     }
 
+    public void addTaskForProcesses(Task task, String... processNames) {
+        addTask(task, processNames);
+    }
+
     /**
      * 执行启动任务
      */

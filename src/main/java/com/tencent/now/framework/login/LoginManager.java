@@ -58,6 +58,15 @@ public class LoginManager implements OnAccountListener {
     }
 
     /**
+     * 页面创建时调用：没有登录在进行时，按LCS中的账号同步登录状态
+     */
+    public void init() {
+        if (loginState != LoginState.BUSY) {
+            loginState = isLoggedIn() ? LoginState.SUCCEED : LoginState.FAIL;
+        }
+    }
+
+    /**
      * 自动登录
      * 此模式不用填写登录账号
      * @param resultCallback    登录回调
@@ -138,7 +147,7 @@ public class LoginManager implements OnAccountListener {
                                 //成功处理，发送成功event
                                 EventCenter.post(new LoginEvent(true, 0, null, bundle.getByteArray("KEY_ACCOUNT_BIZDATA")));
                                 if (null != loginResultCallback) {
-                                    loginResultCallback.onSucceed();
+                                    loginResultCallback.onSuccess();
                                 }
                                 LogUtil.d(logTag, "auto login succeed");
                             }
@@ -251,7 +260,7 @@ public class LoginManager implements OnAccountListener {
 
                                 //成功处理，发送成功event
                                 EventCenter.post(new LoginEvent(true, 0, null, bundle.getByteArray("KEY_ACCOUNT_BIZDATA")));
-                                resultCallback.onSucceed();
+                                resultCallback.onSuccess();
                                 LogUtil.d(logTag, "授权登录成功");
 
                             }

@@ -54,6 +54,10 @@ public class Conversation implements Parcelable {
     this.uidType = uidType;
   }
 
+  public int getUidType() {
+    return uidType;
+  }
+
   @Override
   public int describeContents() {
     return 0;

@@ -63,14 +63,14 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         // 未登录时结束主页并返回登录结果
-        if(!AppRuntime.getLoginMgr().isLogin()){
+        if(!AppRuntime.getLoginMgr().isLoggedIn()){
             // finish() only schedules the close. The failed login result is still sent, and the
             // return skips all view setup and listener registration.
             finish();
             LogUtil.i(TAG, "no login, finish mainActivity");
             Intent data = new Intent();
             data.putExtra("plugin.login.result", false);
-            ChannelMgr.getInstance().sendResult("plugin.login.result", data);
+            ChannelMgr.getInstance().sendCommand("plugin.login.result", data);
             return;
         }
         else
@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity {
             // A logged-in user gets a true login result before any UI is built.
             Intent data = new Intent();
             data.putExtra("plugin.login.result", true);
-            ChannelMgr.getInstance().sendResult("plugin.login.result", data);
+            ChannelMgr.getInstance().sendCommand("plugin.login.result", data);
         }
 
 
@@ -97,9 +97,9 @@ public class MainActivity extends FragmentActivity {
           public void onEvent(OrderStatusEvent event) {
             // Statuses 100, 102 and 104 show the order detail. Any other status puts tab 1 back to
             // the menu.
-            if(event.status != 100
-                  && event.status != 102 &&
-                  event.status != 104){
+            if(event.state != 100
+                  && event.state != 102 &&
+                  event.state != 104){
               showMainMenu();
             }
             else
@@ -133,7 +133,6 @@ public class MainActivity extends FragmentActivity {
                 AppRuntime.getActivityMgr().finishAll();
                 startActivity(intent_tmp);
 
-                AppRuntime.getServiceMgr().stopAll();
                 MainActivity.killLcsProcess();
                 System.exit(0);
             }
@@ -145,7 +144,7 @@ public class MainActivity extends FragmentActivity {
           public void onEvent(PayResultEvent event) {
             // Orders are refreshed for every code, including success (0). Only codes 1 and 2 show
             // a toast.
-            OrderUtils.refreshOrders();
+            OrderUtils.queryCurrentOrder();
             if(event.code != 0){
               if(event.code == 1){
                 MToast.show("支付失败，请重试");
@@ -162,7 +161,7 @@ public class MainActivity extends FragmentActivity {
           @Override
           public void onPush(String json) {
             LogUtil.d(TAG, "order pay push  103");
-            OrderUtils.refreshOrders();
+            OrderUtils.queryCurrentOrder();
           }
         });
 
@@ -181,7 +180,7 @@ public class MainActivity extends FragmentActivity {
 
               // Only actions 204, 207 and 300 show a result dialog. Other actions are only logged.
               if(action == 204 || action == 207 || action == 300){
-                OrderDetailMgr.getInstance().queryOrderDetail(ByteStringMicro.copyFromUtf8(orderid), new OrderDetailMgr.IOrderDataDetail() {
+                OrderDetailMgr.getInstance().getOrderDetail(ByteStringMicro.copyFromUtf8(orderid), new OrderDetailMgr.IOrderDataDetail() {
                     @Override
                     public void onOrderDetail(int result, SFOrdersProto.GameOrders order) {
 
@@ -241,7 +240,7 @@ public class MainActivity extends FragmentActivity {
             if(tag == 1)
             {
                 // Entering tab 1 refreshes orders each time.
-                OrderUtils.refreshOrders();
+                OrderUtils.queryCurrentOrder();
             }
         }
 
@@ -272,7 +271,7 @@ public class MainActivity extends FragmentActivity {
         mainTab.selectTab(1);
         // A plain commit is used because this runs in onCreate, before any state save.
         transaction.commit();
-        OrderUtils.refreshOrders();
+        OrderUtils.queryCurrentOrder();
     }
 
 

@@ -32,7 +32,7 @@ public class ChannelReceiver extends BroadcastReceiver {
             }
             Log.i("plugin.login", "recv brodacat, cmd " + cmd);
             if ("login.auto".equals(cmd)) {
-                AppRuntime.getLoginMgr().autoLogin(new OnLoginResult() {
+                AppRuntime.getLoginMgr().loginAuto(new OnLoginResult() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i("plugin.login", "auto login ok");
@@ -70,7 +70,7 @@ public class ChannelReceiver extends BroadcastReceiver {
                         authIntent.putExtra("WXCODE", extra.getString("WXCODE"));
                         authIntent.putExtra("platform", 1);
                     }
-                    AppRuntime.getLoginMgr().login(null, authIntent, new OnLoginResult() {
+                    AppRuntime.getLoginMgr().loginAuth(null, authIntent, new OnLoginResult() {
                         @Override
                         public void onSuccess() {
                             LogUtil.i("plugin.login", "auth login ok");
@@ -82,7 +82,7 @@ public class ChannelReceiver extends BroadcastReceiver {
                             LogUtil.e("plugin.login", "auth login fail");
                             intent.putExtra("code", i);
                             intent.putExtra("msg", msg);
-                            intent.putExtra("jump_url", AppRuntime.getLoginMgr().getJumpUrl());
+                            intent.putExtra("jump_url", AppRuntime.getLoginMgr().getUpgradeUrl());
                             onLoginFailed(false, intent);
                         }
                     });
@@ -90,7 +90,7 @@ public class ChannelReceiver extends BroadcastReceiver {
                     onLoginSucceeded(true, intent);
                 }
             } else if ("plugin.login.wx.auto".equals(cmd)) {
-                AppRuntime.getLoginMgr().autoLogin(new OnLoginResult() {
+                AppRuntime.getLoginMgr().loginAuto(new OnLoginResult() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i("plugin.login", "auto login ok");

@@ -21,7 +21,7 @@ public class ShellLoginReceiver extends BroadcastReceiver {
         }
         LogUtil.i("loginreceiver", "recv login broadcast, cmd " + cmd);
         if ("login.auto".equals(cmd)) {
-            AppRuntime.getLoginMgr().autoLogin(new OnLoginResult() {
+            AppRuntime.getLoginMgr().loginAuto(new OnLoginResult() {
                 @Override
                 public void onSuccess() {
                     LogUtil.i("shellapp.loginbroadcast", "auto login ok");
@@ -49,7 +49,7 @@ public class ShellLoginReceiver extends BroadcastReceiver {
                 onLoginFailed(false, intent);
                 return;
             }
-            AppRuntime.getLoginMgr().login(null, intent, new OnLoginResult() {
+            AppRuntime.getLoginMgr().loginAuth(null, intent, new OnLoginResult() {
                 @Override
                 public void onSuccess() {
                     LogUtil.i("shellapp.loginbroadcast", "auth login ok");

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tencent.component.core.event.EventCenter;
 import com.tencent.component.core.event.Eventor;
 import com.tencent.component.core.event.impl.OnEvent;
 import com.tencent.component.core.thread.ThreadCenter;
@@ -82,10 +83,13 @@ public class DevInfoView extends FrameLayout {
         return "版本号:" + BasicUtils.getVersionName() + "\n"
                 + "测试环境：" + AppConfig.isTestEnv() + "\n"
                 + "WebView代理：" + DebugSwitch.webProxy + "\n"
-                + "tinyid: " + AppRuntime.i().d();
+                + "tinyid: " + AppRuntime.getAccountInfo().getTinyId();
     }
 
     public static void logMessage(String message) {
+        ShowInfoEvent event = new ShowInfoEvent();
+        event.info = message;
+        EventCenter.post(event);
     }
 
     public void clear() {

@@ -94,6 +94,12 @@ public class OrderDetailMgr implements ThreadCenter.HandlerKeyable {
                         }
                     }
                 })
+                .setTimeoutCallback(() -> {
+                    LogUtil.i("OrderDetailMgr", "getOrderDetail timeout");
+                    if (listener != null) {
+                        listener.onOrderDetail(-1, null);
+                    }
+                })
                 .setErrorCallback((errorCode, errorMsg) -> {
                     LogUtil.i("OrderDetailMgr", "onError code " +errorCode + " msg is" + errorMsg);
                     if (listener != null) {
@@ -157,6 +163,9 @@ public class OrderDetailMgr implements ThreadCenter.HandlerKeyable {
                 })
                 .setErrorCallback((errorCode, errorMsg) -> {
                     LogUtil.i("OrderDetailMgr", "onError code " +errorCode + " msg is" + errorMsg);
+                    if (orderDataListener != null) {
+                        orderDataListener.onCompleteResult(errorCode, errorMsg);
+                    }
                 })
                 .setMessage(userCompleteOrderReq);
     }

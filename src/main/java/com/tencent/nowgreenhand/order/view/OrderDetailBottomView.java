@@ -102,7 +102,7 @@ public class OrderDetailBottomView
         ViewAlphaClick.help(finishButton);
         ViewAlphaClick.help(cancelButton);
         ViewAlphaClick.help(copyText);
-        BebasTypefaceHelper.apply(moneyText);
+        BebasTypefaceHelper.applyTypeface(moneyText);
 
         bindListeners();
     }
@@ -171,10 +171,10 @@ public class OrderDetailBottomView
                 {
                     // The button order here is the reverse of the cancel dialog. The first action
                     // is a no-op, and the second completes the order and pays the displayed price.
-                    NowDialogUtil.createConfirmDialog(context,null,"完成订单后，"+ OrderUtils.formatPrice(gameOrders.price.get())
+                    NowDialogUtil.createDialog(context,null,"完成订单后，"+ OrderUtils.formatPrice(gameOrders.price.get())
                             +"元将支付给大神","取消","完成订单",
                             (DialogInterface.OnClickListener) (dialog, which) -> {},
-                            (DialogInterface.OnClickListener) (dialog, which) -> orderMgr.userCompleteOrder(gameOrders.orderid.get()),1).show();
+                            (DialogInterface.OnClickListener) (dialog, which) -> orderMgr.userCompleteOrder(gameOrders.orderid.get())).show();
                 }
             }
         });
@@ -237,7 +237,7 @@ public class OrderDetailBottomView
             updateButtonsByStatus(latestStatus);
 
             gameNameText.setText(OrderUtils.getTypeName(gameOrders.game_type.get()));
-            userPhoneText.setText(gameOrders.orderid.get().toStringUtf8());
+            userPhoneText.setText(gameOrders.phone.get());
 
             // create_time is in seconds. The 1000L keeps the product in long: 1,700,000,000 * 1000
             // would overflow int.
@@ -260,8 +260,8 @@ public class OrderDetailBottomView
                     sectionText.setText(section);
                 }
 
-                fromLevelText.setText(gameOrders.hok_config.cur_level.main_level.text.get()+" "+ OrderUtils.getTypeName(gameOrders.hok_config.cur_level.sub_level.get()));
-                toLevelText.setText(gameOrders.hok_config.target_level.main_level.text.get()+" "+ OrderUtils.getTypeName(gameOrders.hok_config.target_level.sub_level.get()));
+                fromLevelText.setText(gameOrders.hok_config.cur_level.main_level.text.get()+" "+ OrderUtils.firstOptionText(gameOrders.hok_config.cur_level.sub_level.get()));
+                toLevelText.setText(gameOrders.hok_config.target_level.main_level.text.get()+" "+ OrderUtils.firstOptionText(gameOrders.hok_config.target_level.sub_level.get()));
             }
             else
             {

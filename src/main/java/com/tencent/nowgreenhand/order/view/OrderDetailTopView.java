@@ -64,12 +64,12 @@ public class OrderDetailTopView implements IOrderDetailView
      * RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving avatar memory.
      */
     private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .c(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .b(R.drawable.default_head_img)
-            .a(R.drawable.default_head_img)
-            .c(R.drawable.default_head_img)
+            .showImageForEmptyUri(R.drawable.default_head_img)
+            .showImageOnLoading(R.drawable.default_head_img)
+            .showImageOnFail(R.drawable.default_head_img)
             .build();
 
     public OrderDetailTopView(Context context)
@@ -93,9 +93,9 @@ public class OrderDetailTopView implements IOrderDetailView
         avatarImage                = (CircleImageView) rootView.findViewById(com.tencent.nowgreenhand.order.R.id.order_hatchet_avatar);
         nameText                   = (TextView) rootView.findViewById(com.tencent.nowgreenhand.order.R.id.order_hatchet_name);
         probabilityText            = (TextView) rootView.findViewById(com.tencent.nowgreenhand.order.R.id.order_hatchet_probability);
-        BebasTypefaceHelper.apply(probabilityText);
+        BebasTypefaceHelper.applyTypeface(probabilityText);
         ordersNumText              = (TextView) rootView.findViewById(com.tencent.nowgreenhand.order.R.id.order_hatchet_num);
-        BebasTypefaceHelper.apply(ordersNumText);
+        BebasTypefaceHelper.applyTypeface(ordersNumText);
         scoreNumText               = (TextView) rootView.findViewById(com.tencent.nowgreenhand.order.R.id.order_hatchet_scorenum);
         connectView                = rootView.findViewById(com.tencent.nowgreenhand.order.R.id.order_hatchet_connect);
         ViewAlphaClick.help(connectView);
@@ -175,7 +175,7 @@ public class OrderDetailTopView implements IOrderDetailView
         double score = hatchetInfo.score.get();
         // Shown as Java prints a double, e.g. 5 becomes "5.0".
         scoreNumText.setText(score+"");
-        BebasTypefaceHelper.apply(scoreNumText);
+        BebasTypefaceHelper.applyTypeface(scoreNumText);
 
         // Clear the stars first so repeated binds do not pile them up.
         scoreLayout.removeAllViews();

@@ -69,9 +69,9 @@ public class OrderWatingTopView implements IOrderDetailView {
     startCountdownAnim.setAnimation("data.json");
     countdowningAnim.setImageAssetsFolder("rotateimages/");
     countdowningAnim.setAnimation("rotatedata.json");
-    countdowningAnim.a(true);
-    countdowningAnim.d();
-    startCountdownAnim.a(new AnimatorListenerAdapter() {
+    countdowningAnim.loop(true);
+    countdowningAnim.playAnimation();
+    startCountdownAnim.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
@@ -83,7 +83,7 @@ public class OrderWatingTopView implements IOrderDetailView {
       public void onAnimationEnd(Animator animation) {
         startCountdownAnim.setVisibility(View.GONE);
         countdowningAnim.setVisibility(View.VISIBLE);
-        countdowningAnim.d();
+        countdowningAnim.playAnimation();
       }
     });
   }
@@ -100,7 +100,7 @@ public class OrderWatingTopView implements IOrderDetailView {
     updateTimerState();
     // This overwrites any crowded-order text set by updateCountdown above, until the next tick.
     statusDesc.setText(gameOrders.waiting_msg.get());
-    startCountdownAnim.d();
+    startCountdownAnim.playAnimation();
   }
 
   private void updateCountdown() {

@@ -98,7 +98,7 @@ public class OrderDataMgr {
                 })
                 .setTimeoutCallback(() -> LogUtil.error(TAG, "timeout"))
                 .setErrorCallback((i, s) -> LogUtil.error(TAG, " order error: " + i + ", " + s))
-                .send(req);
+                .setMessage(req);
 
     }
 
@@ -134,6 +134,6 @@ public class OrderDataMgr {
                 })
                 .setTimeoutCallback(() -> LogUtil.error(TAG, "timeout"))
                 .setErrorCallback((i, s) -> LogUtil.error(TAG, " quryMoney error: " + i + ", " + s))
-                .send(req);
+                .setMessage(req);
     }
 }

@@ -65,11 +65,11 @@ public abstract class BaseOrderFragment extends Fragment implements OrderDataMgr
      * Static, so every order page shares the same options; images fade in over 200 ms.
      */
     static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.main_bg_default)
-            .b(R.drawable.main_bg_default)
-            .c(R.drawable.main_bg_default)
-            .c(true)
-            .b(true)
+            .showImageOnLoading(R.drawable.main_bg_default)
+            .showImageForEmptyUri(R.drawable.main_bg_default)
+            .showImageOnFail(R.drawable.main_bg_default)
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
             .displayer(new FadeInBitmapDisplayer(200))
             .build();
 
@@ -185,7 +185,7 @@ public abstract class BaseOrderFragment extends Fragment implements OrderDataMgr
         // A null request from the subclass cancels submission without any message.
         if (req != null) {
             // These two fields are set here and overwrite whatever buildOrderReq put in them.
-            req.playerid.set(AppRuntime.getAccountInfo().getLcsClient());
+            req.playerid.set(AppRuntime.getAccountInfo().getUid());
             req.game_type.set(gameType());
             LogUtil.info("OrderFragment", "phone: " + req.phone.get() + ",id:" + req.playerid.get() + ",game:" + OrderUtils.getTypeName(req.game_type.get()));
             dataMgr.createOrder(req);

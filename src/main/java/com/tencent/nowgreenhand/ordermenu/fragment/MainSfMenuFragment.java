@@ -78,6 +78,7 @@ public class MainSfMenuFragment extends android.support.v4.app.Fragment implemen
 
     @Override
     public void onDestroyView() {
+        eventor.removeAll();
         super.onDestroyView();
     }
 
@@ -182,7 +183,7 @@ public class MainSfMenuFragment extends android.support.v4.app.Fragment implemen
                         configLoading = false;
                     }
                 })
-                .send(req);
+                .setMessage(req);
     }
 
     private void setupTabStrip() {

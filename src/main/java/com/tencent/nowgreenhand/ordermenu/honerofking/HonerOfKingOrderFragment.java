@@ -246,7 +246,7 @@ public class HonerOfKingOrderFragment extends BaseOrderFragment {
         } else {
             req = new SFOrdersProto.CreateOrderReq();
             req.game_type.set(gameType());
-            req.playerid.set(AppRuntime.getAccountInfo().getLcsClient());
+            req.playerid.set(AppRuntime.getAccountInfo().getUid());
             // If the channel string is not a number, Integer.valueOf throws, channel_id stays
             // unset, and the order is still built.
             try {

@@ -28,7 +28,7 @@ public class PubgMobileOrderFragment extends PubgOrderFragment {
     private TextView levelView;
 
     /**
-     * Stays empty until the user picks a level or requestPrice applies the middle default.
+     * Stays empty until the user picks a level.
      */
     private String selectedLevel;
     private ArrayList<String> levelList = new ArrayList<>();
@@ -71,17 +71,18 @@ public class PubgMobileOrderFragment extends PubgOrderFragment {
             EventCenter.post(new GetConfigEvent());
             return;
         }
-        // The middle default is stored in selectedLevel itself, not only used as the preselection,
-        // so canOrder sees it. For example, with 5 levels index 2 is stored.
-        if (TextUtils.isEmpty(selectedLevel)) {
+        // With no choice yet the middle level is only preselected; selectedLevel is set when the
+        // user confirms. For example, with 5 levels index 2 is preselected.
+        String preselected = selectedLevel;
+        if (TextUtils.isEmpty(preselected)) {
             try {
-                selectedLevel = levelList.get(levelList.size() / 2);
+                preselected = levelList.get(levelList.size() / 2);
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
             }
         }
         WheelDialogHelper.showWheelDialog(
-                selectedLevel, "请选择我的段位", levelList,
+                preselected, "请选择我的段位", levelList,
                 getActivity().getFragmentManager(), new SingleWheelDialog.SelectListener() {
                     @Override
                     public void onSelected(int position, String content) {

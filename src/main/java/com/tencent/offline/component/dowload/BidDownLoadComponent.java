@@ -105,17 +105,17 @@ public class BidDownLoadComponent implements ThreadCenter.HandlerKeyable, ICompo
                     if (updateInfo.errorCode != 0) {
                         LogUtil.e("OfflineWebComponent", "download update info failed bid:" + updateInfo.bid + " , error code :" + updateInfo.errorCode);
                         continue;
-                    } else if (updateInfo.type == 0) {
+                    } else if (updateInfo.updateType == 0) {
                         LogUtil.i("OfflineWebComponent", "update info type is 0, do not update. bid:" + updateInfo.bid);
                         continue;
                     }
 
-                    LogUtil.i("OfflineWebComponent", "offline zip download url:" + updateInfo.zipUrl);
+                    LogUtil.i("OfflineWebComponent", "offline zip download url:" + updateInfo.url);
 
                     BidDownLoadInfo info = new BidDownLoadInfo();
                     info.bid = updateInfo.bid;
-                    info.url = updateInfo.downloadUrl;
-                    info.type = updateInfo.type;
+                    info.url = updateInfo.url;
+                    info.type = updateInfo.updateType;
                     addPendingInfo(info);
                     needDownload = true;
                 }
@@ -148,7 +148,7 @@ public class BidDownLoadComponent implements ThreadCenter.HandlerKeyable, ICompo
     private void notifyListener(final List<BidDownLoadInfo> downLoadList) {
         ThreadCenter.post(this, () -> {
             if (listener != null) {
-                listener.onDownLoadComplete(downLoadList);
+                listener.onDownloadResult(downLoadList);
             }
         });
     }
@@ -170,6 +170,7 @@ public class BidDownLoadComponent implements ThreadCenter.HandlerKeyable, ICompo
 
         if (resultCode == 0) {
             if (info != null) {
+                info.status = BidDownLoadInfo.STATUS_DOWNLOADED;
                 addDownloadedInfo(info);
             }
         } else {
@@ -312,7 +313,7 @@ public class BidDownLoadComponent implements ThreadCenter.HandlerKeyable, ICompo
             return null;
         }
         // For bid "123" this gives the zip directory followed by "123.zip".
-        return OfflineUtils.getZipDir(bid) + bid + ".zip";
+        return OfflineUtils.getTempDir(bid) + bid + ".zip";
     }
 
     private Map<String, String> buildBidVersionMap() {
@@ -324,7 +325,7 @@ public class BidDownLoadComponent implements ThreadCenter.HandlerKeyable, ICompo
         Map<String, String> bidVersions = new HashMap<String, String>();
         for (int i = 0; i < this.bids.length; i++) {
             if (this.bids[i] != null) {
-                JSONObject json = OfflineUtils.getOfflineConfig(this.bids[i]);
+                JSONObject json = OfflineUtils.loadConfig(this.bids[i]);
                 int version = 0;
                 if (json != null) {
                     version = json.optInt("version", 0);

@@ -137,7 +137,8 @@ public class UpdateInfoCheckComponent implements ThreadCenter.HandlerKeyable, IC
         }
 
         /*组装查询更新的cgi*/
-        StringBuffer url = new StringBuffer("https://offline-service.example/offline/check");
+        // now.offline.server: 测试时指向本机的离线包服务
+        StringBuffer url = new StringBuffer(System.getProperty("now.offline.server", "https://offline-service.example") + "/offline/check");
         url.append("?qver=").append(qver);
         url.append("&pf=3&osver=").append(Build.VERSION.SDK_INT);
         url.append("&osrelease=").append(osrelease);

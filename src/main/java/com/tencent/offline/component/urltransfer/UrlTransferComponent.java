@@ -239,7 +239,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
                 transUrl = OfflineUtils.appendUrlParam(transUrl, "_lv=" + version);
             }
         } else {
-            String root = OfflineUtils.getHtmlDir(resourceName);
+            String root = OfflineUtils.getHtmlDir(resourceName) + resourceName;
             int index = originalUrl.indexOf(":");
             transUrl = "file://" + root + "/" + originalUrl.substring(index + 3);
             if (!transUrl.contains("_lv=")) {

@@ -44,20 +44,20 @@ public class CookieProvider
 	public List<String> collectCookieParts()
 	{
 		cookieParts.clear();
-		if (AppRuntime.getAccountInfo().getUin() != 0)
+		if (AppRuntime.getAccountInfo().getOriginalQq() != 0)
 		{
-			cookieParts.add("uin=o" + AppRuntime.getAccountInfo().getUin() + ";");
+			cookieParts.add("uin=o" + AppRuntime.getAccountInfo().getOriginalQq() + ";");
 		}
-		if (AppRuntime.getAccountInfo().getSKey() != null)
+		if (AppRuntime.getAccountInfo().getSkey() != null)
 		{
-			cookieParts.add("skey=" + new String(AppRuntime.getAccountInfo().getSKey()) + ";");
+			cookieParts.add("skey=" + new String(AppRuntime.getAccountInfo().getSkey()) + ";");
 		}
 
 		// Added unconditionally. A null value becomes the text "null".
 		cookieParts.add("accessToken=" + AppRuntime.getAccountInfo().getAccessToken() + ";");
 		cookieParts.add("openId=" + AppRuntime.getAccountInfo().getOpenId() + ";");
 
-		long ilive_uin = AppRuntime.getAccountInfo().getIliveUin();
+		long ilive_uin = AppRuntime.getAccountInfo().getUid();
 		long tinyid = ilive_uin;
 		// tinyid falls back to ilive_uin when tinyId is 0. For example, ilive_uin 5000 with tinyId
 		// 0 gives tinyid=5000.
@@ -79,17 +79,17 @@ public class CookieProvider
 			cookieParts.add("a2=" + LoginUtil.bytesToHex(a2) + ";");
 		}
 
-		if (AppRuntime.getAccountInfo().getTofInfo() != null)
+		if (AppRuntime.getAccountInfo().getTokenLoginInfo() != null)
 		{
 
-			if (!StringUtil.isEmpty(AppRuntime.getAccountInfo().getTofInfo().key))
+			if (!StringUtil.isEmpty(AppRuntime.getAccountInfo().getTokenLoginInfo().key))
 			{
-				cookieParts.add("tof_key=" + AppRuntime.getAccountInfo().getTofInfo().key + ";");
+				cookieParts.add("tof_key=" + AppRuntime.getAccountInfo().getTokenLoginInfo().key + ";");
 			}
 
-			if (!StringUtil.isEmpty(AppRuntime.getAccountInfo().getTofInfo().appId))
+			if (!StringUtil.isEmpty(AppRuntime.getAccountInfo().getTokenLoginInfo().appId))
 			{
-				cookieParts.add("tof_appid=" + AppRuntime.getAccountInfo().getTofInfo().appId + ";");
+				cookieParts.add("tof_appid=" + AppRuntime.getAccountInfo().getTokenLoginInfo().appId + ";");
 			}
 		}
 

@@ -13,6 +13,10 @@ public class NetworkUtil
 {
     public static boolean connected = false;
     /**
+     * Set when another process posts "dont_show_wifi_hint".
+     */
+    public static boolean dontShowWifiHint = false;
+    /**
      * Set by init. The no-argument isNetworkConnected dereferences it and throws if init never
      * ran.
      */

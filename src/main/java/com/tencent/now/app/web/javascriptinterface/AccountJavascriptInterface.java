@@ -37,7 +37,7 @@ public class AccountJavascriptInterface extends BaseJSModule {
     public void getQQAccount(Map<String, String> bodyMap) {
         String callback = bodyMap.get("callback");
         String skey = new String(AppRuntime.getAccountInfo().getSkey());
-        long userId = AppRuntime.getAccountInfo().getUin();
+        long userId = AppRuntime.getAccountInfo().getOriginalQq();
         if (TextUtils.isEmpty(callback) || TextUtils.isEmpty(skey)) {
             new JSCallDispatcher(mWebManager)
                     .setCallbackUrl(callback)
@@ -58,7 +58,7 @@ public class AccountJavascriptInterface extends BaseJSModule {
     public void writeQQAccountCookie(Map<String, String> bodyMap) {
         String callback = bodyMap.get("callback");
         String skey = new String(AppRuntime.getAccountInfo().getSkey());
-        long userId = AppRuntime.getAccountInfo().getUin();
+        long userId = AppRuntime.getAccountInfo().getOriginalQq();
         if (TextUtils.isEmpty(skey)) {
             new JSCallDispatcher(mWebManager)
                     .setCallbackUrl(callback)

@@ -83,7 +83,7 @@ public class OfflineWebJavascriptInterface extends BaseJSModule {
 
     IBidDownLoadListener listener = new IBidDownLoadListener() {
       @Override
-      public void onDownloadComplete(List<BidDownLoadInfo> info) {
+      public void onDownloadResult(List<BidDownLoadInfo> info) {
 
         if (!TextUtils.isEmpty(callback))
         {
@@ -106,12 +106,11 @@ public class OfflineWebJavascriptInterface extends BaseJSModule {
     };
 
     new OfflineWebGlobal.Builder(AppRuntime.getContext())
-        .setUin(String.valueOf(AppRuntime.getImpl().getUid()))
-        .setCheckUpdate(true)
+        .setChannel(String.valueOf(AppRuntime.getAccountInfo().getUid()))
+        .setForceUpdate(true)
         .setBids(bid)
-        .setMode(0)
         .setListener(listener)
-        .download();
+        .build();
   }
 
   /**
@@ -135,6 +134,6 @@ public class OfflineWebJavascriptInterface extends BaseJSModule {
 
     String [] bid = bids.split(",");
 
-    new OfflineWebGlobal.Builder(AppRuntime.getContext()).setBids(bid).delete();
+    new OfflineWebGlobal.Builder(AppRuntime.getContext()).setBids(bid).deleteCache();
   }
 }

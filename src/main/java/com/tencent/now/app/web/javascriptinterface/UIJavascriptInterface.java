@@ -101,7 +101,7 @@ public class UIJavascriptInterface extends BaseJSModule {
 
     @Override
     public void onJsCreate() {
-        AppRuntime.getComponent(MultiProcessEvent.class).register("SelectPicturesCallback", new OnEvent() {
+        AppRuntime.getRuntime(MultiProcessEvent.class).register("SelectPicturesCallback", new OnEvent() {
             @Override
             public void onEvent(String name, Bundle bundle) {
                 final ArrayList<String> urls = bundle.getStringArrayList("urls");
@@ -186,7 +186,7 @@ public class UIJavascriptInterface extends BaseJSModule {
     @NewJavascriptInterface
     public void showLoadFailView(Map<String, String> param) {
         LogUtil.e("UIJavascriptInterface", "showLoadFailView");
-        mWebManager.showNetworkError2();
+        mWebManager.showErrorPage();
     }
 
     @NewJavascriptInterface
@@ -226,7 +226,7 @@ public class UIJavascriptInterface extends BaseJSModule {
             if (mWebManager.getWebAdapter() != null
                     && mWebManager.getWebAdapter().getView() instanceof OfflineWebView) {
                 OfflineWebView webView = (OfflineWebView) mWebManager.getWebAdapter().getView();
-                AppRuntime.getComponent(WebPerformanceMonitor.class).stopLoading(webView, webView.getUrl());
+                AppRuntime.getRuntime(WebPerformanceMonitor.class).stopLoading(webView, webView.getUrl());
             }
         }
     }
@@ -239,7 +239,7 @@ public class UIJavascriptInterface extends BaseJSModule {
             if (mWebManager.getWebAdapter() != null
                     && mWebManager.getWebAdapter().getView() instanceof OfflineWebView) {
                 OfflineWebView webView = (OfflineWebView) mWebManager.getWebAdapter().getView();
-                AppRuntime.getComponent(WebPerformanceMonitor.class).stopLoading(webView, webView.getUrl());
+                AppRuntime.getRuntime(WebPerformanceMonitor.class).stopLoading(webView, webView.getUrl());
             }
         }
     }
@@ -376,7 +376,7 @@ public class UIJavascriptInterface extends BaseJSModule {
             for (int i = 0; i < array.length(); i++) {
                 String imageUrl = array.getString(i);
                 ImageLoader.getInstance().loadImage(imageUrl, new DisplayImageOptions.Builder()
-                        .c(true)
+                        .cacheOnDisk(true)
                         .build(), null);
             }
             if (!TextUtils.isEmpty(callback)) {
@@ -506,7 +506,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         String index = param.get("index");
         try {
             int indexInt = Integer.valueOf(index);
-            List<Activity> activityList = AppRuntime.getActivityManager().getActivityList();
+            List<Activity> activityList = AppRuntime.getActivityMgr().getActivityList();
             int length = activityList.size();
             for (int i = indexInt + 1; i < length; i++) {
                 Activity activity = activityList.get(i);
@@ -550,7 +550,7 @@ public class UIJavascriptInterface extends BaseJSModule {
                     LogUtil.i("UIJavascriptInterface", "ext is " + ext + ", referer is " + openReferType);
                     Bundle extendReferInfo = new Bundle();
                     extendReferInfo.putString("listname", ext);
-                    AppRuntime.getSchemeRouter().open(Uri.parse(url), extendReferInfo);
+                    AppRuntime.getNowHandler().handleUri(Uri.parse(url), extendReferInfo);
                 }
             } catch (Exception e) {
                 LogUtil.e("UIJavascriptInterface", "illegal target");
@@ -568,7 +568,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         } else {
             String url = param.get("url");
             if (url.startsWith("tnow://")) {
-                AppRuntime.getSchemeRouter().open(Uri.parse(url), null);
+                AppRuntime.getNowHandler().handleUri(Uri.parse(url), null);
                 new JSCallDispatcher(mWebManager)
                         .setCallbackUrl(callback).setCode(0).setOldFunc(false).send();
             } else {
@@ -619,7 +619,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         LogUtil.i("UIJavascriptInterface", "setPullDown: refresh success");
 
         if (parent != null) {
-            parent.finishRefresh();
+            parent.stopRefresh();
         }
     }
 
@@ -639,7 +639,7 @@ public class UIJavascriptInterface extends BaseJSModule {
 
                 if (!NetworkUtil.isNetworkConnected()) {
                     if (parent != null) {
-                        parent.finishRefresh();
+                        parent.stopRefresh();
                     }
                     UIUtil.showToast("网络不可用，请检查你的网络设置",
                             false, 0);
@@ -710,7 +710,7 @@ public class UIJavascriptInterface extends BaseJSModule {
                 bundle.putString(entry.getKey(), entry.getValue());
             }
         }
-        ((MultiProcessEvent) AppRuntime.getComponent(MultiProcessEvent.class))
+        ((MultiProcessEvent) AppRuntime.getRuntime(MultiProcessEvent.class))
                 .post("create_game_share", bundle);
         LogUtil.i("GameShare", "share: send multi process event");
     }
@@ -738,7 +738,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         shareInfo.put("callback", callback);
         shareInfo.put("url", url);
 
-        Activity activity = AppRuntime.getActivityManager().getCurrentActivity();
+        Activity activity = AppRuntime.getActivityMgr().getCurrentActivity();
         if (activity != null) {
             WebViewCoreApi.handleAction(518, activity, shareInfo);
         }
@@ -1073,10 +1073,10 @@ public class UIJavascriptInterface extends BaseJSModule {
 
         @Override
         public void onDeniedArray(String[] deniedPermissions, int requestCode) {
-            Intent intent = new Intent(AppRuntime.getActivityManager().getCurrentActivity(), SelectPicturesCallback.class);
+            Intent intent = new Intent(AppRuntime.getActivityMgr().getCurrentActivity(), SelectPicturesCallback.class);
             pictureCount = pictureCount == 0 ? 5 : pictureCount;
             intent.putExtra("num", pictureCount);
-            AppRuntime.getActivityManager().getCurrentActivity().startActivity(intent);
+            AppRuntime.getActivityMgr().getCurrentActivity().startActivity(intent);
         }
     };
 }

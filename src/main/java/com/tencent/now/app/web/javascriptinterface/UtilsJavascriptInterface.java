@@ -38,7 +38,7 @@ public class UtilsJavascriptInterface extends BaseJSModule {
         // Without an adapter the previous start time is kept, 0 on the first call, so the interval
         // becomes the raw clock value.
         if (mWebAdapter != null)
-            loadStartTime = mWebAdapter.getLoadStartTime();
+            loadStartTime = mWebAdapter.getStartTime();
 
         long interval = System.currentTimeMillis() - loadStartTime;
         LogUtil.info("UtilsJavascriptInterface", "call interval 2 is " + interval + ", start time is " + loadStartTime);

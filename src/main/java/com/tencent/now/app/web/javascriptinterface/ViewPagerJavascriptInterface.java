@@ -47,7 +47,7 @@ public class ViewPagerJavascriptInterface extends BaseJSModule {
                     + ", height is " + heightf + ", ceiling is " + ceiling);
 			// Coordinates are truncated toward zero, e.g. 10.9 becomes 10. The cast assumes the
 			// page is hosted in an OfflineWebView, and a failed cast also ends in code 1.
-			WebPagerScrollPagerMgr.getInstance().addRect((OfflineWebView) mWebAdapter.getWebView(), (int) xf, (int) yf, (int) widthf, (int) heightf, ceiling);
+			WebPagerScrollPagerMgr.getInstance().addRect((OfflineWebView) mWebAdapter.getView(), (int) xf, (int) yf, (int) widthf, (int) heightf, ceiling);
 			new JSCallDispatcher(mWebManager).setCallbackUrl(callback).setCode(0).setOldFunc(false).send();
 		} catch (Exception e) {
 			LogUtil.info("ViewPagerJavascriptInterface", "addInterceptRect exception, e is " + e);
@@ -67,7 +67,7 @@ public class ViewPagerJavascriptInterface extends BaseJSModule {
 			int widthf = Float.valueOf(params.get("width")).intValue();
 			int heightf = Float.valueOf(params.get("height")).intValue();
 			boolean ceiling = Boolean.valueOf(params.get("ceiling"));
-			WebPagerScrollPagerMgr.getInstance().removeRect((OfflineWebView) mWebAdapter.getWebView(), xf, yf, widthf, heightf, ceiling);
+			WebPagerScrollPagerMgr.getInstance().removeRect((OfflineWebView) mWebAdapter.getView(), xf, yf, widthf, heightf, ceiling);
 			new JSCallDispatcher(mWebManager).setCallbackUrl(callback).setCode(0).setOldFunc(false).send();
 		} catch (Exception e) {
 			LogUtil.printStackTrace(e);

@@ -58,7 +58,7 @@ public class WebUtil {
     }
 
     private static String getRuntimeValue() {
-        return AppRuntime.getCookieProvider().getCookie();
+        return AppRuntime.getCookieProvider().buildCookie();
     }
 
     public static WebViewBean newWebView(Context ctx) {
@@ -133,11 +133,11 @@ public class WebUtil {
             return;
         }
         // Assumes the parent, if any, is a ViewGroup. An IWebRefreshParent removes the view
-        // through its own removeWebView instead of removeView.
+        // through its own removeContentView instead of removeView.
         final ViewGroup parent = (ViewGroup) webView.getParent();
         if (parent != null) {
             if (parent instanceof IWebRefreshParent) {
-                ((IWebRefreshParent) parent).removeWebView();
+                ((IWebRefreshParent) parent).removeContentView();
             } else {
                 parent.removeView(webView);
             }

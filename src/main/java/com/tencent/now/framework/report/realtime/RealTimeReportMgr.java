@@ -119,7 +119,7 @@ public class RealTimeReportMgr implements UlsDelegate{
                 long accountType = AppRuntime.getAccountInfo().getUid();
                 if (accountType == 0) {
                     if (AppRuntime.getAccountInfo().getLoginType() == 0) {
-                        long tmpUin = AppRuntime.getAccountInfo().getUin();
+                        long tmpUin = AppRuntime.getAccountInfo().getOriginalQq();
                         {
                             msg.uin.set(tmpUin);
                             pReq.log_content.set(ByteStringMicro.copyFromUtf8(log));

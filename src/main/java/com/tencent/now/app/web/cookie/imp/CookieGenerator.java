@@ -55,7 +55,7 @@ public class CookieGenerator implements ICookie {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
 
-        for (String cookieString : AppRuntime.getCookieProvider().getCookies()) {
+        for (String cookieString : AppRuntime.getCookieProvider().collectCookieParts()) {
             if (!TextUtils.isEmpty(cookieString)) {
                 cookieManager.setCookie(currentUrl, cookieString + domainAttribute);
             }

@@ -132,7 +132,7 @@ public abstract class BaseWebManager implements WebLoader {
         if (jsModuleRegistry == null) {
             jsModuleRegistry = new BaseJSModuleRegistry();
         }
-        jsModuleRegistry.registerJsModules(jsModuleProvider);
+        jsModuleRegistry.registerJSModules(jsModuleProvider);
 
         return jsModuleProvider;
     }

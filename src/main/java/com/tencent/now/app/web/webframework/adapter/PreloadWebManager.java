@@ -23,7 +23,7 @@ public class PreloadWebManager extends WebManager{
         this.jsModuleRegistry = jsModuleRegistry;
         // A null config falls back to the default, and the preset name comes from it.
         this.preLoadConfig = config != null ? config : PreLoadConfig.createDefault();
-        this.presetName = this.preLoadConfig.webName;
+        this.presetName = this.preLoadConfig.name;
         LogUtil.i("WebManager", "PreloadWebManager(name):" + this.presetName +", mConfig is " + this.preLoadConfig);
     }
 
@@ -55,14 +55,14 @@ public class PreloadWebManager extends WebManager{
             return;
         }
         if (this.presetName == null) {
-            this.presetName = config.webName;
+            this.presetName = config.name;
         }
-        if (this.presetName == null || this.presetName.equals(config.webName)) {
+        if (this.presetName == null || this.presetName.equals(config.name)) {
             this.preLoadConfig = config;
             LogUtil.i("WebManager", "updateConfig(name):" + this.presetName +", mConfig is " + this.preLoadConfig);
             if (strategy != null) {
                 LogUtil.i("WebManager", "updateConfig(name):" + this.presetName +", Strategy will update");
-                strategy.updateConfig(this.preLoadConfig);
+                strategy.updateConfig3(this.preLoadConfig);
             }
         } else {
             LogUtil.e("WebManager", "updateConfig(name):" + this.presetName + "web name is not same, return");
@@ -84,7 +84,7 @@ public class PreloadWebManager extends WebManager{
      */
     void preloadUrl(String url) {
         LogUtil.i("WebManager", "into preloadUrl(name):" + this.presetName);
-        if (this.preLoadConfig != null && !this.preLoadConfig.isNeedPreloadUrl) {
+        if (this.preLoadConfig != null && !this.preLoadConfig.needPreloadUrl) {
             LogUtil.e("WebManager", "preloadUrl(name):" + this.presetName + ", fail, isNeedPreloadUrl is false");
             return;
         }
@@ -102,7 +102,7 @@ public class PreloadWebManager extends WebManager{
         ensureStrategy(true);
         // Falls back to the application context when no parent is bound yet.
         Context ctx = parentProxy != null ? parentProxy.getActivity() : AppRuntime.getContext();
-        strategy.prepare(ctx,false,false);
+        strategy.initWebView(ctx,false,false);
         this.webAdapter.setParams(callbacks);
         // 创建contentHelper
         helper = webAdapter.createHelper(this.url);
@@ -111,7 +111,7 @@ public class PreloadWebManager extends WebManager{
         // getJsModuleProvider.
         JsModuleProvider jsModuleProvider = createJsModuleProvider();
         LogUtil.i("WebManager", "preloadUrl(name):" + this.presetName + ", start load url");
-        strategy.loadUrl(url, jsModuleProvider);
+        strategy.initJsModules(url, jsModuleProvider);
         LogUtil.i("WebManager", "preloadUrl(name):" + this.presetName + ", end");
     }
 
@@ -131,7 +131,7 @@ public class PreloadWebManager extends WebManager{
     @Override
     public void loadUrl(String url) {
         if (strategy != null) {
-            strategy.setPreloaded(false);
+            strategy.setRunning(false);
         }
         super.loadUrl(url);
     }
@@ -143,7 +143,7 @@ public class PreloadWebManager extends WebManager{
     @Override
     public void showNetworkError() {
         LogUtil.i("WebManager", "go(name):" + this.presetName + ", begin load page, url is " + url);
-        if (strategy != null && strategy.needReload()) {
+        if (strategy != null && strategy.isReusable()) {
             if (!config.getSafePage()) {
                 LogUtil.i("WebManager", "go(name):" + this.presetName + ", begin load page, not safe page");
                 if (uiController != null) {
@@ -157,7 +157,7 @@ public class PreloadWebManager extends WebManager{
                     uiController.setTitle(WebUtil.getString(R.string.network_failed_try_again));
                 }
                 if (strategy != null) {
-                    strategy.reloadUrl(url);
+                    strategy.loadUrl2(url);
                 }
             }
             return;
@@ -176,7 +176,7 @@ public class PreloadWebManager extends WebManager{
             uiController.destroy();
             uiController = null;
         }
-        if (strategy == null ? true : strategy.destroy(webAdapter)) {
+        if (strategy == null ? true : strategy.canHandle(webAdapter)) {
             if (parentProxy != null) {
                 parentProxy.release();
             }

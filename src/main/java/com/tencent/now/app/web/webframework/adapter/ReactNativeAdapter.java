@@ -115,11 +115,9 @@ public class ReactNativeAdapter extends BaseWebAdapter {
     boolean needDownload = !TextUtils.isEmpty(componentName);
     if (needDownload) {
       new OfflineWebGlobal.Builder(AppRuntime.getContext())
-              .setUid(String.valueOf(AppRuntime.getAccountInfo().getUid()))
+              .setChannel(String.valueOf(AppRuntime.getAccountInfo().getUid()))
               .setBid(componentName)
-              .setMode(0)
-              .setEnabled(true)
-              .setDownloadListener((IBidDownLoadListener) null)
+              .setListener((IBidDownLoadListener) null)
               .build();
     }
   }

@@ -175,7 +175,7 @@ class ReactNativeHelper implements DefaultHardwareBackBtnHandler, IHelper {
       HashMap<String, Object> paramsMap = new HashMap<>();
       paramsMap.put("state", visibility);
       JsCallBean jsCallBean = new JsCallBean();
-      jsCallBean.name = key;
+      jsCallBean.callbackUrl = key;
       jsCallBean.callback = null;
       jsCallBean.params = paramsMap;
       jsCallBean.type = 0;

@@ -32,7 +32,7 @@ public class WebManager extends BaseWebManager {
    * is never null after construction.
    */
   WebManager(IWebParentProxy parentProxy, IJSModuleRegistry jsModuleRegistry) {
-    preLoadConfig = PreLoadConfig.create();
+    preLoadConfig = PreLoadConfig.createDefault();
     this.parentProxy = new WebParentProxy(parentProxy);
     this.config = this.parentProxy.getWebConfig();
     if (config == null) {

@@ -186,7 +186,7 @@ class WebManagerHelper implements ThreadCenter.HandlerKeyable, IHelper {
     jsSender = null;
 
     if (container != null && container instanceof IWebRefreshParent) {
-      ((IWebRefreshParent) container).release();
+      ((IWebRefreshParent) container).removeContentView();
     }
 
     refreshListener = null;
@@ -209,13 +209,13 @@ class WebManagerHelper implements ThreadCenter.HandlerKeyable, IHelper {
   }
 
   boolean dispatchJsAction(int event, String json) {
-    // Only event 4 is handled; the json string is sent as the event name with no params. Returns
+    // Only event 4 is handled; the json string is sent as the callback name with no params. Returns
     // true even when no sender exists.
     if (event != 4 || TextUtils.isEmpty(json) || webView == null) {
       return false;
     }
     JsCallBean bean = new JsCallBean();
-    bean.eventName = json;
+    bean.callbackUrl = json;
     bean.callback = null;
     bean.params = null;
     bean.timestamp = System.currentTimeMillis();
@@ -261,7 +261,7 @@ class WebManagerHelper implements ThreadCenter.HandlerKeyable, IHelper {
 
       if (container instanceof IWebRefreshParent) {
         ((IWebRefreshParent) container).setEnableRefresh(false);
-        ((IWebRefreshParent) container).attachWebView(webView);
+        ((IWebRefreshParent) container).attachContentView(webView);
         if (refreshListener != null) {
           ((IWebRefreshParent) container).setEnableRefresh(true);
           ((IWebRefreshParent) container).setRefreshListener(refreshListener);
@@ -341,10 +341,10 @@ class WebManagerHelper implements ThreadCenter.HandlerKeyable, IHelper {
 
   void sendStateToJs(int appState, String eventName) {
     // Sent as an event with payload {"state": appState} and no callback.
-    Map<String, Object> data = new HashMap<>();
+    HashMap<String, Object> data = new HashMap<>();
     data.put("state", appState);
     JsCallBean callBean = new JsCallBean();
-    callBean.eventName = eventName;
+    callBean.callbackUrl = eventName;
     callBean.callback = null;
     callBean.params = data;
     callBean.type = 0;

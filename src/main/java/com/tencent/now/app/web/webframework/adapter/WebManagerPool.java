@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds at most one preloaded manager per config name.
+ * Holds at most one preloaded manager per page url.
  */
 public class WebManagerPool implements RuntimeComponent {
   private HashMap<String, PreloadWebManager> preloadManagers;
@@ -43,26 +43,26 @@ public class WebManagerPool implements RuntimeComponent {
   }
 
   public synchronized void preload(String url, PreLoadConfig preLoadConfig) {
-    // Calls with a null url, config or name are ignored. A second preload under the same name
+    // Calls with a null url or config url are ignored. A second preload of the same url
     // replaces the map entry; the earlier manager is not destroyed here.
-    if (null != preLoadConfig && null != preLoadConfig.name && null != url) {
+    if (null != preLoadConfig && null != preLoadConfig.url && null != url) {
       PreloadWebManager preloadWebManager = new PreloadWebManager(new BaseJSModuleRegistry(), preLoadConfig);
-      preloadWebManager.preloadUrl2(url);
-      preloadManagers.put(preLoadConfig.name, preloadWebManager);
+      preloadWebManager.preloadUrl(url);
+      preloadManagers.put(preLoadConfig.url, preloadWebManager);
     }
   }
 
   public PreloadWebManager getPreloadManager(PreLoadConfig preLoadConfig) {
     PreloadWebManager preloadWebManager = null;
-    if (preLoadConfig != null && null != preLoadConfig.name) {
-      LogUtil.info(WebManagerPool.class.getSimpleName(), "getPreloadManager: name is " + preLoadConfig.name);
+    if (preLoadConfig != null && null != preLoadConfig.url) {
+      LogUtil.info(WebManagerPool.class.getSimpleName(), "getPreloadManager: name is " + preLoadConfig.url);
       // A pooled manager is handed out only once. It is removed, so the next request gets a fresh
       // one.
-      preloadWebManager = preloadManagers.get(preLoadConfig.name);
+      preloadWebManager = preloadManagers.get(preLoadConfig.url);
       if (preloadWebManager != null) {
         LogUtil.info(WebManagerPool.class.getSimpleName(),
-                "getPreloadManager: name is " + preLoadConfig.name + ", manager already exist, return it");
-        preloadManagers.remove(preLoadConfig.name);
+                "getPreloadManager: name is " + preLoadConfig.url + ", manager already exist, return it");
+        preloadManagers.remove(preLoadConfig.url);
       } else {
         // Never returns null. With no pooled entry, a new manager is returned that has not been
         // preloaded.
@@ -77,9 +77,9 @@ public class WebManagerPool implements RuntimeComponent {
   }
 
   public void removePreloadWebManager(PreLoadConfig preLoadConfig) {
-    if (preLoadConfig != null && null != preLoadConfig.name
+    if (preLoadConfig != null && null != preLoadConfig.url
             && null != preloadManagers && preloadManagers.size() >= 1) {
-      preloadManagers.remove(preLoadConfig.name);
+      preloadManagers.remove(preLoadConfig.url);
     }
   }
 }

@@ -86,13 +86,13 @@ public class WebUiController {
   }
 
   public void attachComponents(ViewGroup flLoadingPage, ViewGroup flNoDataPage) {
-    // Components are created once per controller; later calls only show the loading state again.
+    // Components are created once per controller; later calls only reset the loading state.
     // The loading listener is read only at creation, so set it before the first call.
     if (componentManager == null) {
       componentManager = ComponentManager.create(this, flLoadingPage, flNoDataPage);
       componentManager.setLoadingListener(loadingListener);
     }
-    componentManager.getLoadingState().show();
+    componentManager.getLoadingState().reset();
   }
 
 

@@ -38,21 +38,21 @@ public class WebViewAdapter extends BaseWebAdapter {
     if (webViewHelper == null) {
       LogUtil.e("WebViewAdapter", "onActivityCreate: wtf, WebView Helper is null, return");
     } else {
-      webViewHelper.onActivityCreated();
+      webViewHelper.addWebView();
     }
   }
 
   @Override public void onPause() {
     super.onPause();
     if (webViewHelper != null) {
-      webViewHelper.onPause();
+      webViewHelper.pauseWebView();
     }
   }
 
   @Override public void onStart() {
     super.onStart();
     if (webViewHelper != null) {
-      webViewHelper.onStart();
+      webViewHelper.resumeWebView();
     }
   }
 
@@ -62,7 +62,7 @@ public class WebViewAdapter extends BaseWebAdapter {
 
     // The helper is released before the activity reference is dropped.
     if (webViewHelper != null) {
-      webViewHelper.release();
+      webViewHelper.releaseWebView();
       webViewHelper = null;
     }
     activity = null;

@@ -50,7 +50,7 @@ public class ShangfenLoadingController implements IComponent {
         // Acts only when the page is ready; otherwise the animation is left as it is.
         if (isReady) {
             animationView.setVisibility(View.VISIBLE);
-            animationView.d();
+            animationView.playAnimation();
         }
     }
 
@@ -80,7 +80,7 @@ public class ShangfenLoadingController implements IComponent {
     }
 
     private void hideLoading() {
-        animationView.e();
+        animationView.cancelAnimation();
         // INVISIBLE keeps the view's space in the layout, unlike GONE.
         animationView.setVisibility(View.INVISIBLE);
     }

@@ -20,11 +20,14 @@ public class DefaultReactNativeHelper implements IReactNativeHelper {
 
     public DefaultReactNativeHelper(String url) {
         jumpUrl = url;
-        // A null URL only skips the logging; jumpUrl stays null and is passed on as null.
+        // A null URL skips the logging and leaves the module name null; jumpUrl stays null and is
+        // passed on as null.
         if (null != jumpUrl) {
             Uri uri = Uri.parse(jumpUrl);
             LogUtil.i("DefaultReactNativeHelper", "uri = " + uri);
             LogUtil.i("DefaultReactNativeHelper", "bid = " + uri.getQueryParameter("_bid"));
+            // The page's bid names both its offline package and its React component.
+            moduleName = uri.getQueryParameter("_bid");
         }
     }
 

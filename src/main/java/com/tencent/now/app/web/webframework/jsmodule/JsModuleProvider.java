@@ -192,6 +192,9 @@ public class JsModuleProvider {
                 if (method != null) {
                     // 检查该方法是不是被定义成了js接口
                     if (method.isAnnotationPresent(NewJavascriptInterface.class)) {
+                        // Modules are often private or package-private inner classes, whose
+                        // public methods reflection may call only once made accessible.
+                        method.setAccessible(true);
                         method.invoke(module, params);
                     }
                 }
@@ -205,6 +208,29 @@ public class JsModuleProvider {
                 break;
             }
         }
+    }
+
+    /**
+     * True when a module under moduleName has a public @NewJavascriptInterface method of that
+     * name taking one Map, that is, when callFunction has something to call. Builds the name's
+     * pending modules first, as callFunction does.
+     */
+    public boolean hasFunction(String moduleName, String methodName) {
+        ArrayList<BaseJSModule> jsModuleList = getJSModuleList(moduleName);
+        if (jsModuleList == null || TextUtils.isEmpty(methodName)) {
+            return false;
+        }
+        for (BaseJSModule module : jsModuleList) {
+            try {
+                if (module != null && module.getClass().getMethod(methodName, Map.class)
+                        .isAnnotationPresent(NewJavascriptInterface.class)) {
+                    return true;
+                }
+            } catch (NoSuchMethodException e) {
+                // not offered by this module
+            }
+        }
+        return false;
     }
 
     /**

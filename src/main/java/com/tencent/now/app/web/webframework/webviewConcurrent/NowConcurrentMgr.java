@@ -56,8 +56,13 @@ public class NowConcurrentMgr implements RuntimeComponent{
             return "";
         }
         String authority = DebugSwitch.isTestEnv? "h5test.app.example" :  html5Uri.getAuthority();
+        // now.cgi.server: 测试时指向本机的cgi服务（http）
+        String cgiServer = System.getProperty("now.cgi.server");
+        if (cgiServer != null) {
+            authority = cgiServer;
+        }
         String cgiPath = html5Uri.getPath() + ".cgi";
-        return new Uri.Builder().scheme("https").encodedAuthority(authority).encodedPath(cgiPath).encodedQuery(html5Uri.getQuery()).build().toString();
+        return new Uri.Builder().scheme(cgiServer != null ? "http" : "https").encodedAuthority(authority).encodedPath(cgiPath).encodedQuery(html5Uri.getQuery()).build().toString();
     }
     @Override
     public void onCreate(Context ctx) {

@@ -61,8 +61,8 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
   @Override
   public void resetLoading(PtrFrameLayout frame) {
     loadingView.setVisibility(View.GONE);
-    if (loadingView.c()) {
-      loadingView.e();
+    if (loadingView.isAnimating()) {
+      loadingView.cancelAnimation();
     }
   }
 
@@ -70,8 +70,8 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
   public void showRefreshText(PtrFrameLayout frame) {
     refreshText.setVisibility(View.VISIBLE);
     loadingView.setVisibility(View.GONE);
-    if (loadingView.c()) {
-      loadingView.e();
+    if (loadingView.isAnimating()) {
+      loadingView.cancelAnimation();
     }
   }
 
@@ -79,8 +79,8 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
   public void showLoading(PtrFrameLayout frame) {
     refreshText.setVisibility(View.GONE);
     loadingView.setVisibility(View.VISIBLE);
-    if (!loadingView.c()) {
-      loadingView.d();
+    if (!loadingView.isAnimating()) {
+      loadingView.playAnimation();
     }
   }
 
@@ -88,8 +88,8 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
   public void hideAll(PtrFrameLayout frame) {
     refreshText.setVisibility(View.GONE);
     loadingView.setVisibility(View.GONE);
-    if (loadingView.c()) {
-      loadingView.e();
+    if (loadingView.isAnimating()) {
+      loadingView.cancelAnimation();
     }
   }
 }

@@ -55,7 +55,7 @@ public class ReactCreate
         }
 
         build.addPackage(new MainReactPackage());
-        build.addPackage(new NowReactPackage(nowReactNativeHost.getPackageDelegate()));
+        build.addPackage(new NowReactPackage(nowReactNativeHost.getJsCallDispatcher()));
         return build.build();
     }
 
@@ -105,7 +105,7 @@ public class ReactCreate
             // The base bundle always comes first, then a newline, then the bid's bundle. A failed
             // read gives "" for that part, so the file can hold only one of the two.
             String text = baseBundle + "\n" + hyBundle;
-            String path = OfflineUtils.getOfflineDir(bId)+ bId + "/index.android.jsbundle";
+            String path = OfflineUtils.getHtmlDir(bId)+ bId + "/index.android.jsbundle";
             Writer writer = null;
             try {
                 // FileWriter replaces any existing file at this path. The result is null on

@@ -33,8 +33,8 @@ public class ReactStrategy extends BaseStrategy
       return; }
     RNConfig config = this.adapter.getConfig();
     this.bean = new ReactBean();
-    this.bean.bid = config.bid;
-    this.bean.componentName = config.componentName;
+    this.bean.bid = config.category;
+    this.bean.componentName = config.name;
     this.bean.reactNativeHost = new NowReactNativeHost();
     this.bean.reactInstanceManager = ReactCreate.createReactInstanceManager(this.bean.componentName, this.bean.bid, false, this.bean.reactNativeHost);
   }

@@ -30,7 +30,7 @@ public class CacheStrategy extends WebViewStrategy {
     public boolean canHandle(BaseWebAdapter adapter) {
         release();
         if (adapter != null) {
-            adapter.onRelease();
+            adapter.release();
         }
         return true;
     }

@@ -43,7 +43,7 @@ public class NoCacheStrategy extends WebViewStrategy {
     private void resetWebView(BaseWebAdapter adapter){
         release();
         if (adapter != null) {
-            adapter.onRelease();
+            adapter.release();
         }
     }
 }

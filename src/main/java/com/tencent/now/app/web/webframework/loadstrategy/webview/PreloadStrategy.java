@@ -54,7 +54,7 @@ public class PreloadStrategy extends WebViewStrategy {
     private void resetWebView(BaseWebAdapter adapter){
         release();
         if (adapter != null) {
-            adapter.onRelease();
+            adapter.release();
         }
     }
 
@@ -83,7 +83,7 @@ public class PreloadStrategy extends WebViewStrategy {
         url += "&_innerWidth=" + DeviceManager.getScreenWidth(AppRuntime.getContext()) + "&_innerHeight=" + DeviceManager.getRawScreenHeight(AppRuntime.getContext());
         // load
         webViewBean.webView.setJsModuleProvider(provider);
-        webViewBean.webView.loadOfflineUrl(url);
+        webViewBean.webView.offlineLoadUrl(url);
         // Both flags stop the next initWebView from fetching over this loaded page.
         webViewBean.hasLoadUrl = true;
         isPreload = true;

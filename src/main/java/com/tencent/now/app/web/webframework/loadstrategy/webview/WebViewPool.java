@@ -222,7 +222,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 				newBean.webView.resetState();
 				String url = "https://app.example/mobile/webview-preload/framework.html?_bid=3081"
 						+ "&_t=" + System.currentTimeMillis();
-				newBean.webView.loadOfflineUrl(url);
+				newBean.webView.offlineLoadUrl(url);
 			}
 		} else {
 			LogUtil.i("LOAD_TAG", "loadFrame: can not load frame");
@@ -234,7 +234,7 @@ public class WebViewPool implements RuntimeComponent, ThreadCenter.HandlerKeyabl
 		// A positive result is cached. A negative one is checked on disk again on every call.
 		if (frameConfigExists) return true;
 		LogUtil.i("WebManager|WebViewPool", "canLoad: get frame config path start");
-		String path = OfflineUtils.getOfflineDir("3081") + "3081";
+		String path = OfflineUtils.getHtmlDir("3081") + "3081";
 		LogUtil.i("WebManager|WebViewPool", "canLoad: get frame config path end");
 		LogUtil.i("WebManager|WebViewPool", "canLoad: check frame config exist");
 		frameConfigExists = new File(path).exists();

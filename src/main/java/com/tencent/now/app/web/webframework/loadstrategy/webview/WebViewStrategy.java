@@ -44,9 +44,9 @@ public abstract class WebViewStrategy extends BaseStrategy {
 
     public WebViewStrategy(PreLoadConfig preLoadConfig, String url) {
         if (preLoadConfig == null) {
-            preLoadConfig = PreLoadConfig.getDefault();
+            preLoadConfig = PreLoadConfig.createDefault();
         }
-        strategyName = preLoadConfig.strategyName;
+        strategyName = preLoadConfig.name;
         needCacheWebView = preLoadConfig.needCacheWebView;
         needPreloadUrl = preLoadConfig.needPreloadUrl;
         configName = url;

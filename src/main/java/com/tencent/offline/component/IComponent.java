@@ -1,0 +1,7 @@
+package com.tencent.offline.component;
+
+/**
+ * 离线包组件
+ */
+public interface IComponent {
+}

@@ -1,0 +1,44 @@
+package com.tencent.now.app.web;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.tencent.now.app.web.webframework.permission.WebProcessPermissionActivity;
+import com.tencent.now.app.web.webframework.widget.OfflineWebView;
+import com.tencent.webview.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WebTestApp.class)
+public class CameraPermissionTest {
+
+    @Test
+    public void cameraRequestAsksThroughThePermissionActivityAndADenialShowsTheSettingsPrompt() {
+        WebActivity activity = WebPages.open(WebActivity.class, "https://shop.example/app/photo/index.html");
+        OfflineWebView page = WebPages.webViewIn(activity.findViewById(R.id.container));
+
+        WebPages.call(page, "jsbridge://media/openCamera?callback=onPhoto");
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebProcessPermissionActivity.class.getName(), ask.getComponent().getClassName());
+        WebProcessPermissionActivity asking = Robolectric.buildActivity(WebProcessPermissionActivity.class, ask).setup().get();
+
+        asking.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(asking.isFinishing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+    }
+}

@@ -1,0 +1,41 @@
+package com.tencent.now.profilecard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.nowgreenhand.MainPageHost;
+import com.tencent.wns.backend.GameCatalog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ProfileTestApp.class)
+public class ProfileCardForDashouFragmentTest {
+
+    @Test
+    public void boosterCardShowsRateCountAndStarsFrom0x2001Sub14() {
+        MainPageHost.signIn();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProfileCardForDashouFragment card = new ProfileCardForDashouFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        MainPageHost.idle();
+        View view = card.getView();
+        // The signed-in player is no booster: the server has no record, and the stats stay empty.
+        assertEquals("", MainPageHost.text(view, R.id.order_hatchet_num));
+
+        GameCatalog.Booster booster = GameCatalog.get().boosters().get(0);
+        card.queryHatchetInfo(booster.uid);
+        MainPageHost.idle();
+        assertEquals(booster.probability + "%", MainPageHost.text(view, R.id.order_hatchet_probability));
+        assertEquals(String.valueOf(booster.ordersNum()), MainPageHost.text(view, R.id.order_hatchet_num));
+        assertEquals(String.valueOf(booster.score), MainPageHost.text(view, R.id.order_hatchet_scorenum));
+        assertEquals(5, ((ViewGroup) view.findViewById(R.id.order_hatchet_score)).getChildCount());
+    }
+}

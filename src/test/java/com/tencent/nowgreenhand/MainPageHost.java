@@ -1,0 +1,284 @@
+package com.tencent.nowgreenhand;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.component.core.event.Eventor;
+import com.tencent.component.core.event.impl.OnEvent;
+import com.tencent.misc.widget.wheelview.dialog.DoubleWheelDialog;
+import com.tencent.misc.widget.wheelview.dialog.SingleWheelDialog;
+import com.tencent.misc.widget.wheelview.view.WheelView;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.framework.login.OnLoginResult;
+import com.tencent.now.framework.push.GlobalPushReceiver;
+import com.tencent.nowgreenhand.common.event.OrderStatusEvent;
+import com.tencent.nowgreenhand.common.utils.OrderUtils;
+import com.tencent.nowgreenhand.dialog.OrderResultDialog;
+import com.tencent.nowgreenhand.order.OrderDetailFragment;
+import com.tencent.nowgreenhand.order.logic.OrderDetailMgr;
+import com.tencent.nowgreenhand.ordermenu.data.OrderDataMgr;
+import com.tencent.nowgreenhand.ordermenu.fragment.MainSfMenuFragment;
+import com.tencent.shangfen.SFOrdersProto;
+import com.tencent.wns.backend.OrderService;
+import com.tencent.wns.backend.QQServer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the main page does with its tab 1, for the order tests (MainActivity's part, without the
+ * other tabs): it shows the order menu and asks for the current order; an OrderStatusEvent with an
+ * order under way (100, 102, 104) swaps in the order detail, any other state the menu; a 102 push
+ * with action 204, 207 or 300 shows the order result dialog. Also the shell's sign-in and the
+ * test's clock.
+ */
+public class MainPageHost extends FragmentActivity {
+
+    private final Eventor eventor = new Eventor();
+    private final GlobalPushReceiver pushReceiver = new GlobalPushReceiver();
+    private FrameLayout container;
+    private Fragment current;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        current = new MainSfMenuFragment();
+        getSupportFragmentManager().beginTransaction().add(container.getId(), current, "1").commit();
+        OrderUtils.queryCurrentOrder();
+
+        eventor.addOnEvent(new OnEvent<OrderStatusEvent>() {
+            @Override
+            public void onEvent(OrderStatusEvent event) {
+                boolean underWay = event.state == 100 || event.state == 102 || event.state == 104;
+                Fragment next = underWay ? OrderDetailFragment.newInstance(event.orders) : new MainSfMenuFragment();
+                if (next.getClass() != current.getClass()) {
+                    getSupportFragmentManager().beginTransaction().remove(current)
+                            .add(container.getId(), next, "1").commitAllowingStateLoss();
+                    current = next;
+                }
+            }
+        });
+        pushReceiver.addPushListener(102, json -> {
+            try {
+                JSONObject push = new JSONObject(json);
+                int action = push.getInt("action");
+                if (action == 204 || action == 207 || action == 300) {
+                    OrderDetailMgr.getInstance().getOrderDetail(ByteStringMicro.copyFromUtf8(push.optString("orderid")),
+                            (result, order) -> {
+                                if (result == 0) {
+                                    OrderResultDialog.newInstance(order, action).show(getFragmentManager(), "OrderResultDialog");
+                                }
+                            });
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        eventor.removeAll();
+        pushReceiver.removeAllPushListeners();
+        super.onDestroy();
+    }
+
+    public Fragment current() {
+        return current;
+    }
+
+    // ---- for the tests ----
+
+    /**
+     * Signs in as the shell hands a QQ sign-in over (QZone tickets); returns the uid. The :LCS side
+     * starts on threads of its own and first tries to restore an earlier sign-in, which may answer
+     * the shell's request with its failure while the shell's tickets go on to sign in: what counts
+     * is being signed in, waited for up to about 20 s.
+     */
+    public static long signIn() {
+        QQServer qq = QQServer.get();
+        byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
+        QQServer.Tickets tickets = qq.signInWithA1(QQServer.DEFAULT_UIN, a1);
+        Intent shell = new Intent().putExtra("platform", 2).putExtra("QQ", Long.parseLong(QQServer.DEFAULT_UIN))
+                .putExtra("A2", tickets.a2).putExtra("ST", tickets.st).putExtra("STKEY", tickets.stKey)
+                .putExtra("SKEY", tickets.sKey);
+        final String[] outcome = new String[1];
+        AppRuntime.getLoginManager().loginAuth(null, shell, new OnLoginResult() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                outcome[0] = code + " " + msg;
+            }
+        });
+        for (int i = 0; i < 2000 && !AppRuntime.getLoginManager().isLoggedIn(); i++) {
+            idle();
+            sleep(10);
+        }
+        if (!AppRuntime.getLoginManager().isLoggedIn()) {
+            throw new IllegalStateException("sign-in: " + outcome[0]);
+        }
+        idle();
+        return AppRuntime.getAccountInfo().getUid();
+    }
+
+    /** The page the last test opened: closed when the next one opens, so its listeners go. */
+    private static ActivityController<MainPageHost> opened;
+
+    /** Signs in and opens the main page. */
+    public static MainPageHost open() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+        signIn();
+        opened = Robolectric.buildActivity(MainPageHost.class).setup();
+        idle();
+        return opened.get();
+    }
+
+    /**
+     * Orders a PUBG boost through the app's own OrderDataMgr, as the order page does on submit;
+     * returns the new order's id.
+     */
+    public static String placeOrder() {
+        SFOrdersProto.CreateOrderReq req = new SFOrdersProto.CreateOrderReq();
+        req.playerid.set(AppRuntime.getAccountInfo().getUid());
+        req.game_type.set(2);
+        req.pugb_config.section.platform.add("亚服");
+        req.pugb_config.section.channel.add("");
+        req.pugb_config.duration.text.set("2小时");
+        req.pugb_config.setHasFlag(true);
+        req.pugb_config.section.setHasFlag(true);
+        req.pugb_config.duration.setHasFlag(true);
+        new OrderDataMgr().createOrder(req);
+        idle();
+        return OrderService.get().latestOrderId(AppRuntime.getAccountInfo().getUid());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs everything due on every thread's looper, replies included. */
+    public static void idle() {
+        for (int round = 0; round < 10; round++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    /** Lets the time pass, then runs what is due. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+
+    /** The text of the latest toast (MToast's own layout). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView(), com.tencent.afwrapper.R.id.toast_tv);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The order menu's page at this tab position, made current. */
+    public Fragment page(int position) {
+        ViewPager pager = (ViewPager) current.getView().findViewById(com.tencent.nowgreenhand.order.R.id.pager_view);
+        pager.setCurrentItem(position, false);
+        idle();
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+    }
+
+    /** The items of the open wheel dialog (the single one, or the sub wheel of the double one). */
+    public List<String> wheelItems() {
+        View wheel = wheel(com.tencent.misc.R.id.wheel_view);
+        if (wheel == null) {
+            wheel = wheel(com.tencent.misc.R.id.wheel_view2);
+        }
+        List<String> items = new ArrayList<>();
+        for (int i = 0; wheel != null && i < ((ViewGroup) wheel).getChildCount(); i++) {
+            String item = ((TextView) ((ViewGroup) wheel).getChildAt(i)).getText().toString();
+            if (!item.isEmpty()) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** Turns the open wheel dialog's wheels to these positions (main, then sub) and confirms. */
+    public void pick(int... positions) {
+        int[] wheels = positions.length == 1 ? new int[] {com.tencent.misc.R.id.wheel_view}
+                : new int[] {com.tencent.misc.R.id.wheel_view1, com.tencent.misc.R.id.wheel_view2};
+        for (int i = 0; i < wheels.length; i++) {
+            ((WheelView) wheel(wheels[i])).setCurrentItem(positions[i]);
+        }
+        wheel(com.tencent.misc.R.id.ok_wheel).performClick();
+        idle();
+    }
+
+    /** Closes the open wheel dialog without a choice. */
+    public void cancelWheel() {
+        wheel(com.tencent.misc.R.id.cancel_wheel).performClick();
+        idle();
+    }
+
+    private View wheel(int id) {
+        for (String tag : new String[] {SingleWheelDialog.TAG, DoubleWheelDialog.TAG}) {
+            android.app.Fragment dialog = getFragmentManager().findFragmentByTag(tag);
+            if (dialog != null && dialog.getView() != null && dialog.getView().findViewById(id) != null) {
+                return dialog.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button with this text on the latest dialog. */
+    public static void tapDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            Button button = ((AlertDialog) dialog).getButton(which);
+            if (button != null && text.contentEquals(button.getText())) {
+                button.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}

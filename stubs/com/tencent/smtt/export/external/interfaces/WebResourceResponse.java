@@ -1,0 +1,30 @@
+// Stand-in for the X5 (TBS) WebResourceResponse: a resource the app serves in place of the
+// network. The X5 web view stand-in hands it to the system WebView as its own response type.
+package com.tencent.smtt.export.external.interfaces;
+
+import java.io.InputStream;
+
+public class WebResourceResponse {
+
+  private final String mimeType;
+  private final String encoding;
+  private final InputStream data;
+
+  public WebResourceResponse(String mimeType, String encoding, InputStream data) {
+    this.mimeType = mimeType;
+    this.encoding = encoding;
+    this.data = data;
+  }
+
+  public String getMimeType() {
+    return mimeType;
+  }
+
+  public String getEncoding() {
+    return encoding;
+  }
+
+  public InputStream getData() {
+    return data;
+  }
+}
