@@ -1,5 +1,6 @@
 package com.tencent.nowgreenhand;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -7,6 +8,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Xml;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.base.util.ProcessUtils;
 import com.tencent.component.core.runtime.RuntimeCenter;
@@ -24,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -133,6 +138,46 @@ public class Start {
         AccountInfo account = AppRuntime.getAccountInfo();
         System.out.println("logged in: " + AppRuntime.getLoginManager().isLoggedIn()
                 + (AppRuntime.getLoginManager().isLoggedIn() ? ", uid " + account.getUid() : ""));
+        Manifest manifest = Manifest.read();
+        if (manifest.launcherActivity != null) {
+            showScreens(app, manifest.launcherIntent());
+        }
+    }
+
+    /**
+     * Android's activity manager: opens the activity the intent names, then each one the app starts
+     * from there, and prints each screen (the activity and the texts it shows). An intent for
+     * another app (no component) is printed and not followed.
+     */
+    static void showScreens(Application app, Intent intent) {
+        for (int screens = 0; intent != null && screens < 10; screens++) {
+            if (intent.getComponent() == null) {
+                System.out.println("leaves the app: " + intent);
+                return;
+            }
+            Class<? extends Activity> clazz = ReflectionHelpers.loadClass(Start.class.getClassLoader(),
+                    intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(clazz, intent).setup().get();
+            for (int round = 0; round < 10; round++) {
+                for (Looper looper : ShadowLooper.getAllLoopers()) {
+                    Shadows.shadowOf(looper).idle();
+                }
+            }
+            System.out.println("screen: " + clazz.getName() + (activity.isFinishing() ? " (closes)" : ""));
+            printTexts(activity.getWindow().getDecorView());
+            intent = Shadows.shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    static void printTexts(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /**
@@ -141,6 +186,13 @@ public class Start {
     static class Manifest {
         String packageName;
         String launcherProcess;
+        String launcherActivity;
+
+        /** What the home screen's icon sends. */
+        Intent launcherIntent() {
+            return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(packageName, launcherActivity);
+        }
 
         static Manifest read() throws Exception {
             Properties config = new Properties();
@@ -152,6 +204,7 @@ public class Start {
             Manifest manifest = new Manifest();
             String appProcess = null;
             String activityProcess = null;
+            String activityName = null;
             XmlPullParser parser = Xml.newPullParser();
             FileInputStream file = new FileInputStream(config.getProperty("android_merged_manifest"));
             parser.setInput(file, "UTF-8");
@@ -166,10 +219,13 @@ public class Start {
                     appProcess = parser.getAttributeValue(ANDROID, "process");
                 } else if ("activity".equals(tag)) {
                     activityProcess = parser.getAttributeValue(ANDROID, "process");
+                    activityName = parser.getAttributeValue(ANDROID, "name");
                 } else if ("category".equals(tag) && manifest.launcherProcess == null
                         && "android.intent.category.LAUNCHER".equals(parser.getAttributeValue(ANDROID, "name"))) {
                     manifest.launcherProcess = processName(manifest.packageName,
                             activityProcess != null ? activityProcess : appProcess);
+                    manifest.launcherActivity = activityName.startsWith(".") ? manifest.packageName + activityName
+                            : activityName;
                 }
             }
             file.close();

@@ -48,7 +48,9 @@ public class AppBootStrapTest {
     @Before
     public void setUp() {
         RuntimeCenter.destroyAll();
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         ReflectionHelpers.setStaticField(Utils.Process.class, "processName", null);
     }
 

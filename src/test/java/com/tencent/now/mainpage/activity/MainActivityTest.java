@@ -108,16 +108,20 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 5: a paid order makes tab 1 show the order under way; other states bring the menu
-     * back; a failed payment is told.
+     * Job 5: a failed payment is told; a paid order makes tab 1 show the order under way, from
+     * another tab too; other states bring the menu back.
      */
     @Test
     public void payResultRequeriesAndTheOrderStateSwitchesTabOne() {
         MainPageHost.signIn();
         MainActivity main = open();
+        EventCenter.post(new PayResultEvent(1));
+        MainPageHost.idle();
+        assertEquals("支付失败，请重试", MainPageHost.toast());
+        assertTrue(shown(main) instanceof MainSfMenuFragment);
+
         main.findViewById(R.id.home_tab_message).performClick();
         MainPageHost.placeOrder();
-
         EventCenter.post(new PayResultEvent(0));
         MainPageHost.idle();
         assertTrue(shown(main) instanceof OrderDetailFragment);
@@ -126,10 +130,6 @@ public class MainActivityTest {
         EventCenter.post(new OrderStatusEvent(101, null));
         MainPageHost.idle();
         assertTrue(shown(main) instanceof MainSfMenuFragment);
-
-        EventCenter.post(new PayResultEvent(1));
-        MainPageHost.idle();
-        assertEquals("支付失败，请重试", MainPageHost.toast());
     }
 
     private MainActivity open() {
