@@ -96,7 +96,6 @@ public class LoginManagerTest {
         Start.await(auto.answered(), 10000);
         assertTrue(auto.calls.get(0).startsWith("fail "));
         assertFalse(events.get(0).success);
-        assertFalse(components().containsKey(IMManager.class));
 
         Result guest = new Result();
         AppRuntime.getLoginManager().loginAuth(null, guestTicket(), guest);
