@@ -2,13 +2,10 @@ package com.tencent.nowgreenhand;
 
 import android.content.ComponentName;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.base.util.ProcessUtils;
 import com.tencent.component.core.runtime.RuntimeCenter;
-import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.lcs.service.CoreService;
-import com.tencent.now.app.common.utils.NetworkUtil;
+import com.tencent.wns.backend.LoopbackHttp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,8 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as Android starts it for the main page: in the :plugin process, with the :LCS process's
  * CoreService reachable through bindService and the services the app started created. Only
- * Android's part is played here, and what the launcher's tasks set up in the full app (basic utils,
- * network state, image loader); the rest is the Application's own onCreate.
+ * Android's part and the outside world's are played here; the rest is the Application's own
+ * onCreate.
  */
 public class PluginProcessApp extends NowGreenHandApplication {
 
@@ -35,11 +32,7 @@ public class PluginProcessApp extends NowGreenHandApplication {
                 Robolectric.buildService(CoreService.class).create().get().onBind(null));
         super.onCreate();
         Start.createStartedServices(this);
-        // the launcher's biz and image tasks (not in this build yet) set these up
-        BasicUtils.init(this);
-        NetworkUtil.init(this);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        }
+        // The world's HTTP servers (offline packages, CGI) are up, and the app is pointed at them.
+        LoopbackHttp.get();
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.now.profilecard;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class DeveloperActivityTest {
 
     @After

@@ -1,5 +1,6 @@
 package com.tencent.now.profilecard;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class ProfileCardForDashouFragmentTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.tencent.now.profilecard;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class ProfileCardFragmentTest {
 
     /** The profile tab as the main page adds it, for the signed-in user. */

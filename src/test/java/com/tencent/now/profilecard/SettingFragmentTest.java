@@ -1,5 +1,6 @@
 package com.tencent.now.profilecard;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class SettingFragmentTest {
 
     @After

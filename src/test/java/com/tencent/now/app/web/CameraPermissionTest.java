@@ -1,5 +1,6 @@
 package com.tencent.now.app.web;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WebTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class CameraPermissionTest {
 
     @Test

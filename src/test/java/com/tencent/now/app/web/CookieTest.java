@@ -1,5 +1,6 @@
 package com.tencent.now.app.web;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import android.webkit.CookieManager;
 
 import org.junit.Test;
@@ -10,7 +11,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WebTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class CookieTest {
 
     @Test

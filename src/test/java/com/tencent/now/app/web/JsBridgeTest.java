@@ -1,5 +1,6 @@
 package com.tencent.now.app.web;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WebTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class JsBridgeTest {
 
     private static final String PAGE = "https://shop.example/app/qa/index.html?actid=2";

@@ -1,5 +1,6 @@
 package com.tencent.now.app.web;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
 import com.tencent.offline.utils.OfflineUtils;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WebTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class OfflinePackageTest {
 
     private static final String BID = "3901";

@@ -1,5 +1,6 @@
 package com.tencent.now.app.web;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WebTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class PayTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.tencent.now.app.web;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.web.webframework.PreLoadConfig;
 import com.tencent.now.app.web.webframework.adapter.WebManagerPool;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WebTestApp.class)
+@Config(application = PluginProcessApp.class)
 public class PreloadAndPoolTest {
 
     @Test

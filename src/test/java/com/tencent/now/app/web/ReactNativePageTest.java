@@ -1,5 +1,6 @@
 package com.tencent.now.app.web;
 
+import com.tencent.nowgreenhand.PluginProcessApp;
 import android.os.Build;
 
 import com.facebook.react.ReactRootView;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 // The RN native library is the stand-in's part: loading it is left to Robolectric, which does so
 // for instrumented code, and the device is an armeabi-v7a one.
-@Config(application = WebTestApp.class,
+@Config(application = PluginProcessApp.class,
         instrumentedPackages = "com.tencent.now.app.web.webframework.adapter")
 public class ReactNativePageTest {
 

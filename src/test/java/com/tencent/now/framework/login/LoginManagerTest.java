@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.tencent.component.core.event.Eventor;
 import com.tencent.component.core.event.impl.OnEvent;
 import com.tencent.component.core.runtime.RuntimeCenter;
-import com.tencent.hy.common.utils.BasicUtils;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.framework.im.IMManager;
 import com.tencent.nowgreenhand.Start;
@@ -69,7 +68,6 @@ public class LoginManagerTest {
         Start.launch();
         // BizInitTask does this among the launcher's start tasks, once they join the start; the
         // IM login reports through RTReportTask, which needs it.
-        BasicUtils.init(RuntimeEnvironment.getApplication());
     }
 
     static Intent guestTicket() {
