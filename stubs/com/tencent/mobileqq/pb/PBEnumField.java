@@ -1,42 +1,9 @@
-// Stand-in for the protobuf "micro" runtime's enum (varint holding the enum number) field.
+// Stand-in for the protobuf "micro" runtime's enum field: a varint holding the enum number, which
+// the wire format writes and reads exactly as an int32.
 package com.tencent.mobileqq.pb;
 
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.WireFormat;
-
-import java.io.IOException;
-
-public final class PBEnumField extends PBPrimitiveField<Integer> {
+public final class PBEnumField extends PBInt32Field {
   PBEnumField(int value, boolean hasFlag) {
     super(value, hasFlag);
-  }
-
-  public int get() {
-    return value;
-  }
-
-  public void set(int value) {
-    setValue(value);
-  }
-
-  @Override
-  int valueWireType() {
-    return WireFormat.WIRETYPE_VARINT;
-  }
-
-  @Override
-  void writeValue(CodedOutputStream out, Integer value) throws IOException {
-    out.writeEnumNoTag(value);
-  }
-
-  @Override
-  Integer readValue(CodedInputStream in) throws IOException {
-    return in.readEnum();
-  }
-
-  @Override
-  Integer toValue(Object defaultValue) {
-    return ((Number) defaultValue).intValue();
   }
 }

@@ -7,7 +7,7 @@ import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
 
-public final class PBInt32Field extends PBPrimitiveField<Integer> {
+public class PBInt32Field extends PBPrimitiveField<Integer> {
   PBInt32Field(int value, boolean hasFlag) {
     super(value, hasFlag);
   }

@@ -15,8 +15,8 @@ public final class GameConfigService implements CommandHandler {
   static final int GET_CONFIG = 1;
   static final int GET_PRICE = 2;
 
-  private static final String PRICE_REQ = GameCatalog.PROTO + "SFConfigProto$GetCurPriceReq";
-  private static final String PRICE_RSP = GameCatalog.PROTO + "SFConfigProto$GetCurPriceRsp";
+  static final String PRICE_REQ = GameCatalog.PROTO + "SFConfigProto$GetCurPriceReq";
+  static final String PRICE_RSP = GameCatalog.PROTO + "SFConfigProto$GetCurPriceRsp";
 
   private int failureCode;
   private String failureMessage = "";

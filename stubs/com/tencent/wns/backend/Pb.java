@@ -9,7 +9,6 @@ import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.mobileqq.pb.MessageMicro;
 import com.tencent.mobileqq.pb.PBBoolField;
 import com.tencent.mobileqq.pb.PBBytesField;
-import com.tencent.mobileqq.pb.PBEnumField;
 import com.tencent.mobileqq.pb.PBInt32Field;
 import com.tencent.mobileqq.pb.PBRepeatField;
 import com.tencent.mobileqq.pb.PBStringField;
@@ -51,8 +50,6 @@ public final class Pb {
       return ((PBUInt32Field) field).get();
     } else if (field instanceof PBInt32Field) {
       return ((PBInt32Field) field).get();
-    } else if (field instanceof PBEnumField) {
-      return ((PBEnumField) field).get();
     }
     throw new IllegalArgumentException(path + " is not an integer field");
   }
@@ -76,8 +73,6 @@ public final class Pb {
       ((PBUInt32Field) field).set(((Number) value).intValue());
     } else if (field instanceof PBInt32Field) {
       ((PBInt32Field) field).set(((Number) value).intValue());
-    } else if (field instanceof PBEnumField) {
-      ((PBEnumField) field).set(((Number) value).intValue());
     } else if (field instanceof PBUInt64Field) {
       ((PBUInt64Field) field).set(((Number) value).longValue());
     } else if (field instanceof PBBoolField) {

@@ -4,7 +4,9 @@
 // request dispatched to the handler registered for (cmd, sub) or for cmd. The WNS auth/login of a
 // client binds the client to its account, and that binding is how pushes and kickoffs find the
 // app. Sign-in (0x7878, 0x7879, 0x3100) is installed from the start; business commands are
-// registered by whoever plays those services. No network is used.
+// registered by whoever plays those services. A request with codec 1 carries JSON, which the
+// JsonCodec turns into the service's protobuf and back for the commands whose message classes are
+// named here (the price query, 0x1000/2). No network is used.
 package com.tencent.wns.backend;
 
 import android.util.Base64;
@@ -13,6 +15,8 @@ import com.qq.jce.wup.UniAttribute;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.mobileqq.pb.MessageMicro;
 import com.tencent.wns.client.WnsClient;
+
+import org.json.JSONException;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -45,6 +49,8 @@ public final class WnsBackend {
   }
 
   private final Map<Long, CommandHandler> handlers = new HashMap<Long, CommandHandler>();
+  /** (cmd, sub) -> the request and reply classes a JSON request of it is turned into and from. */
+  private final Map<Long, String[]> jsonTypes = new HashMap<Long, String[]>();
   private final Accounts accounts = new Accounts();
   /** WNS account name (the tinyid as text) -> the client logged in with it. */
   private final Map<String, WnsClient> sessions = new HashMap<String, WnsClient>();
@@ -62,6 +68,8 @@ public final class WnsBackend {
     register(RoomMsgServer.CMD, RoomMsgServer.SUB_PULL, RoomMsgServer.get());
     register(RoomMsgServer.CMD_8001, RoomMsgServer.SUB_PULL, RoomMsgServer.get());
     register(UlsServer.CMD, UlsServer.SUB_REPORT, new UlsServer());
+    jsonTypes.put(key(GameConfigService.CMD, GameConfigService.GET_PRICE),
+        new String[] {GameConfigService.PRICE_REQ, GameConfigService.PRICE_RSP});
   }
 
   public static WnsBackend get() {
@@ -105,9 +113,21 @@ public final class WnsBackend {
       sink.reply(WNS_BAD_BACKEND_REPLY, 0, null);
       return;
     }
-    CsRequest request = new CsRequest(cmd, subCmd, Pb.getBytes(head, "busi_buf"), Pb.getLong(head, "tinyid"),
-        Pb.getString(head, "a2"), accounts);
-    handler.handle(request, new CsReply(sink, Pb.getInt(head, "stream_type") == 1));
+    byte[] body = Pb.getBytes(head, "busi_buf");
+    String[] json = null;
+    if (Pb.getInt(head, "codec") == 1) {
+      synchronized (this) {
+        json = jsonTypes.get(key(cmd, subCmd));
+      }
+      try {
+        body = JsonCodec.toPb(json[0], new String(body, Charset.forName("UTF-8"))).toByteArray();
+      } catch (JSONException | RuntimeException e) {
+        sink.reply(json == null ? WNS_NO_ROUTE : WNS_BAD_BACKEND_REPLY, 0, null);
+        return;
+      }
+    }
+    CsRequest request = new CsRequest(cmd, subCmd, body, Pb.getLong(head, "tinyid"), Pb.getString(head, "a2"), accounts);
+    handler.handle(request, new CsReply(sink, Pb.getInt(head, "stream_type") == 1, json == null ? null : json[1]));
   }
 
   /** WNS auth: the account name is the tinyid, the ticket its A2 in hex. Returns a WNS code. */

@@ -116,15 +116,10 @@ public class MainPageHost extends FragmentActivity {
     // ---- for the tests ----
 
     /**
-     * Signs in as the shell hands a QQ sign-in over (QZone tickets); returns the uid. The :LCS side
-     * starts on threads of its own and first tries to restore an earlier sign-in; on a phone that is
-     * over before the shell's sign-in comes, but here its first database use loads the SQLite
-     * classes (the zygote's preloaded part), so its end is waited for: a restore still under way
-     * would answer the shell's request with its failure, and the account runtimes (IM, messages)
-     * come only with the answer to that request. Being signed in is waited for up to about 20 s.
+     * Signs in as the shell hands a QQ sign-in over (QZone tickets); returns the uid. Being signed
+     * in is waited for up to about 20 s.
      */
     public static long signIn() {
-        idle();
         QQServer qq = QQServer.get();
         byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
         QQServer.Tickets tickets = qq.signInWithA1(QQServer.DEFAULT_UIN, a1);

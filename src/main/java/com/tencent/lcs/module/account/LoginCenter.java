@@ -47,11 +47,11 @@ public class LoginCenter implements Account.OnLogin, LcsRuntimeComponent, Client
 
     @Override
     public void process(final ToService r) {
-        // Set on the calling thread before posting; replies read it later, on the login thread.
-        request = r;
         runOnLoginThread(new Runnable() {
             @Override
             public void run() {
+                // Set on the login thread, so a restore still queued or running there keeps null.
+                request = r;
                 LogUtil.d(logTag, "process login request, seq " + r.seq);
                 handleLoginRequest();
             }

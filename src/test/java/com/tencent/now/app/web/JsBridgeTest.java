@@ -8,12 +8,15 @@ import android.widget.TextView;
 import com.tencent.component.core.event.EventCenter;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
 import com.tencent.now.framework.network.NetworkChangeEvent;
+import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.webview.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,5 +65,20 @@ public class JsBridgeTest {
         WebPages.idle();
         assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith("javascript:onNet({\"result\":{"));
         assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).contains("\"state\":2"));
+    }
+
+    @Test
+    public void cstaskFetchGoesOverTheChannelToTheBackendAndItsReplyReachesThePage() throws Exception {
+        MainPageHost.signIn();
+        WebActivity activity = WebPages.open(WebActivity.class, PAGE);
+        OfflineWebView page = WebPages.webViewIn(activity.findViewById(R.id.container));
+        String params = "{\"game_type\":2,\"pugb_config\":{\"section\":{\"platform\":[\"亚服\"],\"channel\":[\"\"]},"
+                + "\"duration\":{\"text\":\"2小时\"}}}";
+
+        WebPages.call(page, "jsbridge://cstask/fetch?cmd=4096&subCmd=2&callback=onPrice&params="
+                + URLEncoder.encode(params, "UTF-8"));
+        OfflinePackageTest.waitFor(page, "javascript:onPrice(");
+        assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith("javascript:onPrice({\"result\":{\"data\":"));
+        assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).contains("\\\"price\\\":4800"));
     }
 }

@@ -7,7 +7,11 @@ import com.tencent.now.app.web.webframework.adapter.WebManagerPool;
 import com.tencent.now.app.web.webframework.loadstrategy.webview.WebViewBean;
 import com.tencent.now.app.web.webframework.loadstrategy.webview.WebViewPool;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
+import com.tencent.now.app.web.webframework.webviewConcurrent.data.INowConcurrentData;
 import com.tencent.webview.R;
+import com.tencent.wns.backend.LoopbackHttp;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
 import java.util.Queue;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +50,37 @@ public class PreloadAndPoolTest {
         OfflineWebView spareView = spare.peek().webView;
         WebActivity next = WebPages.open(WebActivity.class, "https://shop.example/app/qa/index.html?actid=3");
         assertSame(spareView, WebPages.webViewIn(next.findViewById(R.id.container)));
+    }
+
+    @Test
+    public void cgiOfAPagePutIntoThePreloadedFrameIsFetchedAlongsideAndThePageReadsIt() throws Exception {
+        String url = "https://shop.example/app/cgi/index.html?_bid=3902&_webviewpreload=1&_cgipreload=1";
+        LoopbackHttp server = LoopbackHttp.get();
+        server.publishPackage("3081", 1, Collections.singletonMap("app.example/mobile/webview-preload/framework.html",
+                "<html>frame</html>".getBytes("UTF-8")), new JSONObject());
+        server.publishPackage("3902", 1, Collections.singletonMap("now_config.json", "{}".getBytes("UTF-8")), new JSONObject());
+        server.putCgi("/app/cgi/index.html.cgi", "{\"retcode\":0,\"n\":7}");
+        OfflineWebView first = WebPages.webViewIn(WebPages.<WebActivity>open(WebActivity.class,
+                "https://shop.example/app/qa/index.html").findViewById(R.id.container));
+        for (String bid : new String[] {"3081", "3902"}) {
+            WebPages.call(first, "jsbridge://offline/preloadOfflineWebPackage?bids=" + bid + "&callback=on" + bid);
+            OfflinePackageTest.waitFor(first, "javascript:on" + bid + "(");
+        }
+
+        // The first such page leaves a spare view behind, which loads the frame page after 2 s.
+        WebPages.open(WebActivity.class, url);
+        WebPages.advance(2000);
+        Queue<WebViewBean> framed = ReflectionHelpers.getField(AppRuntime.getRuntime(WebViewPool.class), "loadPool");
+        OfflineWebView frame = framed.peek().webView;
+        shadowOf(WebPages.core(frame)).getWebViewClient().onPageFinished(WebPages.core(frame), WebPages.lastLoaded(frame));
+
+        WebActivity page = WebPages.open(WebActivity.class, url);
+        assertSame(frame, WebPages.webViewIn(page.findViewById(R.id.container)));
+        INowConcurrentData data = (INowConcurrentData) shadowOf(WebPages.core(frame)).getJavascriptInterface("nowConcurrent");
+        for (int i = 0; i < 200 && data.getPreloadedData().isEmpty(); i++) {
+            Thread.sleep(20);
+            WebPages.idle();
+        }
+        assertEquals("{\"retcode\":0,\"n\":7}", data.getPreloadedData());
     }
 }
