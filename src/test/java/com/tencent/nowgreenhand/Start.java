@@ -16,7 +16,9 @@ import com.tencent.base.util.ProcessUtils;
 import com.tencent.component.core.runtime.RuntimeCenter;
 import com.tencent.component.interfaces.account.AccountInfo;
 import com.tencent.lcs.service.CoreService;
+import com.tencent.component.utils.AppConfig;
 import com.tencent.now.app.AppRuntime;
+import com.tencent.wns.backend.QQServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,42 @@ public class Start {
         Manifest manifest = Manifest.read();
         if (manifest.launcherActivity != null) {
             showScreens(app, manifest.launcherIntent());
+        }
+        if (manifest.launcherActivity != null && !AppRuntime.getLoginManager().isLoggedIn()) {
+            shellSignIn(app);
+            account = AppRuntime.getAccountInfo();
+            System.out.println("logged in: " + AppRuntime.getLoginManager().isLoggedIn()
+                    + (AppRuntime.getLoginManager().isLoggedIn() ? ", uid " + account.getUid() : ""));
+            showScreens(app, manifest.launcherIntent());
+        }
+    }
+
+    /**
+     * The host shell's part, as a plain stand-in: it signs the user in with QQ (the tickets
+     * QQServer gives for the phone's QQ account) and hands them over in its login broadcast, as
+     * MainPageHost.signIn does through the login manager. Prints the activity the app opens in
+     * answer, which the start does not follow: it opens the launcher again instead.
+     */
+    static void shellSignIn(Application app) throws Exception {
+        QQServer qq = QQServer.get();
+        byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
+        QQServer.Tickets tickets = qq.signInWithA1(QQServer.DEFAULT_UIN, a1);
+        Intent shell = new Intent("com.tencent.nowgreenhand.plugin.LOGIN").putExtra("cmd", "login")
+                .putExtra("WTAPPID", AppConfig.getWtAppId()).putExtra("QQ", Long.parseLong(QQServer.DEFAULT_UIN))
+                .putExtra("A2", tickets.a2).putExtra("ST", tickets.st).putExtra("STKEY", tickets.stKey)
+                .putExtra("SKEY", tickets.sKey);
+        System.out.println("shell: sends " + shell);
+        app.sendBroadcast(shell);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRuntime.getLoginManager().isLoggedIn();
+            }
+        }, 20000);
+        MainPageHost.idle();
+        Intent opened;
+        while ((opened = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("app opens: " + opened);
         }
     }
 
