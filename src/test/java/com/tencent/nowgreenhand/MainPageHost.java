@@ -199,10 +199,15 @@ public class MainPageHost extends FragmentActivity {
         }
     }
 
-    /** Lets the time pass, then runs what is due. */
+    /**
+     * Lets the time pass in half-second steps, running what is due on every thread at each step, so
+     * that work handed between the main and the background threads keeps pace with the clock.
+     */
     public static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        idle();
+        for (long passed = 0; passed < millis; passed += 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, millis - passed)));
+            idle();
+        }
     }
 
     /** The text of the latest toast (MToast's own layout). */
