@@ -120,12 +120,7 @@ public class MainPageHost extends FragmentActivity {
      * in is waited for up to about 20 s.
      */
     public static long signIn() {
-        QQServer qq = QQServer.get();
-        byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
-        QQServer.Tickets tickets = qq.signInWithA1(QQServer.DEFAULT_UIN, a1);
-        Intent shell = new Intent().putExtra("platform", 2).putExtra("QQ", Long.parseLong(QQServer.DEFAULT_UIN))
-                .putExtra("A2", tickets.a2).putExtra("ST", tickets.st).putExtra("STKEY", tickets.stKey)
-                .putExtra("SKEY", tickets.sKey);
+        Intent shell = shellTickets(new Intent()).putExtra("platform", 2);
         final String[] outcome = new String[1];
         AppRuntime.getLoginManager().loginAuth(null, shell, new OnLoginResult() {
             @Override
@@ -147,6 +142,15 @@ public class MainPageHost extends FragmentActivity {
         }
         idle();
         return AppRuntime.getAccountInfo().getUid();
+    }
+
+    /** The QQ sign-in the shell hands over: the QQ stand-in's tickets for its default account. */
+    static Intent shellTickets(Intent intent) {
+        QQServer qq = QQServer.get();
+        byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
+        QQServer.Tickets tickets = qq.signInWithA1(QQServer.DEFAULT_UIN, a1);
+        return intent.putExtra("QQ", Long.parseLong(QQServer.DEFAULT_UIN)).putExtra("A2", tickets.a2)
+                .putExtra("ST", tickets.st).putExtra("STKEY", tickets.stKey).putExtra("SKEY", tickets.sKey);
     }
 
     /** The page the last test opened: closed when the next one opens, so its listeners go. */

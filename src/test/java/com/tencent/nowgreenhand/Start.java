@@ -18,7 +18,6 @@ import com.tencent.component.interfaces.account.AccountInfo;
 import com.tencent.lcs.service.CoreService;
 import com.tencent.component.utils.AppConfig;
 import com.tencent.now.app.AppRuntime;
-import com.tencent.wns.backend.QQServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,13 +159,8 @@ public class Start {
      * answer, which the start does not follow: it opens the launcher again instead.
      */
     static void shellSignIn(Application app) throws Exception {
-        QQServer qq = QQServer.get();
-        byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
-        QQServer.Tickets tickets = qq.signInWithA1(QQServer.DEFAULT_UIN, a1);
-        Intent shell = new Intent("com.tencent.nowgreenhand.plugin.LOGIN").putExtra("cmd", "login")
-                .putExtra("WTAPPID", AppConfig.getWtAppId()).putExtra("QQ", Long.parseLong(QQServer.DEFAULT_UIN))
-                .putExtra("A2", tickets.a2).putExtra("ST", tickets.st).putExtra("STKEY", tickets.stKey)
-                .putExtra("SKEY", tickets.sKey);
+        Intent shell = MainPageHost.shellTickets(new Intent("com.tencent.nowgreenhand.plugin.LOGIN"))
+                .putExtra("cmd", "login").putExtra("WTAPPID", AppConfig.getWtAppId());
         System.out.println("shell: sends " + shell);
         app.sendBroadcast(shell);
         await(new Callable<Boolean>() {

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
-import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.wns.backend.QQServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,33 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class WebPages {
 
     private WebPages() {
-    }
-
-    /** Signs in as the shell hands a QQ sign-in over; returns the uid. */
-    public static long signIn() {
-        QQServer qq = QQServer.get();
-        byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
-        QQServer.Tickets tickets = qq.signInWithA1(QQServer.DEFAULT_UIN, a1);
-        Intent shell = new Intent().putExtra("platform", 2).putExtra("QQ", Long.parseLong(QQServer.DEFAULT_UIN))
-                .putExtra("A2", tickets.a2).putExtra("ST", tickets.st).putExtra("STKEY", tickets.stKey)
-                .putExtra("SKEY", tickets.sKey);
-        final String[] outcome = new String[1];
-        AppRuntime.getLoginManager().loginAuth(null, shell, new OnLoginResult() {
-            @Override
-            public void onSuccess() {
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                outcome[0] = code + " " + msg;
-            }
-        });
-        idle();
-        if (!"ok".equals(outcome[0])) {
-            throw new IllegalStateException("sign-in: " + outcome[0]);
-        }
-        return AppRuntime.getAccountInfo().getUid();
     }
 
     /**
