@@ -3,39 +3,26 @@ package com.tencent.nowgreenhand;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.component.core.event.Eventor;
-import com.tencent.component.core.event.impl.OnEvent;
 import com.tencent.misc.widget.wheelview.dialog.DoubleWheelDialog;
 import com.tencent.misc.widget.wheelview.dialog.SingleWheelDialog;
 import com.tencent.misc.widget.wheelview.view.WheelView;
-import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.framework.login.OnLoginResult;
-import com.tencent.now.framework.push.GlobalPushReceiver;
-import com.tencent.nowgreenhand.common.event.OrderStatusEvent;
-import com.tencent.nowgreenhand.common.utils.OrderUtils;
-import com.tencent.nowgreenhand.dialog.OrderResultDialog;
-import com.tencent.nowgreenhand.order.OrderDetailFragment;
-import com.tencent.nowgreenhand.order.logic.OrderDetailMgr;
+import com.tencent.now.mainpage.activity.MainActivity;
 import com.tencent.nowgreenhand.ordermenu.data.OrderDataMgr;
-import com.tencent.nowgreenhand.ordermenu.fragment.MainSfMenuFragment;
 import com.tencent.shangfen.SFOrdersProto;
 import com.tencent.wns.backend.OrderService;
 import com.tencent.wns.backend.QQServer;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,68 +36,24 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the main page does with its tab 1, for the order tests (MainActivity's part, without the
- * other tabs): it shows the order menu and asks for the current order; an OrderStatusEvent with an
- * order under way (100, 102, 104) swaps in the order detail, any other state the menu; a 102 push
- * with action 204, 207 or 300 shows the order result dialog. Also the shell's sign-in and the
- * test's clock.
+ * The app's main page (MainActivity) opened after the shell's sign-in, for the order tests: its
+ * tab 1 holds the order menu or the order detail. Also the shell's sign-in and the test's clock.
  */
-public class MainPageHost extends FragmentActivity {
+public class MainPageHost {
 
-    private final Eventor eventor = new Eventor();
-    private final GlobalPushReceiver pushReceiver = new GlobalPushReceiver();
-    private FrameLayout container;
-    private Fragment current;
+    private final MainActivity activity;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-        current = new MainSfMenuFragment();
-        getSupportFragmentManager().beginTransaction().add(container.getId(), current, "1").commit();
-        OrderUtils.queryCurrentOrder();
-
-        eventor.addOnEvent(new OnEvent<OrderStatusEvent>() {
-            @Override
-            public void onEvent(OrderStatusEvent event) {
-                boolean underWay = event.state == 100 || event.state == 102 || event.state == 104;
-                Fragment next = underWay ? OrderDetailFragment.newInstance(event.orders) : new MainSfMenuFragment();
-                if (next.getClass() != current.getClass()) {
-                    getSupportFragmentManager().beginTransaction().remove(current)
-                            .add(container.getId(), next, "1").commitAllowingStateLoss();
-                    current = next;
-                }
-            }
-        });
-        pushReceiver.addPushListener(102, json -> {
-            try {
-                JSONObject push = new JSONObject(json);
-                int action = push.getInt("action");
-                if (action == 204 || action == 207 || action == 300) {
-                    OrderDetailMgr.getInstance().getOrderDetail(ByteStringMicro.copyFromUtf8(push.optString("orderid")),
-                            (result, order) -> {
-                                if (result == 0) {
-                                    OrderResultDialog.newInstance(order, action).show(getFragmentManager(), "OrderResultDialog");
-                                }
-                            });
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+    private MainPageHost(MainActivity activity) {
+        this.activity = activity;
     }
 
-    @Override
-    protected void onDestroy() {
-        eventor.removeAll();
-        pushReceiver.removeAllPushListeners();
-        super.onDestroy();
-    }
-
+    /** What tab 1 shows now: the order menu or the order detail. */
     public Fragment current() {
-        return current;
+        return activity.getSupportFragmentManager().findFragmentByTag("1");
+    }
+
+    public android.app.FragmentManager getFragmentManager() {
+        return activity.getFragmentManager();
     }
 
     // ---- for the tests ----
@@ -154,7 +97,7 @@ public class MainPageHost extends FragmentActivity {
     }
 
     /** The page the last test opened: closed when the next one opens, so its listeners go. */
-    private static ActivityController<MainPageHost> opened;
+    private static ActivityController<MainActivity> opened;
 
     /** Signs in and opens the main page. */
     public static MainPageHost open() {
@@ -162,9 +105,9 @@ public class MainPageHost extends FragmentActivity {
             opened.pause().stop().destroy();
         }
         signIn();
-        opened = Robolectric.buildActivity(MainPageHost.class).setup();
+        opened = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return opened.get();
+        return new MainPageHost(opened.get());
     }
 
     /**
@@ -226,10 +169,10 @@ public class MainPageHost extends FragmentActivity {
 
     /** The order menu's page at this tab position, made current. */
     public Fragment page(int position) {
-        ViewPager pager = (ViewPager) current.getView().findViewById(com.tencent.nowgreenhand.order.R.id.pager_view);
+        ViewPager pager = (ViewPager) current().getView().findViewById(com.tencent.nowgreenhand.order.R.id.pager_view);
         pager.setCurrentItem(position, false);
         idle();
-        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
     }
 
     /** The items of the open wheel dialog (the single one, or the sub wheel of the double one). */
