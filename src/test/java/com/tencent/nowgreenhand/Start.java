@@ -148,8 +148,32 @@ public class Start {
             account = AppRuntime.getAccountInfo();
             System.out.println("logged in: " + AppRuntime.getLoginManager().isLoggedIn()
                     + (AppRuntime.getLoginManager().isLoggedIn() ? ", uid " + account.getUid() : ""));
-            showScreens(app, manifest.launcherIntent());
+            Activity main = showScreens(app, manifest.launcherIntent());
+            for (String tab : new String[] {"消息", "我的"}) {
+                System.out.println("taps: " + tab);
+                tap(main.getWindow().getDecorView(), tab);
+                printTexts(main.getWindow().getDecorView());
+            }
         }
+    }
+
+    /** A user's tap on the shown text: the click reaches the nearest clickable view holding it. */
+    static boolean tap(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            for (View target = view; target != null; target = (View) target.getParent()) {
+                if (target.isClickable()) {
+                    target.performClick();
+                    MainPageHost.idle();
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -179,17 +203,18 @@ public class Start {
     /**
      * Android's activity manager: opens the activity the intent names, then each one the app starts
      * from there, and prints each screen (the activity and the texts it shows). An intent for
-     * another app (no component) is printed and not followed.
+     * another app (no component) is printed and not followed. Returns the last one opened.
      */
-    static void showScreens(Application app, Intent intent) {
+    static Activity showScreens(Application app, Intent intent) {
+        Activity activity = null;
         for (int screens = 0; intent != null && screens < 10; screens++) {
             if (intent.getComponent() == null) {
                 System.out.println("leaves the app: " + intent);
-                return;
+                return activity;
             }
             Class<? extends Activity> clazz = ReflectionHelpers.loadClass(Start.class.getClassLoader(),
                     intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(clazz, intent).setup().get();
+            activity = Robolectric.buildActivity(clazz, intent).setup().get();
             for (int round = 0; round < 10; round++) {
                 for (Looper looper : ShadowLooper.getAllLoopers()) {
                     Shadows.shadowOf(looper).idle();
@@ -199,6 +224,7 @@ public class Start {
             printTexts(activity.getWindow().getDecorView());
             intent = Shadows.shadowOf(app).getNextStartedActivity();
         }
+        return activity;
     }
 
     static void printTexts(View view) {
