@@ -1,6 +1,7 @@
 // Part of the stand-ins for the outside world, not of any SDK: the HTTP servers the web layer
-// names by placeholder host, the offline-package check and download service and the CGI host,
-// as one small server on 127.0.0.1, one per app run (see World). Starting it sets the settings the
+// names by placeholder host, the offline-package check and download service and the CGI host
+// (with the picture upload CGI, which keeps each uploaded picture and serves it back), as one
+// small server on 127.0.0.1, one per app run (see World). Starting it sets the settings the
 // app reads where it builds those URLs (now.offline.server, now.cgi.server), so the placeholder
 // hosts are never dialled. It answers from its own state: the packages published to it and the
 // CGI documents put in it.
@@ -43,6 +44,7 @@ public final class LoopbackHttp {
   private final Map<String, Integer> versions = new HashMap<String, Integer>();
   private final Map<String, byte[]> zips = new HashMap<String, byte[]>();
   private final Map<String, String> cgis = new HashMap<String, String>();
+  private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
   private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
   private LoopbackHttp() {
@@ -112,11 +114,17 @@ public final class LoopbackHttp {
     String path = exchange.getRequestURI().getPath();
     String query = exchange.getRequestURI().getRawQuery();
     requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+    byte[] request = readAll(exchange);
     byte[] body;
     int status = 200;
     String type = "application/json";
     synchronized (this) {
-      if (path.equals("/offline/check")) {
+      if (path.equals("/cgi-bin/now/upload_pic")) {
+        body = upload(exchange.getRequestHeaders().getFirst("Content-Type"), request).getBytes(UTF8);
+      } else if (pictures.containsKey(path)) {
+        body = pictures.get(path);
+        type = "image/jpeg";
+      } else if (path.equals("/offline/check")) {
         body = check(params(query)).getBytes(UTF8);
       } else if (path.startsWith("/offline/zip/") && zips.containsKey(bidOfZip(path))) {
         body = zips.get(bidOfZip(path));
@@ -174,6 +182,47 @@ public final class LoopbackHttp {
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /**
+   * The picture upload: keeps the multipart part named "file" under a new path and answers with
+   * its url, or retcode 1 when the request carries no such part.
+   */
+  private String upload(String contentType, byte[] request) {
+    byte[] picture = null;
+    int cut = contentType == null ? -1 : contentType.indexOf("boundary=");
+    if (cut >= 0) {
+      String text = new String(request, Charset.forName("ISO-8859-1"));
+      String delimiter = "--" + contentType.substring(cut + "boundary=".length());
+      for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+        int head = part.indexOf("\r\n\r\n");
+        if (head > 0 && part.substring(0, head).contains("name=\"file\"")) {
+          String data = part.substring(head + 4, part.length() - 2);
+          picture = data.getBytes(Charset.forName("ISO-8859-1"));
+        }
+      }
+    }
+    try {
+      if (picture == null) {
+        return new JSONObject().put("retcode", 1).toString();
+      }
+      String path = "/pic/" + (pictures.size() + 1) + ".jpg";
+      pictures.put(path, picture);
+      return new JSONObject().put("retcode", 0)
+          .put("url", "http://127.0.0.1:" + server.getAddress().getPort() + path).toString();
+    } catch (JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static byte[] readAll(HttpExchange exchange) throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    byte[] buffer = new byte[8192];
+    int n;
+    while ((n = exchange.getRequestBody().read(buffer)) != -1) {
+      bytes.write(buffer, 0, n);
+    }
+    return bytes.toByteArray();
   }
 
   private static String bidOfZip(String path) {

@@ -196,7 +196,16 @@ public final class QQServer {
   }
 
   private Tickets issue(String uin, byte[] a1) {
-    return new Tickets(uin, a1, bytes(), bytes(), bytes(), bytes(), bytes(), bytes(), System.currentTimeMillis() / 1000L);
+    return new Tickets(uin, a1, bytes(), bytes(), bytes(), sKey(), bytes(), bytes(), System.currentTimeMillis() / 1000L);
+  }
+
+  /** The sKey is text: pages get it as their skey cookie. */
+  private byte[] sKey() {
+    StringBuilder sKey = new StringBuilder("@");
+    for (int i = 0; i < 9; i++) {
+      sKey.append((char) ('a' + random.nextInt(26)));
+    }
+    return sKey.toString().getBytes();
   }
 
   private byte[] bytes() {

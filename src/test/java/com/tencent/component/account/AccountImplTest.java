@@ -189,6 +189,19 @@ public class AccountImplTest {
     }
 
     @Test
+    public void autoLoginAfterAHostTicketLoginFailsSoTheHostCanHandItsTicketsAgain() {
+        loginAsGuest();
+
+        restart();
+        account.loginAuto(onLogin, null, null);
+        idle();
+        assertEquals(Account.LoginState.FAIL, account.getLoginState());
+        loginAsGuest();
+
+        assertEquals(Arrays.asList("ok", "fail 1015 Invalid Login", "ok"), results);
+    }
+
+    @Test
     public void logoutTellsTheServerAndClearsTheAccount() {
         loginAsGuest();
         long tinyId = account.getAccountInfo().getTinyId();

@@ -12,7 +12,7 @@ import com.tencent.TIMElem;
 import com.tencent.TIMTextElem;
 import com.tencent.msg.R;
 import com.tencent.msg.activity.ChatActivity;
-import com.tencent.msg.activity.RecentMsgActivity;
+import com.tencent.now.mainpage.activity.MainActivity;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.nowgreenhand.PluginProcessApp;
@@ -32,8 +32,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The recent message list (RecentMsgActivity, the message tab's fragment) over the app's LCS side
- * and the in-memory IM.
+ * The recent message list (the main page's message tab) over the app's LCS side and the in-memory
+ * IM.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PluginProcessApp.class)
@@ -61,9 +61,10 @@ public class RecentMsgFragmentTest {
         send("20001", me, "到了吗", now, 4);
         MainPageHost.idle();
 
-        ActivityController<RecentMsgActivity> recent = Robolectric.buildActivity(RecentMsgActivity.class).setup();
-        controllers.add(recent);
-        RecentMsgActivity activity = recent.get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(main);
+        MainActivity activity = main.get();
+        activity.findViewById(com.tencent.now.mainpage.R.id.home_tab_message).performClick();
         MainPageHost.idle();
         ListView list = (ListView) activity.findViewById(R.id.recent_list);
         assertEquals(3, list.getAdapter().getCount());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.now.app.web.WebActivity;
+import com.tencent.now.mainpage.activity.MainActivity;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.wns.backend.UserInfoServer;
 import com.tencent.wns.backend.WnsBackend;
@@ -31,11 +32,10 @@ import java.io.FileOutputStream;
 @Config(application = PluginProcessApp.class)
 public class ProfileCardFragmentTest {
 
-    /** The profile tab as the main page adds it, for the signed-in user. */
+    /** The main page's profile tab, for the signed-in user. */
     static FragmentActivity openProfile() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ProfileCardFragment(), "3").commitNow();
+        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(com.tencent.now.mainpage.R.id.home_tab_mine).performClick();
         MainPageHost.idle();
         return activity;
     }

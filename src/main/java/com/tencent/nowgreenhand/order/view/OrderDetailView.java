@@ -85,10 +85,11 @@ public class OrderDetailView {
     eventor.addOnEvent(new OnEvent<OrderStatusEvent>() {
       @Override
       public void onEvent(OrderStatusEvent event) {
-        // Only states 100 and 102 replace the order and redraw. Other posted states, including the
+        // States 100, 102 and 104 replace the order and redraw. Other posted states, including the
         // 101 and 103 this class posts itself, are ignored here.
         if (event.state == 100
-            || event.state == 102) {
+            || event.state == 102
+            || event.state == 104) {
           gameOrders = event.orders;
           refreshView();
           LogUtil.i("OrderDetailView", "OrderStatusEvent initData");

@@ -3,23 +3,33 @@ package com.tencent.now.app.web;
 import com.tencent.nowgreenhand.PluginProcessApp;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.tencent.component.core.event.EventCenter;
+import com.tencent.msg.activity.ChatActivity;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
 import com.tencent.now.framework.network.NetworkChangeEvent;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.webview.R;
+import com.tencent.wns.backend.LoopbackHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PluginProcessApp.class)
@@ -28,7 +38,7 @@ public class JsBridgeTest {
     private static final String PAGE = "https://shop.example/app/qa/index.html?actid=2";
 
     @Test
-    public void pageCallsReachTheirModulesAndRepliesReachThePageAndAnUnknownMethodIsRefused() {
+    public void pageCallsReachTheirModulesAndRepliesReachThePageAndAnUnknownMethodIsRefused() throws Exception {
         WebActivity activity = WebPages.open(WebActivity.class, PAGE);
         OfflineWebView page = WebPages.webViewIn(activity.findViewById(R.id.container));
 
@@ -47,8 +57,16 @@ public class JsBridgeTest {
         assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith("javascript:onApp({\"result\":{"));
         assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).contains("\"installed\":1"));
 
+        WebPages.call(page, "jsbridge://ui/showC2C?tinyId=20002");
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(20002L, chat.getLongExtra("friend_id", 0));
+
         WebPages.call(page, "jsbridge://ui/noSuchMethod?callback=onErr");
         assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith("javascript:onErr({\"result\":{\"msg\":\"no such method: ui.noSuchMethod\"},\"code\":-1"));
+
+        WebPages.call(page, "jsbridge://ui/openUrl?target=0&url=" + URLEncoder.encode(PAGE + "&step=2", "UTF-8"));
+        assertEquals(PAGE + "&step=2", WebPages.lastLoaded(page));
     }
 
     @Test
@@ -80,5 +98,28 @@ public class JsBridgeTest {
         OfflinePackageTest.waitFor(page, "javascript:onPrice(");
         assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith("javascript:onPrice({\"result\":{\"data\":"));
         assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).contains("\\\"price\\\":4800"));
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndThePageGetsItsUrl() throws Exception {
+        LoopbackHttp.get();
+        WebActivity activity = WebPages.open(WebActivity.class, PAGE);
+        OfflineWebView page = WebPages.webViewIn(activity.findViewById(R.id.container));
+        File picture = new File(activity.getCacheDir(), "select_picture_0.jpg");
+        byte[] jpeg = {(byte) 0xff, (byte) 0xd8, 13, 10, 7, (byte) 0xff, (byte) 0xd9};
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(jpeg);
+        }
+
+        WebPages.call(page, "jsbridge://ui/uploadPictures?callback=onUpload&urls="
+                + URLEncoder.encode("[\"" + picture.getAbsolutePath() + "\"]", "UTF-8"));
+        OfflinePackageTest.waitFor(page, "javascript:onUpload(");
+        String reply = WebPages.lastLoaded(page);
+        assertTrue(reply, reply.matches("javascript:onUpload\\(\\{\"result\":\\{\"urls\":\\{\"upload\":\\[\"[^\"]+\"\\]\\}\\},\"code\":0\\}\\)"));
+        String url = reply.substring(reply.indexOf("[\"") + 2, reply.indexOf("\"]")).replace("\\/", "/");
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] served = new byte[16];
+            assertArrayEquals(jpeg, Arrays.copyOf(served, in.read(served)));
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.tencent.now.framework.report;
 
 import com.tencent.hy.common.utils.BasicUtils;
+import com.tencent.lcs.protocol.BoboDataReporter;
 import com.tencent.now.framework.report.realtime.RTReportTask;
+import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.nowgreenhand.Start;
 import com.tencent.wns.backend.WnsBackend;
 
@@ -49,5 +51,32 @@ public class ReportTaskTest {
         }, 10000);
         assertTrue(found.get(0).contains("scene=login"));
         assertTrue(found.get(0).contains("errCode=3"));
+    }
+
+    /**
+     * Job 10: a ReportTask from the UI is cached by LCS and sent on in a batch to the report
+     * collector behind WNS.
+     */
+    @Test
+    public void reportTaskReachesTheCollector() throws Exception {
+        Start.launch();
+        final List<String> received = new ArrayList<String>();
+        WnsBackend.get().register(0x6066, 1, (request, reply) -> {
+            BoboDataReporter.ReportData data = new BoboDataReporter.ReportData();
+            try {
+                data.mergeFrom(request.body);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            for (BoboDataReporter.ReportItem item : data.list_reportItem.get()) {
+                received.add(item.string_module.get() + "/" + item.string_action.get());
+            }
+            reply.send(new byte[0]);
+        });
+
+        new ReportTask().setModule("screen").setAction("pass").addInt("obj1", 7).report();
+        MainPageHost.advance(40000);
+
+        assertTrue(received.contains("screen/pass"));
     }
 }

@@ -2,8 +2,12 @@ package com.tencent.now.mainpage.channel;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.tencent.now.app.AppRuntime;
+import com.tencent.now.mainpage.activity.MainActivity;
 import com.tencent.nowgreenhand.Start;
+import com.tencent.wns.backend.QQServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NowGreenHandApplication.class)
@@ -42,6 +47,34 @@ public class ChannelReceiverTest {
         Intent answer = answer(app);
         assertEquals("plugin.login.result", answer.getStringExtra("cmd"));
         assertFalse(answer.getBooleanExtra("plugin.login.result", true));
+    }
+
+    /**
+     * Job 2: the shell's "shell.login.ok" with its QQ tickets signs the plugin in, opens the main
+     * page and answers with a successful result.
+     */
+    @Test
+    public void shellQqTicketsSignInOpenTheMainPageAndAreAnsweredOk() throws Exception {
+        final Application app = Start.launch();
+        QQServer qq = QQServer.get();
+        byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
+        Bundle extra = new Bundle();
+        extra.putInt("WTAPPID", 16);
+        extra.putLong("QQ", Long.parseLong(QQServer.DEFAULT_UIN));
+        extra.putByteArray("A2", qq.signInWithA1(QQServer.DEFAULT_UIN, a1).a2);
+        app.sendBroadcast(new Intent("com.tencent.nowgreenhand.plugin.CHANNEL").putExtra("cmd", "shell.login.ok")
+                .putExtra("extra", extra));
+
+        Start.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer(app) != null;
+            }
+        }, 20000);
+        assertTrue(answer(app).getBooleanExtra("plugin.login.result", false));
+        assertTrue(AppRuntime.getLoginMgr().isLoggedIn());
+        assertEquals(MainActivity.class.getName(),
+                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     static Intent answer(Application app) {

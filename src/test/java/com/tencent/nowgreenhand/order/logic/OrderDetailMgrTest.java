@@ -49,5 +49,6 @@ public class OrderDetailMgrTest {
         OrderService.get().finish(orderId);
         MainPageHost.advance(40_000);
         assertEquals(Integer.valueOf(104), states.get(states.size() - 1));
+        assertEquals("大神已完成", MainPageHost.text(detail, R.id.order_hatchet_title));
     }
 }

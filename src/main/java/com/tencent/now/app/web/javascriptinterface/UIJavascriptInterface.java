@@ -464,7 +464,7 @@ public class UIJavascriptInterface extends BaseJSModule {
             switch (Integer.valueOf(target)) {
                 case 0:
                     if (mWebManager != null) {
-                        mWebManager.setUrl(url);
+                        mWebManager.loadUrl(url);
                     }
                     break;
                 case 1:
@@ -927,8 +927,8 @@ public class UIJavascriptInterface extends BaseJSModule {
     public void showC2C(Map<String, String> param) {
         String tinyId = param.get("tinyId");
         Intent msgIntent = new Intent(mActivity, ChatActivity.class);
-        msgIntent.putExtra("friend_id", tinyId);
-        AppRuntime.getContext().startActivity(msgIntent);
+        msgIntent.putExtra("friend_id", Long.parseLong(tinyId));
+        mActivity.startActivity(msgIntent);
     }
 
     @NewJavascriptInterface

@@ -126,7 +126,7 @@ public class RealTimeReportMgr implements UlsDelegate{
                         }
                     } else {
                         msg.uin.set(9999L);
-                        String _openId = StoreMgr.getString("login.wx.new.open.id", "");
+                        String _openId = StoreMgr.getString("login.wx.open.id", "");
                         StringBuilder sb = new StringBuilder();
                         sb.append("openid=").append(_openId).append("&");
                         sb.append(log);

@@ -6,8 +6,9 @@ import com.tencent.component.account.impl.core.CoreInfo;
 import com.tencent.component.account.impl.login.OnPlatformLogin;
 
 /**
- * Base for platform logins, where every entry point is a no-op unless overridden. setCoreInfo must
- * run before a subclass writes coreInfo.
+ * Base for platform logins, where every entry point is a no-op unless overridden, but for loginAuto:
+ * a platform with no auto login of its own fails it as no last login. setCoreInfo must run before a
+ * subclass writes coreInfo.
  */
 public abstract class PlatformLogin
 {
@@ -18,6 +19,7 @@ public abstract class PlatformLogin
 
   public void loginAuto(OnPlatformLogin paramOnPlatformLogin)
   {
+    paramOnPlatformLogin.onLoginFail(1015, 0, "Invalid Login");
   }
 
   public void loginPswd(String paramString1, String paramString2, OnPlatformLogin paramOnPlatformLogin)
