@@ -2,10 +2,14 @@ package com.tencent.now.app.web;
 
 import com.tencent.nowgreenhand.PluginProcessApp;
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.tencent.component.utils.AppConfig;
+import com.tencent.now.app.web.webframework.permission.MainProcessPermissionActivity;
 import com.tencent.now.app.web.webframework.permission.WebProcessPermissionActivity;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
 import com.tencent.webview.R;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,5 +47,19 @@ public class CameraPermissionTest {
         assertTrue(asking.isFinishing());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+    }
+
+    @Test
+    public void aPageInTheAppsUiProcessAsksThroughThePermissionActivityOfThatProcess() {
+        ActivityManager.RunningAppProcessInfo uiProcess = new ActivityManager.RunningAppProcessInfo();
+        uiProcess.pid = android.os.Process.myPid();
+        uiProcess.processName = AppConfig.getUserAccount();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(uiProcess));
+        WebActivity activity = WebPages.open(WebActivity.class, "https://shop.example/app/photo/index.html");
+
+        WebPages.call(WebPages.webViewIn(activity.findViewById(R.id.container)), "jsbridge://media/openCamera?callback=onPhoto");
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainProcessPermissionActivity.class.getName(), ask.getComponent().getClassName());
     }
 }

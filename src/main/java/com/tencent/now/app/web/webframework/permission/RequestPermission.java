@@ -8,6 +8,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import com.tencent.component.core.log.LogUtil;
+import com.tencent.component.utils.AppConfig;
 import com.tencent.now.app.AppRuntime;
 
 import java.util.ArrayList;
@@ -142,10 +143,9 @@ public class RequestPermission implements BasePermissionActivity.PermissionListe
 		}
 		for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
 				.getRunningAppProcesses()) {
-			// Main means this pid's process name is exactly "com.tencent.now"; any other name
-			// takes the web-process path.
-			if (appProcess.pid == myPid && "com.tencent.now"
-					.equals(appProcess.processName)) {
+			// Main means this pid's process is the app's UI process (its user account); any other
+			// name takes the web-process path.
+			if (appProcess.pid == myPid && AppConfig.isUserAccount(appProcess.processName)) {
 				LogUtil.i("RequestPermission", "in main process");
 				return true;
 			}
