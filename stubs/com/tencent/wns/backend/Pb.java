@@ -12,7 +12,6 @@ import com.tencent.mobileqq.pb.PBBytesField;
 import com.tencent.mobileqq.pb.PBInt32Field;
 import com.tencent.mobileqq.pb.PBRepeatField;
 import com.tencent.mobileqq.pb.PBStringField;
-import com.tencent.mobileqq.pb.PBUInt32Field;
 import com.tencent.mobileqq.pb.PBUInt64Field;
 
 
@@ -46,9 +45,7 @@ public final class Pb {
 
   public static int getInt(MessageMicro<?> message, String path) {
     Object field = field(message, path);
-    if (field instanceof PBUInt32Field) {
-      return ((PBUInt32Field) field).get();
-    } else if (field instanceof PBInt32Field) {
+    if (field instanceof PBInt32Field) {
       return ((PBInt32Field) field).get();
     }
     throw new IllegalArgumentException(path + " is not an integer field");
@@ -69,9 +66,7 @@ public final class Pb {
   @SuppressWarnings({"unchecked", "rawtypes"})
   public static void set(MessageMicro<?> message, String path, Object value) {
     Object field = field(message, path);
-    if (field instanceof PBUInt32Field) {
-      ((PBUInt32Field) field).set(((Number) value).intValue());
-    } else if (field instanceof PBInt32Field) {
+    if (field instanceof PBInt32Field) {
       ((PBInt32Field) field).set(((Number) value).intValue());
     } else if (field instanceof PBUInt64Field) {
       ((PBUInt64Field) field).set(((Number) value).longValue());
