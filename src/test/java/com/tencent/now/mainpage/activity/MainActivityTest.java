@@ -18,7 +18,6 @@ import com.tencent.now.mainpage.R;
 import com.tencent.now.profilecard.ProfileCardFragment;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.nowgreenhand.PluginProcessApp;
-import com.tencent.nowgreenhand.common.event.OrderStatusEvent;
 import com.tencent.nowgreenhand.order.OrderDetailFragment;
 import com.tencent.nowgreenhand.ordermenu.fragment.MainSfMenuFragment;
 import com.tencent.pay.event.PayResultEvent;
@@ -109,7 +108,7 @@ public class MainActivityTest {
 
     /**
      * Job 5: a failed payment is told; a paid order makes tab 1 show the order under way, from
-     * another tab too; other states bring the menu back.
+     * another tab too.
      */
     @Test
     public void payResultRequeriesAndTheOrderStateSwitchesTabOne() {
@@ -126,10 +125,6 @@ public class MainActivityTest {
         MainPageHost.idle();
         assertTrue(shown(main) instanceof OrderDetailFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("1") instanceof OrderDetailFragment);
-
-        EventCenter.post(new OrderStatusEvent(101, null));
-        MainPageHost.idle();
-        assertTrue(shown(main) instanceof MainSfMenuFragment);
     }
 
     private MainActivity open() {

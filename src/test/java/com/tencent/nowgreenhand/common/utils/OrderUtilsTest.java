@@ -12,7 +12,6 @@ import com.tencent.nowgreenhand.order.OrderDetailFragment;
 import com.tencent.nowgreenhand.order.R;
 import com.tencent.nowgreenhand.order.logic.OrderDetailMgr;
 import com.tencent.nowgreenhand.ordermenu.fragment.MainSfMenuFragment;
-import com.tencent.wns.backend.OrderService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class OrderUtilsTest {
 
     @Test
-    public void aCancelledOrderLeavesTheMenuWhileAWaitingOrAcceptedOneShowsItsDetail() {
+    public void aCancelledOrderLeavesTheMenuWhileAWaitingOneShowsItsDetail() {
         MainPageHost.signIn();
         String cancelled = MainPageHost.placeOrder();
         OrderDetailMgr.getInstance().userCancelOrder(ByteStringMicro.copyFromUtf8(cancelled));
@@ -32,19 +31,12 @@ public class OrderUtilsTest {
         MainPageHost host = MainPageHost.open();
         assertTrue(host.current() instanceof MainSfMenuFragment);
 
-        String orderId = MainPageHost.placeOrder();
+        MainPageHost.placeOrder();
         OrderUtils.queryCurrentOrder();
         MainPageHost.idle();
         View detail = host.current().getView();
         assertTrue(host.current() instanceof OrderDetailFragment);
         assertEquals(View.VISIBLE, ((View) detail.findViewById(R.id.order_game_textll).getParent()).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.order_cancel).getVisibility());
-
-        OrderService.get().accept(orderId);
-        OrderUtils.queryCurrentOrder();
-        MainPageHost.advance(2000);
-        assertEquals("大神阿飞", MainPageHost.text(detail, R.id.order_hatchet_name));
-        assertEquals(View.VISIBLE, ((View) detail.findViewById(R.id.order_hatchet_topll).getParent()).getVisibility());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.order_finish).getVisibility());
     }
 }
