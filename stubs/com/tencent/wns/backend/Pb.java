@@ -14,6 +14,8 @@ import com.tencent.mobileqq.pb.PBRepeatField;
 import com.tencent.mobileqq.pb.PBStringField;
 import com.tencent.mobileqq.pb.PBUInt64Field;
 
+import java.util.List;
+
 
 public final class Pb {
 
@@ -82,6 +84,11 @@ public final class Pb {
       throw new IllegalArgumentException(path + " cannot take " + value);
     }
     markPath(message, path);
+  }
+
+  /** The elements of a repeated field. */
+  public static List<?> getList(MessageMicro<?> message, String path) {
+    return ((PBRepeatField<?>) field(message, path)).get();
   }
 
   /** Appends an element to a repeated field. */

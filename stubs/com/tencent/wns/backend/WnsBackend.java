@@ -68,6 +68,7 @@ public final class WnsBackend {
     register(RoomMsgServer.CMD, RoomMsgServer.SUB_PULL, RoomMsgServer.get());
     register(RoomMsgServer.CMD_8001, RoomMsgServer.SUB_PULL, RoomMsgServer.get());
     register(UlsServer.CMD, UlsServer.SUB_REPORT, new UlsServer());
+    register(ReportServer.CMD, ReportServer.SUB_REPORT, new ReportServer());
     jsonTypes.put(key(GameConfigService.CMD, GameConfigService.GET_PRICE),
         new String[] {GameConfigService.PRICE_REQ, GameConfigService.PRICE_RSP});
   }

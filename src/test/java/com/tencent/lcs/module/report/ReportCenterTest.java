@@ -12,7 +12,6 @@ import com.tencent.component.core.storage.impl.DBManagerImpl;
 import com.tencent.component.core.storage.impl.ReportDataTable;
 import com.tencent.lcs.client.LcsClientTest;
 import com.tencent.lcs.client.LcsTask;
-import com.tencent.lcs.protocol.BoboDataReporter;
 import com.tencent.wns.backend.WnsBackend;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -41,19 +39,6 @@ public class ReportCenterTest {
     @Test
     public void reportIsCachedInTheDbThenSentOverTheChannel() throws Exception {
         LcsClientTest.startLink();
-        // the report collector behind WNS
-        final List<BoboDataReporter.ReportData> received = new ArrayList<>();
-        WnsBackend.get().register(0x6066, 1, (request, reply) -> {
-            BoboDataReporter.ReportData data = new BoboDataReporter.ReportData();
-            try {
-                data.mergeFrom(request.body);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            received.add(data);
-            reply.send(new byte[0]);
-        });
-
         // as ReportTask.report sends it
         Bundle report = new Bundle();
         report.putString("module", "PhoneQuality");
@@ -68,10 +53,7 @@ public class ReportCenterTest {
         LcsClientTest.settle("ReportCacheThread");
         LcsClientTest.settle("ThreadCenter_background");
         ShadowLooper.idleMainLooper();
-        assertEquals(1, received.size());
-        BoboDataReporter.ReportItem item = received.get(0).list_reportItem.get(0);
-        assertEquals("PhoneQuality", item.string_module.get());
-        assertEquals("phone_config", item.string_action.get());
+        assertTrue(WnsBackend.get().reports().toString().contains("report PhoneQuality/phone_config"));
         assertTrue(cachedRows().isEmpty());
     }
 }

@@ -1,7 +1,5 @@
 package com.tencent.now.framework.report;
 
-import com.tencent.hy.common.utils.BasicUtils;
-import com.tencent.lcs.protocol.BoboDataReporter;
 import com.tencent.now.framework.report.realtime.RTReportTask;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.nowgreenhand.Start;
@@ -10,7 +8,6 @@ import com.tencent.wns.backend.WnsBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import com.tencent.nowgreenhand.NowGreenHandApplication;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -33,8 +30,6 @@ public class ReportTaskTest {
     @Test
     public void realTimeReportReachesReportService() throws Exception {
         Start.launch();
-        // BizInitTask does this among the launcher's start tasks, once they join the start.
-        BasicUtils.init(RuntimeEnvironment.getApplication());
         new RTReportTask().setCmd(0x7878).setAttrId(2500).setErrorCode(3).putString("scene", "login").report();
 
         final List<String> found = new ArrayList<String>();
@@ -60,23 +55,9 @@ public class ReportTaskTest {
     @Test
     public void reportTaskReachesTheCollector() throws Exception {
         Start.launch();
-        final List<String> received = new ArrayList<String>();
-        WnsBackend.get().register(0x6066, 1, (request, reply) -> {
-            BoboDataReporter.ReportData data = new BoboDataReporter.ReportData();
-            try {
-                data.mergeFrom(request.body);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            for (BoboDataReporter.ReportItem item : data.list_reportItem.get()) {
-                received.add(item.string_module.get() + "/" + item.string_action.get());
-            }
-            reply.send(new byte[0]);
-        });
-
         new ReportTask().setModule("screen").setAction("pass").addInt("obj1", 7).report();
         MainPageHost.advance(40000);
 
-        assertTrue(received.contains("screen/pass"));
+        assertTrue(WnsBackend.get().reports().toString().matches("(?s).*report screen/pass: [^,]*obj1=7.*"));
     }
 }
