@@ -35,21 +35,17 @@ public final class GameConfigService implements CommandHandler {
   }
 
   @Override
-  public void handle(CsRequest request, CsReply reply) {
+  public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
     if (request.subCmd == GET_CONFIG) {
       reply.send(config());
     } else if (request.subCmd == GET_PRICE) {
-      try {
-        MessageMicro<?> req = Pb.parse(PRICE_REQ, request.body);
-        GameCatalog.Price price = GameCatalog.get().price(req);
-        MessageMicro<?> rsp = Pb.create(PRICE_RSP);
-        Pb.set(rsp, "ret_code", price.code);
-        Pb.set(rsp, "err_msg", price.message);
-        Pb.set(rsp, "price", price.fen);
-        reply.send(rsp);
-      } catch (InvalidProtocolBufferMicroException e) {
-        reply.fail(WnsBackend.WNS_BAD_BACKEND_REPLY);
-      }
+      MessageMicro<?> req = Pb.parse(PRICE_REQ, request.body);
+      GameCatalog.Price price = GameCatalog.get().price(req);
+      MessageMicro<?> rsp = Pb.create(PRICE_RSP);
+      Pb.set(rsp, "ret_code", price.code);
+      Pb.set(rsp, "err_msg", price.message);
+      Pb.set(rsp, "price", price.fen);
+      reply.send(rsp);
     } else {
       reply.wnsFail(WnsBackend.WNS_NO_ROUTE);
     }

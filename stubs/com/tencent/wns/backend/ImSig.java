@@ -23,19 +23,13 @@ public final class ImSig implements CommandHandler {
   private static final String OFFICIAL_ACCOUNT = "com.tencent.im_account.IMAccount$OfficialAccountType";
 
   @Override
-  public void handle(CsRequest request, CsReply reply) {
+  public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
     Accounts.Account account = request.account();
     if (account == null) {
       reply.wnsFail(WnsBackend.WNS_NO_TICKET);
       return;
     }
-    long uid;
-    try {
-      uid = Pb.getLong(Pb.parse(GET_SIG_REQ, request.body), "uid");
-    } catch (InvalidProtocolBufferMicroException e) {
-      reply.fail(WnsBackend.WNS_BAD_BACKEND_REPLY);
-      return;
-    }
+    long uid = Pb.getLong(Pb.parse(GET_SIG_REQ, request.body), "uid");
     MessageMicro<?> rsp = Pb.create(GET_SIG_RSP);
     if (uid != account.uid) {
       Pb.set(rsp, "err", ERR_NOT_OWN_UID);

@@ -88,35 +88,31 @@ public final class OrderService implements CommandHandler {
   }
 
   @Override
-  public void handle(CsRequest request, CsReply reply) {
-    try {
-      switch (request.subCmd) {
-        case CREATE:
-          reply.send(create(request));
-          break;
-        case QUERY:
-          if (!isQueryUnanswered()) {
-            reply.send(query(request));
-          }
-          break;
-        case CURRENT:
-          reply.send(current(request));
-          break;
-        case COMPLETE:
-          reply.send(userComplete(request));
-          break;
-        case REFUND:
-          reply.send(userCancel(request));
-          break;
-        case HATCHET_INFO:
-          reply.send(hatchetInfo(request));
-          break;
-        default:
-          reply.wnsFail(WnsBackend.WNS_NO_ROUTE);
-          break;
-      }
-    } catch (InvalidProtocolBufferMicroException e) {
-      reply.fail(WnsBackend.WNS_BAD_BACKEND_REPLY);
+  public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
+    switch (request.subCmd) {
+      case CREATE:
+        reply.send(create(request));
+        break;
+      case QUERY:
+        if (!isQueryUnanswered()) {
+          reply.send(query(request));
+        }
+        break;
+      case CURRENT:
+        reply.send(current(request));
+        break;
+      case COMPLETE:
+        reply.send(userComplete(request));
+        break;
+      case REFUND:
+        reply.send(userCancel(request));
+        break;
+      case HATCHET_INFO:
+        reply.send(hatchetInfo(request));
+        break;
+      default:
+        reply.wnsFail(WnsBackend.WNS_NO_ROUTE);
+        break;
     }
   }
 

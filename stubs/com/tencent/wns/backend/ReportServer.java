@@ -16,14 +16,8 @@ public final class ReportServer implements CommandHandler {
   private static final String DATA = "com.tencent.lcs.protocol.BoboDataReporter$ReportData";
 
   @Override
-  public void handle(CsRequest request, CsReply reply) {
-    MessageMicro<?> data;
-    try {
-      data = Pb.parse(DATA, request.body);
-    } catch (InvalidProtocolBufferMicroException e) {
-      reply.fail(WnsBackend.WNS_BAD_BACKEND_REPLY);
-      return;
-    }
+  public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
+    MessageMicro<?> data = Pb.parse(DATA, request.body);
     for (Object item : Pb.getList(data, "list_reportItem")) {
       MessageMicro<?> report = (MessageMicro<?>) item;
       StringBuilder values = new StringBuilder();

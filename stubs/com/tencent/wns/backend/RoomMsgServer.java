@@ -70,19 +70,13 @@ public final class RoomMsgServer implements CommandHandler {
   }
 
   @Override
-  public void handle(CsRequest request, CsReply reply) {
+  public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
     Accounts.Account account = request.account();
     if (account == null) {
       reply.wnsFail(WnsBackend.WNS_NO_TICKET);
       return;
     }
-    MessageMicro<?> req;
-    try {
-      req = Pb.parse(REQ, request.body);
-    } catch (InvalidProtocolBufferMicroException e) {
-      reply.fail(WnsBackend.WNS_BAD_BACKEND_REPLY);
-      return;
-    }
+    MessageMicro<?> req = Pb.parse(REQ, request.body);
     int channelId = Pb.getInt(req, "channel_id");
     long lastSeq = Pb.getLong(req, "last_msg_seq");
     int max = Pb.getInt(req, "max_msg_num");

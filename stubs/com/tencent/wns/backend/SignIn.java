@@ -41,19 +41,15 @@ final class SignIn implements CommandHandler {
   }
 
   @Override
-  public void handle(CsRequest request, CsReply reply) {
-    try {
-      if (request.cmd == MERGED && request.subCmd == 1) {
-        login(request, reply);
-      } else if ((request.cmd == MERGED || request.cmd == LEGACY) && request.subCmd == 2) {
-        logout(request, reply);
-      } else if (request.cmd == WECHAT_TOKEN && (request.subCmd == 1 || request.subCmd == 2)) {
-        weChatToken(request, reply);
-      } else {
-        reply.wnsFail(WnsBackend.WNS_NO_ROUTE);
-      }
-    } catch (InvalidProtocolBufferMicroException e) {
-      reply.fail(WnsBackend.WNS_BAD_BACKEND_REPLY);
+  public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
+    if (request.cmd == MERGED && request.subCmd == 1) {
+      login(request, reply);
+    } else if ((request.cmd == MERGED || request.cmd == LEGACY) && request.subCmd == 2) {
+      logout(request, reply);
+    } else if (request.cmd == WECHAT_TOKEN && (request.subCmd == 1 || request.subCmd == 2)) {
+      weChatToken(request, reply);
+    } else {
+      reply.wnsFail(WnsBackend.WNS_NO_ROUTE);
     }
   }
 

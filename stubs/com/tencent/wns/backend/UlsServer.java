@@ -22,14 +22,8 @@ public final class UlsServer implements CommandHandler {
   private static final Charset UTF8 = Charset.forName("UTF-8");
 
   @Override
-  public void handle(CsRequest request, CsReply reply) {
-    MessageMicro<?> message;
-    try {
-      message = Pb.parse(MESSAGE, request.body);
-    } catch (InvalidProtocolBufferMicroException e) {
-      reply.fail(WnsBackend.WNS_BAD_BACKEND_REPLY);
-      return;
-    }
+  public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
+    MessageMicro<?> message = Pb.parse(MESSAGE, request.body);
     if (Pb.getInt(message, "uri") != URI_MONITOR) {
       reply.fail(ERR_UNKNOWN_URI);
       return;

@@ -81,19 +81,13 @@ public final class UserInfoServer implements CommandHandler {
   }
 
   @Override
-  public void handle(CsRequest request, CsReply reply) {
+  public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
     Accounts.Account account = request.account();
     if (account == null) {
       reply.wnsFail(WnsBackend.WNS_NO_TICKET);
       return;
     }
-    MessageMicro<?> req;
-    try {
-      req = Pb.parse(REQ, request.body);
-    } catch (InvalidProtocolBufferMicroException e) {
-      reply.fail(WnsBackend.WNS_BAD_BACKEND_REPLY);
-      return;
-    }
+    MessageMicro<?> req = Pb.parse(REQ, request.body);
     boolean wantNick = Pb.getInt(req, "req_info.user_nick") == 1;
     boolean wantLogo = Pb.getInt(req, "req_info.logo_full_url") == 1;
     boolean wantExplicitUid = Pb.getInt(req, "req_info.explicit_uid") == 1;

@@ -128,7 +128,12 @@ public final class WnsBackend {
       }
     }
     CsRequest request = new CsRequest(cmd, subCmd, body, Pb.getLong(head, "tinyid"), Pb.getString(head, "a2"), accounts);
-    handler.handle(request, new CsReply(sink, Pb.getInt(head, "stream_type") == 1, json == null ? null : json[1]));
+    CsReply reply = new CsReply(sink, Pb.getInt(head, "stream_type") == 1, json == null ? null : json[1]);
+    try {
+      handler.handle(request, reply);
+    } catch (InvalidProtocolBufferMicroException e) {
+      reply.fail(WNS_BAD_BACKEND_REPLY);
+    }
   }
 
   /** WNS auth: the account name is the tinyid, the ticket its A2 in hex. Returns a WNS code. */
