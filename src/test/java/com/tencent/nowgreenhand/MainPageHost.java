@@ -88,7 +88,7 @@ public class MainPageHost {
     }
 
     /** The QQ sign-in the shell hands over: the QQ stand-in's tickets for its default account. */
-    static Intent shellTickets(Intent intent) {
+    public static Intent shellTickets(Intent intent) {
         QQServer qq = QQServer.get();
         byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
         QQServer.Tickets tickets = qq.signInWithA1(QQServer.DEFAULT_UIN, a1);

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.mainpage.activity.MainActivity;
+import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.nowgreenhand.Start;
-import com.tencent.wns.backend.QQServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +56,8 @@ public class ChannelReceiverTest {
     @Test
     public void shellQqTicketsSignInOpenTheMainPageAndAreAnsweredOk() throws Exception {
         final Application app = Start.launch();
-        QQServer qq = QQServer.get();
-        byte[] a1 = qq.phoneQQResult(QQServer.DEFAULT_UIN).getByteArrayExtra(QQServer.EXTRA_A1);
-        Bundle extra = new Bundle();
+        Bundle extra = MainPageHost.shellTickets(new Intent()).getExtras();
         extra.putInt("WTAPPID", 16);
-        extra.putLong("QQ", Long.parseLong(QQServer.DEFAULT_UIN));
-        extra.putByteArray("A2", qq.signInWithA1(QQServer.DEFAULT_UIN, a1).a2);
         app.sendBroadcast(new Intent("com.tencent.nowgreenhand.plugin.CHANNEL").putExtra("cmd", "shell.login.ok")
                 .putExtra("extra", extra));
 
