@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,6 +39,8 @@ public final class LoopbackHttp {
   public static final String OFFLINE_SERVER = "now.offline.server";
   public static final String CGI_SERVER = "now.cgi.server";
   private static final Charset UTF8 = Charset.forName("UTF-8");
+  /** Multipart bodies are split as text that keeps every byte. */
+  private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
   private static LoopbackHttp running;
 
   private final HttpServer server;
@@ -192,13 +195,13 @@ public final class LoopbackHttp {
     byte[] picture = null;
     int cut = contentType == null ? -1 : contentType.indexOf("boundary=");
     if (cut >= 0) {
-      String text = new String(request, Charset.forName("ISO-8859-1"));
+      String text = new String(request, LATIN1);
       String delimiter = "--" + contentType.substring(cut + "boundary=".length());
-      for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+      for (String part : text.split(Pattern.quote(delimiter))) {
         int head = part.indexOf("\r\n\r\n");
         if (head > 0 && part.substring(0, head).contains("name=\"file\"")) {
           String data = part.substring(head + 4, part.length() - 2);
-          picture = data.getBytes(Charset.forName("ISO-8859-1"));
+          picture = data.getBytes(LATIN1);
         }
       }
     }
