@@ -7,8 +7,6 @@
 package com.tencent.wns.backend;
 
 import com.tencent.mobileqq.pb.MessageMicro;
-import com.tencent.mobileqq.pb.PBDoubleField;
-import com.tencent.mobileqq.pb.PBRepeatField;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -241,7 +239,7 @@ public final class GameCatalog {
   /** Position of a Level {main_level, sub_level[0]} among all sub-levels from the lowest; -1 if unknown. */
   private int rank(MessageMicro<?> request, String path) throws JSONException {
     String main = Pb.getString(request, path + ".main_level.text");
-    List<?> subs = list(request, path + ".sub_level");
+    List<?> subs = Pb.getList(request, path + ".sub_level");
     String sub = subs.isEmpty() ? "" : Pb.getString((MessageMicro<?>) subs.get(0), "text");
     JSONArray levels = hok.getJSONArray("levels");
     int rank = 0;
@@ -312,33 +310,8 @@ public final class GameCatalog {
 
   /** The first element of a repeated string field, or "". */
   static String first(MessageMicro<?> message, String path) {
-    List<?> values = list(message, path);
+    List<?> values = Pb.getList(message, path);
     return values.isEmpty() ? "" : String.valueOf(values.get(0));
-  }
-
-  /** The elements of a repeated field. */
-  static List<?> list(MessageMicro<?> message, String path) {
-    return ((PBRepeatField<?>) field(message, path)).get();
-  }
-
-  static void setDouble(MessageMicro<?> message, String path, double value) {
-    ((PBDoubleField) field(message, path)).set(value);
-    int dot = path.lastIndexOf('.');
-    if (dot > 0) {
-      ((MessageMicro<?>) field(message, path.substring(0, dot))).setHasFlag(true);
-    }
-  }
-
-  static Object field(MessageMicro<?> message, String path) {
-    Object current = message;
-    for (String name : path.split("\\.")) {
-      try {
-        current = current.getClass().getField(name).get(current);
-      } catch (NoSuchFieldException | IllegalAccessException e) {
-        throw new IllegalArgumentException(current.getClass().getName() + " has no field " + name, e);
-      }
-    }
-    return current;
   }
 
   /** The data file: from the class path when it is there, else from the stubs source root. */

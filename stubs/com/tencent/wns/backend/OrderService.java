@@ -131,7 +131,7 @@ public final class OrderService implements CommandHandler {
     }
     int gameType = Pb.getInt(req, "game_type");
     String configField = gameType == GameCatalog.HONOR_OF_KINGS ? "hok_config" : "pugb_config";
-    MessageMicro<?> ordered = (MessageMicro<?>) GameCatalog.field(req, configField);
+    MessageMicro<?> ordered = (MessageMicro<?>) Pb.field(req, configField);
     MessageMicro<?> config = Pb.parse(ordered.getClass().getName(), ordered.toByteArray());
     Order order;
     synchronized (this) {
@@ -160,13 +160,13 @@ public final class OrderService implements CommandHandler {
       return result(rsp, NOT_SIGNED_IN, "请先登录");
     }
     synchronized (this) {
-      for (Object id : GameCatalog.list(req, "orderid")) {
+      for (Object id : Pb.getList(req, "orderid")) {
         Order order = orders.get(((ByteStringMicro) id).toStringUtf8());
         if (order != null && order.player == account.uid) {
           Pb.add(rsp, "orders", toProto(order));
         }
       }
-      if (GameCatalog.list(rsp, "orders").isEmpty()) {
+      if (Pb.getList(rsp, "orders").isEmpty()) {
         return result(rsp, GameCatalog.BAD_PARAM, "订单不存在");
       }
     }
@@ -232,9 +232,9 @@ public final class OrderService implements CommandHandler {
     if (booster == null) {
       return result(rsp, GameCatalog.BAD_PARAM, "大神不存在");
     }
-    GameCatalog.setDouble(rsp, "hatchet_info.probability", booster.probability);
+    Pb.set(rsp, "hatchet_info.probability", booster.probability);
     Pb.set(rsp, "hatchet_info.orders_num", booster.ordersNum());
-    GameCatalog.setDouble(rsp, "hatchet_info.score", booster.score);
+    Pb.set(rsp, "hatchet_info.score", booster.score);
     return result(rsp, 0, "");
   }
 

@@ -9,6 +9,7 @@ import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.mobileqq.pb.MessageMicro;
 import com.tencent.mobileqq.pb.PBBoolField;
 import com.tencent.mobileqq.pb.PBBytesField;
+import com.tencent.mobileqq.pb.PBDoubleField;
 import com.tencent.mobileqq.pb.PBInt32Field;
 import com.tencent.mobileqq.pb.PBRepeatField;
 import com.tencent.mobileqq.pb.PBStringField;
@@ -62,8 +63,8 @@ public final class Pb {
   }
 
   /**
-   * Sets a field from an Integer, Long, Boolean, String, byte[] or message. Every message on the
-   * path is marked set, so it is written out.
+   * Sets a field from an Integer, Long, Double, Boolean, String, byte[] or message. Every message on
+   * the path is marked set, so it is written out.
    */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public static void set(MessageMicro<?> message, String path, Object value) {
@@ -72,6 +73,8 @@ public final class Pb {
       ((PBInt32Field) field).set(((Number) value).intValue());
     } else if (field instanceof PBUInt64Field) {
       ((PBUInt64Field) field).set(((Number) value).longValue());
+    } else if (field instanceof PBDoubleField) {
+      ((PBDoubleField) field).set(((Number) value).doubleValue());
     } else if (field instanceof PBBoolField) {
       ((PBBoolField) field).set((Boolean) value);
     } else if (field instanceof PBStringField) {
@@ -106,7 +109,8 @@ public final class Pb {
     }
   }
 
-  private static Object field(MessageMicro<?> message, String path) {
+  /** The field object at the dotted path (a PB field or a nested message). */
+  static Object field(MessageMicro<?> message, String path) {
     Object current = message;
     for (String name : path.split("\\.")) {
       try {
