@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,6 +156,35 @@ public class MainPageHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(500, millis - passed)));
             idle();
         }
+    }
+
+    /**
+     * Runs the action and what it leaves due, up to the app's System.exit, which is caught here
+     * instead of ending the test's JVM. Returns the exit status, or -1 when the app did not exit.
+     */
+    public static int untilExit(Runnable action) {
+        final int[] exit = {-1};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            idle();
+        } catch (SecurityException e) {
+            // the exit, as it leaves the callback that called it
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return exit[0];
     }
 
     /** The text of the latest toast (MToast's own layout). */

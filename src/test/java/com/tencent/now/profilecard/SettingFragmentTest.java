@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PluginProcessApp.class)
@@ -73,33 +72,13 @@ public class SettingFragmentTest {
         ListView list = (ListView) dialog.getView().findViewById(com.tencent.misc.R.id.dialog_listview);
         assertEquals("退出登录", ((TextView) list.getChildAt(0)).getText().toString());
 
-        // The logout ends the process after starting the login (System.exit); here it is caught.
-        final int[] exit = {-1};
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            list.performItemClick(list.getChildAt(0), 0, 0);
-            MainPageHost.idle();
-        } catch (SecurityException e) {
-            // the exit, as it leaves the logout callback
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        // The logout ends the process after starting the login (System.exit).
+        int exit = MainPageHost.untilExit(() -> list.performItemClick(list.getChildAt(0), 0, 0));
 
         // LoginManager.logout calls back only once the LCS logout has answered.
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("sfc.app.login", login.getAction());
         assertTrue(login.getBooleanExtra("shell.login.notify.logout", false));
-        assertEquals(0, exit[0]);
+        assertEquals(0, exit);
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,29 +49,10 @@ public class KickoffTaskTest {
             }
         });
 
-        // The process ends after starting the login (System.exit); here it is caught.
-        final int[] exit = {-1};
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            assertTrue(WnsBackend.get().kickout(AppRuntime.getAccountInfo().getTinyId(), "该帐号已在其他设备登录"));
-            MainPageHost.idle();
-        } catch (SecurityException e) {
-            // the exit, as it leaves the logout callback
-        } finally {
-            System.setSecurityManager(previous);
-            eventor.removeAll();
-        }
+        // The process ends after starting the login (System.exit).
+        int exit = MainPageHost.untilExit(() -> assertTrue(
+                WnsBackend.get().kickout(AppRuntime.getAccountInfo().getTinyId(), "该帐号已在其他设备登录")));
+        eventor.removeAll();
         MainPageHost.idle();
 
         assertEquals(1, logouts.size());
@@ -83,6 +63,6 @@ public class KickoffTaskTest {
         assertEquals("sfc.app.login", login.getAction());
         assertEquals(5, login.getIntExtra("KEY_ERR_TYPE", 0));
         assertEquals("该帐号已在其他设备登录", login.getStringExtra("KEY_ERR_MSG"));
-        assertEquals(0, exit[0]);
+        assertEquals(0, exit);
     }
 }
