@@ -71,13 +71,19 @@ public class AccountImplTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        account = startAccount();
+    }
+
+    /** The :LCS side's account, over what LcsRuntime sets up before it. */
+    public static AccountImpl startAccount() {
+        Application app = RuntimeEnvironment.getApplication();
         // The manifest's versionName, which CS request heads carry.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         AppConfig.init(app, 2000);
         DeviceUtils.setContext(app);
         StorageCenter.init(app, "lcs");
         ThreadCenter.init();
-        account = new AccountImpl(app, false);
+        return new AccountImpl(app, false);
     }
 
     @After

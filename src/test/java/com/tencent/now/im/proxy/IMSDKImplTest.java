@@ -9,13 +9,10 @@ import android.os.Looper;
 
 import com.tencent.TIMTextElem;
 import com.tencent.component.account.AccountImpl;
+import com.tencent.component.account.AccountImplTest;
 import com.tencent.component.core.runtime.RuntimeCenter;
-import com.tencent.component.core.storage.StorageCenter;
-import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.interfaces.account.Account;
 import com.tencent.component.interfaces.channel.Channel;
-import com.tencent.component.utils.AppConfig;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.im_account.IMAccount;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.now.im.account.IMUser;
@@ -48,13 +45,7 @@ public class IMSDKImplTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The manifest's versionName, which CS request heads carry.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        AppConfig.init(app, 2000);
-        DeviceUtils.setContext(app);
-        StorageCenter.init(app, "lcs");
-        ThreadCenter.init();
-        account = new AccountImpl(app, false);
+        account = AccountImplTest.startAccount();
         WnsBackend.get().register(ImSig.CMD, ImSig.SUB_GET_SIG, new ImSig());
     }
 

@@ -3,16 +3,12 @@ package com.tencent.component.account.impl.channel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.tencent.component.account.AccountImpl;
+import com.tencent.component.account.AccountImplTest;
 import com.tencent.component.core.runtime.RuntimeCenter;
-import com.tencent.component.core.storage.StorageCenter;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.interfaces.channel.Channel;
-import com.tencent.component.utils.AppConfig;
-import com.tencent.component.utils.DeviceUtils;
 import com.tencent.wns.backend.CsReply;
 import com.tencent.wns.backend.WnsBackend;
 
@@ -21,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -60,14 +55,7 @@ public class ChannelCenterTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The manifest's versionName, which CS request heads carry.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        AppConfig.init(app, 2000);
-        DeviceUtils.setContext(app);
-        StorageCenter.init(app, "lcs");
-        ThreadCenter.init();
-        channel = new AccountImpl(app, false).getChannel();
+        channel = AccountImplTest.startAccount().getChannel();
     }
 
     @After
