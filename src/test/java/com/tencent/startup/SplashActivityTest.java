@@ -1,6 +1,7 @@
 package com.tencent.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.tencent.now.app.AppRuntime;
+import com.tencent.now.app.web.WebActivity;
 import com.tencent.now.mainpage.activity.MainActivity;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.nowgreenhand.PluginProcessApp;
@@ -43,6 +45,7 @@ public class SplashActivityTest {
     @Test
     public void pictureCountsDownThenOpensTheMainPage() throws Exception {
         SplashActivity splash = open(3000, null);
+        assertFalse(splash.isFinishing());
         TextView skip = (TextView) splash.findViewById(R.id.time_text);
         int shown = seconds(skip);
 
@@ -64,7 +67,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: skip leaves at once; a tap on the picture leaves with its jump URL. */
+    /** Job 2: skip leaves at once; a tap on the picture leaves with its jump URL, which the main page opens. */
     @Test
     public void skipAndPictureTapOpenTheMainPageAtOnce() throws Exception {
         SplashActivity skipped = open(5000, null);
@@ -72,16 +75,22 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(skipped.isFinishing());
 
-        SplashActivity tapped = open(5000, "https://act.example/spring.html");
+        SplashActivity tapped = open(5000, "sfuser://openpage/web?url=https://act.example/spring.html");
         tapped.findViewById(R.id.splash_image).performClick();
         Intent main = started();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("https://act.example/spring.html", main.getStringExtra("splash_jump_url"));
         assertTrue(tapped.isFinishing());
 
         // the countdowns were stopped: nothing more opens
         MainPageHost.advance(6000);
         assertNull(started());
+
+        MainPageHost.signIn();
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainPageHost.idle();
+        Intent web = started();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://act.example/spring.html", web.getStringExtra("url"));
     }
 
     /** The splash as the sign-in starts it, with a picture on disk. */

@@ -14,7 +14,6 @@ import com.tencent.component.utils.AppConfig;
 import com.tencent.hy.common.DebugSwitch;
 import com.tencent.hy.common.store.StoreMgr;
 import com.tencent.now.app.web.WebActivity;
-import com.tencent.now.profilecard.devinfo.DevInfoView;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.wns.client.WnsClientLog;
 
@@ -98,13 +97,14 @@ public class DeveloperActivityTest {
         }
     }
 
+    /** With the panel switched on, the main page shows it with the lines the app logs. */
     @Test
     public void devInfoPanelShowsTheLinesTheAppLogs() {
-        MainPageHost.signIn();
-        DeveloperActivity activity = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
-        DevInfoView panel = new DevInfoView(activity);
+        Robolectric.buildActivity(DeveloperActivity.class).setup().get().findViewById(R.id.dev_info_setting).performClick();
+        MainPageHost main = MainPageHost.open();
         MainPageHost.placeOrder();
-        String text = ((TextView) panel.findViewById(R.id.debug_info)).getText().toString();
-        assertTrue(text, text.contains("\ncreate Rsp: result:0,"));
+        TextView panel = (TextView) main.current().getActivity().findViewById(R.id.debug_info);
+        String text = panel.getText().toString();
+        assertTrue(text, text.startsWith("版本号:") && text.contains("\ncreate Rsp: result:0,"));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.component.widget.ToggleSettingItemView;
-import com.tencent.hy.common.DebugSwitch;
 import com.tencent.misc.widget.slidingdialog.SlidingDialog;
 import com.tencent.nowgreenhand.MainPageHost;
 
@@ -33,7 +32,7 @@ public class SettingFragmentTest {
 
     @After
     public void tearDown() {
-        DebugSwitch.debugMode = false;
+        com.tencent.now.app.misc.Config.initDebugSwitches(true);
     }
 
     @Test
@@ -54,7 +53,7 @@ public class SettingFragmentTest {
 
         View developer = settings.findViewById(R.id.developer_item);
         assertEquals(View.GONE, developer.getVisibility());
-        DebugSwitch.debugMode = true;
+        com.tencent.now.app.misc.Config.initDebugSwitches(false);
         controller.pause().resume();
         assertEquals(View.VISIBLE, developer.getVisibility());
         developer.performClick();

@@ -23,6 +23,7 @@ public class Config
         // isDebug follows the argument, but configDebug comes from AppConfig, so the two can
         // disagree.
         DebugSwitch.isDebug = !release;
+        DebugSwitch.debugMode = !release;// 开发者模式
         DebugSwitch.configDebug = AppConfig.isSandboxEnabled();
         // The remaining switches default to false when the stored key is absent.
         DebugSwitch.webProxy = StoreMgr.getBoolean("DEV_WEB_PROXY", false);// 开启webview代理

@@ -13,7 +13,8 @@ import com.tencent.now.util.AppUtil;
 
 /**
  * Page that asks, on creation, for the permissions its class declares with PermissionRequired and
- * then calls onPermissionGranted. Below API 23 permissions count as granted at once.
+ * then calls onPermissionGranted. Below API 23 they count as granted at once. A page that declares
+ * none asks for nothing and stays open.
  */
 public class BasePermissionActivity extends FragmentActivity implements IPermission {
 
@@ -27,12 +28,8 @@ public class BasePermissionActivity extends FragmentActivity implements IPermiss
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
-            permissionHelper = new PermissionHelper(this);
-            permissionHelper.checkPermissions(getClass());
-        } else {
-            onPermissionGranted();
-        }
+        permissionHelper = new PermissionHelper(this);
+        permissionHelper.checkPermissions(getClass());
     }
 
     @Override

@@ -22,13 +22,13 @@ public class PermissionHelper {
     }
 
     /**
-     * Asks, one at a time, for the permissions the class declares and has not been granted. A
-     * class without the annotation, or with all of them granted, is reported granted at once.
+     * Asks, one at a time, for the permissions the class declares and has not been granted; with
+     * all of them granted it is reported granted at once. A class without the annotation asks for
+     * nothing and gets no callback.
      */
     public void checkPermissions(Class aClass) {
         PermissionRequired annotation = (PermissionRequired) aClass.getAnnotation(PermissionRequired.class);
         if (annotation == null) {
-            permission.onPermissionGranted();
             return;
         }
         permissions = annotation.permissions();

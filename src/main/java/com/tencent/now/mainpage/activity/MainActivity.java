@@ -9,12 +9,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.component.core.event.Eventor;
 import com.tencent.component.core.event.impl.OnEvent;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.component.core.thread.ThreadCenter;
+import com.tencent.hy.common.DebugSwitch;
 import com.tencent.lcs.client.LcsGlobal;
 import com.tencent.misc.ui.MToast;
 import com.tencent.misc.utils.SFNotificationUtil;
@@ -90,6 +92,11 @@ public class MainActivity extends FragmentActivity {
         initFragments();
         // The tab index doubles as the fragment tag ("1", "2", "3") set in initFragments.
         mainTab.setOnTabClick(index -> switchFragment(index));
+        // The developer panel (DEV_SHOW_INFO) lies over the page's top.
+        if (DebugSwitch.showDevInfo) {
+            devInfoView = new DevInfoView(this);
+            addContentView(devInfoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
 
 
         eventor.addOnEvent(new OnEvent<OrderStatusEvent>() {
@@ -213,6 +220,8 @@ public class MainActivity extends FragmentActivity {
                 }
             }
         });
+        // The splash picture's link opens as a notification's does.
+        AppRuntime.getNowHandler().handleUriString(getIntent().getStringExtra("splash_jump_url"), null);
     }
 
     /**

@@ -4,12 +4,12 @@ import com.tencent.nowgreenhand.PluginProcessApp;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
-import com.tencent.component.core.event.EventCenter;
 import com.tencent.msg.activity.ChatActivity;
 import com.tencent.now.app.web.webframework.widget.OfflineWebView;
-import com.tencent.now.framework.network.NetworkChangeEvent;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.webview.R;
 import com.tencent.wns.backend.LoopbackHttp;
@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,10 +80,16 @@ public class JsBridgeTest {
         activity.onPause();
         assertEquals("javascript:onVisible({\"result\":{\"state\":0},\"code\":0})", WebPages.lastLoaded(page));
 
-        EventCenter.post(new NetworkChangeEvent(false, true));
-        WebPages.idle();
-        assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith("javascript:onNet({\"result\":{"));
-        assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).contains("\"state\":2"));
+        // the device goes from mobile to none and back, as the :LCS side's network watch sees it
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        for (NetworkInfo network : new NetworkInfo[] {mobile, null, mobile}) {
+            shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
+            activity.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            WebPages.idle();
+            assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith("javascript:onNet({\"result\":{"));
+            assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).contains("\"state\":" + (network == null ? 0 : 1)));
+        }
     }
 
     @Test
