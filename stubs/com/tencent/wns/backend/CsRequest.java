@@ -28,6 +28,22 @@ public final class CsRequest {
     return accounts.check(tinyId, a2);
   }
 
+  /**
+   * The signed-in account, as account(); without one the backend answers the request "no ticket"
+   * (WNS_NO_TICKET) and the handler goes no further.
+   */
+  public Accounts.Account signedIn() {
+    Accounts.Account account = account();
+    if (account == null) {
+      throw new NoTicket();
+    }
+    return account;
+  }
+
+  /** Thrown by signedIn when the request carries no signed-in account. */
+  static final class NoTicket extends RuntimeException {
+  }
+
   @Override
   public String toString() {
     return String.format("0x%x/0x%x from %d", cmd, subCmd, tinyId);

@@ -24,11 +24,7 @@ public final class ImSig implements CommandHandler {
 
   @Override
   public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
-    Accounts.Account account = request.account();
-    if (account == null) {
-      reply.wnsFail(WnsBackend.WNS_NO_TICKET);
-      return;
-    }
+    Accounts.Account account = request.signedIn();
     long uid = Pb.getLong(Pb.parse(GET_SIG_REQ, request.body), "uid");
     MessageMicro<?> rsp = Pb.create(GET_SIG_RSP);
     if (uid != account.uid) {

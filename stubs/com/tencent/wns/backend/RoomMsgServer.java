@@ -71,11 +71,7 @@ public final class RoomMsgServer implements CommandHandler {
 
   @Override
   public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
-    Accounts.Account account = request.account();
-    if (account == null) {
-      reply.wnsFail(WnsBackend.WNS_NO_TICKET);
-      return;
-    }
+    Accounts.Account account = request.signedIn();
     MessageMicro<?> req = Pb.parse(REQ, request.body);
     int channelId = Pb.getInt(req, "channel_id");
     long lastSeq = Pb.getLong(req, "last_msg_seq");

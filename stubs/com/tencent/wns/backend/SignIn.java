@@ -102,11 +102,7 @@ final class SignIn implements CommandHandler {
   }
 
   private void logout(CsRequest request, CsReply reply) {
-    Accounts.Account account = request.account();
-    if (account == null) {
-      reply.wnsFail(WnsBackend.WNS_NO_TICKET);
-      return;
-    }
+    Accounts.Account account = request.signedIn();
     backend.accounts().signOut(account.tinyId);
     reply.send(new byte[0]);
   }

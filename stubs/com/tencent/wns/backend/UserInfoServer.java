@@ -82,11 +82,7 @@ public final class UserInfoServer implements CommandHandler {
 
   @Override
   public void handle(CsRequest request, CsReply reply) throws InvalidProtocolBufferMicroException {
-    Accounts.Account account = request.account();
-    if (account == null) {
-      reply.wnsFail(WnsBackend.WNS_NO_TICKET);
-      return;
-    }
+    Accounts.Account account = request.signedIn();
     MessageMicro<?> req = Pb.parse(REQ, request.body);
     boolean wantNick = Pb.getInt(req, "req_info.user_nick") == 1;
     boolean wantLogo = Pb.getInt(req, "req_info.logo_full_url") == 1;

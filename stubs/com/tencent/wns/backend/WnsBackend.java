@@ -133,6 +133,8 @@ public final class WnsBackend {
       handler.handle(request, reply);
     } catch (InvalidProtocolBufferMicroException e) {
       reply.fail(WNS_BAD_BACKEND_REPLY);
+    } catch (CsRequest.NoTicket e) {
+      reply.wnsFail(WNS_NO_TICKET);
     }
   }
 
