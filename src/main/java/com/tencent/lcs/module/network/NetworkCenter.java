@@ -31,10 +31,17 @@ public class NetworkCenter implements LcsRuntimeComponent {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                onNetworkType(info != null && info.isConnected() ? info.getType() : -1);
+                onNetworkType(activeNetworkType(context));
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Type of the network in use (ConnectivityManager.TYPE_*), -1 for none.
+     */
+    public static int activeNetworkType(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() : -1;
     }
 
     void onNetworkType(int type) {

@@ -2,9 +2,9 @@ package com.tencent.now.app.launcher;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.tencent.component.core.event.EventCenter;
+import com.tencent.lcs.module.network.NetworkCenter;
 import com.tencent.lcs.module.network.OnNetworkListener;
 import com.tencent.now.app.AppRuntime;
 import com.tencent.now.app.common.utils.NetworkUtil;
@@ -51,8 +51,7 @@ public class NetworkMonitorTask implements Launcher.Task, OnNetworkListener
 	 */
 	private void postNetworkChange()
 	{
-		NetworkInfo info = ((ConnectivityManager) AppRuntime.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		boolean connected = info != null && info.isConnected();
-		EventCenter.post(new NetworkChangeEvent(!connected, connected && info.getType() == ConnectivityManager.TYPE_WIFI));
+		int type = NetworkCenter.activeNetworkType(AppRuntime.getContext());
+		EventCenter.post(new NetworkChangeEvent(type == -1, type == ConnectivityManager.TYPE_WIFI));
 	}
 }
