@@ -95,6 +95,10 @@ public class FileLoaderTask implements IoUtils.CopyListener, Runnable {
             if (file != null && options.hasPostProcessor()) {
                 file = options.getPostProcessor().process(file);
             }
+            if (file == null) {
+                fireFailed(FailReason.FailType.DECODING_ERROR, null);
+                return;
+            }
 
             throwIfCancelled();
         } catch (TaskCancelledException e) {
@@ -214,7 +218,7 @@ public class FileLoaderTask implements IoUtils.CopyListener, Runnable {
             L.e(e);
             fireFailed(FailReason.FailType.UNKNOWN, e);
         }
-        return file;
+        return null;
     }
 
     /**
