@@ -273,7 +273,14 @@ public final class LoadAndDisplayFileTask implements IoUtils.CopyListener, Runna
     private boolean downloadFile() throws IOException {
         // The extra data from the options is handed to the downloader.
         InputStream is = getDownloader().getStream(uri, options.getExtraData());
-        return configuration.diskCache.save(uri, is, this);
+        try {
+            return configuration.diskCache.save(uri, is, this);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
