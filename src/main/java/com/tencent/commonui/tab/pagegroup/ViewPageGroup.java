@@ -78,6 +78,8 @@ public class ViewPageGroup extends BasePageGroup
         tabBar3 = tabBar.findViewById(R.id.page_tab_bar);
         indicatorAnimator = new IndicatorAnimator(tabBar3);
         rightButton = (ImageView) tabBar.findViewById(R.id.btn_right);
+        // A freshly inflated button has no image yet, so the cached icon no longer applies.
+        rightButtonIcon = 0;
         pager = (ViewPager) tabBar.findViewById(R.id.page_pager);
         pager.setAdapter(adapter);
         // The limit depends on device RAM: 1 or 2 neighbouring pages are kept alive.
