@@ -12,7 +12,7 @@ public class UriParser {
 
     @Override
     public String toString() {
-        // Needs params non-null; gives e.g. "cmd:open   subcmd:room   params:{id=1}".
-        return "cmd:" + cmd + "   subcmd:" + subcmd + "   params:" + params.toString();
+        // Gives e.g. "cmd:open   subcmd:room   params:{id=1}".
+        return "cmd:" + cmd + "   subcmd:" + subcmd + "   params:" + String.valueOf(params);
     }
 }
