@@ -34,11 +34,13 @@ public class SimplePage extends Page {
 
     public static class SimpleFragment extends Fragment {
 
+        private static final String ARG_TEXT = "text";
+
         private String text;
 
         /**
-         * Kept empty for framework re-creation. An instance built this way has a null text, since
-         * only newInstance sets it.
+         * Kept empty for framework re-creation. An instance built this way has a null text unless
+         * its arguments carry one, as newInstance sets them.
          */
         public SimpleFragment() {
         }
@@ -46,12 +48,18 @@ public class SimplePage extends Page {
         public static SimpleFragment newInstance(String text) {
             SimpleFragment fragment = new SimpleFragment();
             fragment.text = text;
+            Bundle args = new Bundle();
+            args.putString(ARG_TEXT, text);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (getArguments() != null) {
+                text = getArguments().getString(ARG_TEXT);
+            }
         }
 
         @Nullable
