@@ -59,6 +59,7 @@ public class CsMonitor {
     public void startMonitor() {
         this.successCount = 0;
         this.failCount = 0;
+        this.totalCost = 0L;
         ThreadCenter.postDelayed(this.reportTask, 60000L, this.threadName);
     }
 
