@@ -3,6 +3,7 @@ package com.tencent.component.account.impl.push;
 import com.qq.jce.wup.ObjectCreateException;
 import com.tencent.component.account.impl.channel.CsMgr;
 import com.tencent.component.account.impl.core.AccountRuntime;
+import com.tencent.component.core.log.LogUtil;
 import com.tencent.wns.client.WnsClient;
 import com.tencent.wns.data.PushData;
 import com.tencent.wns.ipc.PushReceiver;
@@ -17,16 +18,19 @@ public class PushBroadcastReceiver extends PushReceiver {
 
 	@Override
 	public boolean a(PushData[] pushDatas) {
-		try {
-			PushData[] dataArray = pushDatas;
-			for (PushData pushData : dataArray) {
-				if (pushData != null) {
+		boolean handled = true;
+		PushData[] dataArray = pushDatas;
+		for (PushData pushData : dataArray) {
+			if (pushData != null) {
+				try {
 					AccountRuntime.getComponent(PushCenter.class).handle(pushData.d());
+				} catch (ObjectCreateException e) {
+					LogUtil.e(logTag, "push data decode failed");
+					handled = false;
 				}
 			}
-		} catch (ObjectCreateException e) {
 		}
-		return true;
+		return handled;
 	}
 
 	@Override
