@@ -20,16 +20,18 @@ public class PushService extends AbstractPushService {
 
 	@Override
 	public boolean a(PushData[] pushDatas) {
-		try {
-			for (PushData data : pushDatas) {
-				if (data != null) {
+		boolean allHandled = true;
+		for (PushData data : pushDatas) {
+			if (data != null) {
+				try {
 					AccountRuntime.getComponent(PushCenter.class).handle(data.d());
+				} catch (ObjectCreateException e) {
+					allHandled = false;
 				}
 			}
-		} catch (ObjectCreateException e) {
 		}
 
-		return true;
+		return allHandled;
 	}
 
 	@Override
