@@ -10,12 +10,13 @@ import com.tencent.component.core.log.LogUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Maps entity classes to tables by reflection. Each declared field is a column with the field's
+ * Maps entity classes to tables by reflection. Each non-static declared field is a column with the field's
  * name, and DBUtils.getTableName gives the table.
  */
 public class DBManagerImpl implements IDBManager {
@@ -47,17 +48,18 @@ public class DBManagerImpl implements IDBManager {
     	SQLiteDatabase sdb = getDatabase();
     	if (sdb != null && data != null) {
             sdb.beginTransaction();
+            bSuccess = true;
             // Stops at the first entity whose insert fails. The rows inserted before it are still
             // committed.
             for (T entity : data) {
             	if (!insertObject(sdb, entity)) {
+            		bSuccess = false;
             		break;
             	}
             }
             sdb.setTransactionSuccessful();
             sdb.endTransaction();
             releaseDatabase();
-            bSuccess = true;
     	}
     	
     	return bSuccess;
@@ -94,7 +96,7 @@ public class DBManagerImpl implements IDBManager {
 	}
 	
 	private ContentValues buildValues(Object entity) {
-		Field[] fields = entity.getClass().getDeclaredFields();
+		Field[] fields = getColumnFields(entity.getClass());
         ContentValues values = new ContentValues();
         for (Field field: fields) {
             field.setAccessible(true);
@@ -106,6 +108,16 @@ public class DBManagerImpl implements IDBManager {
             }
         }
 		return values;
+	}
+	
+	private Field[] getColumnFields(Class<?> clazz) {
+		List<Field> list = new ArrayList<Field>();
+		for (Field field : clazz.getDeclaredFields()) {
+			if (!Modifier.isStatic(field.getModifiers())) {
+				list.add(field);
+			}
+		}
+		return list.toArray(new Field[list.size()]);
 	}
 	
 	private void putField(ContentValues values, Field field, Object entity) {
@@ -135,7 +147,7 @@ public class DBManagerImpl implements IDBManager {
         // overload, so int uses put(String, Integer).
         if (isCharField(field)) {
             params = new Class<?>[] {String.class, String.class};
-            args[1] = String.valueOf(argValue);
+            args[1] = argValue == null ? null : String.valueOf(argValue);
         } else if (field.getType().isPrimitive()) {
             params = new Class<?>[] {String.class, primitiveToWrapper(field.getType())};
         } else if ("java.util.Date".equals(field.getType().getName())) {
@@ -192,10 +204,10 @@ public class DBManagerImpl implements IDBManager {
 			if (sdb != null) {
 				objList = new ArrayList<T>();
 				
-				// Every declared field is requested as a column, so each field must exist in the
+				// Every non-static declared field is requested as a column, so each field must exist in the
 				// table. The entity needs a no-arg constructor and a setter for every field, named
 				// as setterName builds it.
-				Field[] fields = clazz.getDeclaredFields();
+				Field[] fields = getColumnFields(clazz);
 		        String[] columns = new String[fields.length];
 		        for (int index = 0; index < columns.length; index++) {
 		            columns[index] = fields[index].getName();
@@ -229,7 +241,7 @@ public class DBManagerImpl implements IDBManager {
 		                            }
 		                        } else if (field.getType() == char.class || field.getType() == Character.class) {
 		                            // Only the first character of the stored text is kept.
-		                            param = (((String)param).charAt(0));
+		                            param = param == null ? null : (((String)param).charAt(0));
 		                        } else if (field.getType() == Date.class) {
 		                            // Dates are stored as epoch milliseconds. A value of 0 or less
 		                            // reads back as null.
