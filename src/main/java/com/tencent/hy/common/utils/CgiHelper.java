@@ -64,6 +64,7 @@ public class CgiHelper {
 			}
 			HttpGet httpGet = new HttpGet(url);
             HttpClient httpClient = new DefaultHttpClient();
+            try {
             String cookieStr = buildCookie();
             httpGet.setHeader("Referer", "http://live.example");
             httpGet.setHeader("Cookie", cookieStr);
@@ -80,6 +81,9 @@ public class CgiHelper {
                 } catch (JSONException e) {
 	                	ThrowableExtension.printStackTrace(e);
 	                }
+            }
+            } finally {
+            	httpClient.getConnectionManager().shutdown();
             }
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
