@@ -116,6 +116,7 @@ public class AccountMgr implements OnLoginBizDataRecv {
     public void resetAccount() {
         LogUtil.i("LOGIN_LOG", "account重置");
         uid = 0;
+        accountChangeSent = false;
         AppRuntime.getContext().sendBroadcast(new Intent("com.tencent.now.action.AccountChangeEvent"),
                 "com.tencent.now.permission.BROADCAST");
     }
