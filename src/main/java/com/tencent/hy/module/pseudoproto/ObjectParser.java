@@ -44,6 +44,8 @@ public class ObjectParser {
                 LogUtil.e(logTag, e.getMessage());
             } catch (IOException e1) {
                 LogUtil.e(logTag, e1.getMessage());
+            } finally {
+                parser.close();
             }
         }
     }
