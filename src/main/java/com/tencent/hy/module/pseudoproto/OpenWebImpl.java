@@ -1,6 +1,7 @@
 package com.tencent.hy.module.pseudoproto;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.component.core.log.LogUtil;
@@ -33,10 +34,12 @@ public class OpenWebImpl implements Processor {
             if (params.containsKey("url")) {
 
                 StringBuilder sb = new StringBuilder(params.get("url"));
+                String sep = sb.indexOf("?") < 0 ? "?" : "&";
 
                 for (Entry<String, String> kv : params.entrySet()) {
                     if (kv.getKey().equals("url") == false) {
-                        sb.append("&").append(kv.getKey()).append("=").append(kv.getValue());
+                        sb.append(sep).append(Uri.encode(kv.getKey())).append("=").append(Uri.encode(kv.getValue()));
+                        sep = "&";
                     }
 
                 }

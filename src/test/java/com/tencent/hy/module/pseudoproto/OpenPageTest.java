@@ -59,6 +59,10 @@ public class OpenPageTest {
         open("sfuser://openpage/web?url=https://shop.example/order.html");
         assertEquals("https://shop.example/order.html", started().getStringExtra("url"));
         assertNull(started());
+        // The command's other parameters become the page address's query.
+        open("sfuser://openpage/web?url=https://shop.example/order.html&order_id=7");
+        assertEquals("https://shop.example/order.html?order_id=7", started().getStringExtra("url"));
+        assertNull(started());
 
         open("sfuser://openpage/receivedorder");
         Intent back = started();
