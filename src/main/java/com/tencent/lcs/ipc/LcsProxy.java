@@ -317,14 +317,15 @@ public class LcsProxy
                 {
                     if(requestStub != null)
                     {
-                        requestStub.handleRequest(lcstask.request);
                         final int seq = lcstask.request.seq;
+                        if(lcstask.recvListener != null || lcstask.errorListener != null)
+                            runningTasks.put(seq, lcstask);
+                        requestStub.handleRequest(lcstask.request);
                         // Tasks with neither listener are not tracked and get no timeout.
                         if(lcstask.recvListener != null || lcstask.errorListener != null)
                         {
                             // Timeouts under 2000 ms become 20000 ms. For example, 1500 waits 20 s
                             // and 5000 waits 5 s.
-                            runningTasks.put(seq, lcstask);
                             // report a timeout if no response arrives in time
                             ThreadCenter.postDelayed(new Runnable() {
 
@@ -353,16 +354,21 @@ public class LcsProxy
                                 }
                             }, lcstask.request.timeout < 2000 ? 20000L : lcstask.request.timeout, "TIMEOUT_TASK");
                         }
-                    }
+                    } else
+                        pendingTasks.offer(lcstask);
                 }
                 catch(RemoteException remoteexception)
                 {
                     LogUtil.e(tag, "core service disconnected");
+                    runningTasks.remove(Integer.valueOf(lcstask.request.seq));
                     // Requeued without scheduling a drain. The task goes out on the next
                     // connection's drain or on a later sendTask run.
                     pendingTasks.offer(lcstask);
                 }
             }
+        } else
+        {
+            pendingTasks.offer(lcstask);
         }
     }
 
