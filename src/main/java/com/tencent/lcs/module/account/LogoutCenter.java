@@ -48,7 +48,7 @@ public class LogoutCenter implements LcsRuntimeComponent, ClientRequest {
             public void onLogout() {
 
             }
-        }, true);
+        }, cleanInfo);
 
         // The account is already marked logged out: tell clients, as after login
         LcsRuntime.getInstance().getComponent(AccountCenter.class).pushAccount2Client(null);
