@@ -78,6 +78,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
     public void onDestroy() {
         imInterface.setMessageListener(null);
         imInterface.setReadyListener(null);
+        imInterface.setConnListener(null);
         imInterface.setUidResolver(null);
         imInterface.setUserSigListener(null);
         waitReadyQueue.clear();
