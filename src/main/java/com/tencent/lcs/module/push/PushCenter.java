@@ -14,6 +14,7 @@ import com.tencent.lcs.core.LcsRuntimeComponent;
  */
 public class PushCenter implements Channel.OnPush, LcsRuntimeComponent {
     Account account;
+    private volatile Channel.OnPush activeOnPush;
 
     @Override
     public void onCreate(Context context) {
@@ -23,12 +24,20 @@ public class PushCenter implements Channel.OnPush, LcsRuntimeComponent {
     @Override
     public void setAccount(Account account) {
         this.account = account;
-        account.getChannel().addPushReceiver(new Channel.PushReceiver(0, this));
+        activeOnPush = new Channel.OnPush() {
+            @Override
+            public void onPush(int cmd, byte[] body, Bundle meta) {
+                if (activeOnPush == this) {
+                    PushCenter.this.onPush(cmd, body, meta);
+                }
+            }
+        };
+        account.getChannel().addPushReceiver(new Channel.PushReceiver(0, activeOnPush));
     }
 
     @Override
     public void onDestroy() {
-
+        activeOnPush = null;
     }
 
     @Override
