@@ -32,16 +32,20 @@ public class ReportCenter implements LcsRuntimeComponent, IReportSend.ReportSend
     private ReportCacheCenter cacheCenter;
     /**
      * Reposts itself after every flush, so pending items reach storage at least every 10 s once
-     * init has run.
+     * init has run and until the component is destroyed.
      */
     private Runnable cacheTask = new Runnable() {
         @Override
         public void run() {
+            if (ReportCenter.this.destroyed) {
+                return;
+            }
             ReportCenter.this.cacheCenter.flush();
             ThreadCenter.postDelayed(this, 10000, "ReportCacheThread");
         }
     };
     private boolean debugEnabled;
+    private volatile boolean destroyed;
     Account account;
     String startSource = "default";
     Context context;
@@ -57,6 +61,9 @@ public class ReportCenter implements LcsRuntimeComponent, IReportSend.ReportSend
     private Runnable sendTask = new Runnable() {
         @Override
         public void run() {
+            if (ReportCenter.this.destroyed) {
+                return;
+            }
             // Whenever sending is blocked or there is nothing to send, the next attempt is 30 s
             // later.
             if (!ReportCenter.this.sender.canSend()) {
@@ -152,6 +159,7 @@ public class ReportCenter implements LcsRuntimeComponent, IReportSend.ReportSend
 
     @Override
     public void onDestroy() {
+        this.destroyed = true;
         eventor.removeAll();
     }
 
