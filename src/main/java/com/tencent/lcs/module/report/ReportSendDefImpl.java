@@ -17,6 +17,7 @@ public class ReportSendDefImpl implements IReportSend {
     private Account account;
     private int batchDoneCount = 0;
     private int batchFailCount = 0;
+    private int batchId = 0;
     private int batchSize = 0;
     private int failCount = 0;
     private ReportSendListener listener;
@@ -77,6 +78,7 @@ public class ReportSendDefImpl implements IReportSend {
             public void run() {
                 int size = list.size();
                 // Per-batch counters restart here, so canSend judges only the latest batch.
+                final int batch = ++ReportSendDefImpl.this.batchId;
                 ReportSendDefImpl.this.batchSize = size;
                 ReportSendDefImpl.this.batchFailCount = 0;
                 ReportSendDefImpl.this.batchDoneCount = 0;
@@ -97,15 +99,19 @@ public class ReportSendDefImpl implements IReportSend {
                             @Override
                             public void onRecv(byte[] bArr) {
                                 LogUtil.v("lcs_report_log", "Send Finished " + pos);
-                                ReportSendDefImpl.this.batchDoneCount = ReportSendDefImpl.this.batchDoneCount + 1;
+                                if (batch == ReportSendDefImpl.this.batchId) {
+                                    ReportSendDefImpl.this.batchDoneCount = ReportSendDefImpl.this.batchDoneCount + 1;
+                                }
                                 ReportSendDefImpl.this.listener.onSuccess();
                             }
 
                             @Override
                             public void onError(int code, String str) {
                                 ReportSendDefImpl.this.failCount = ReportSendDefImpl.this.failCount + 1;
-                                ReportSendDefImpl.this.batchFailCount = ReportSendDefImpl.this.batchFailCount + 1;
-                                ReportSendDefImpl.this.batchDoneCount = ReportSendDefImpl.this.batchDoneCount + 1;
+                                if (batch == ReportSendDefImpl.this.batchId) {
+                                    ReportSendDefImpl.this.batchFailCount = ReportSendDefImpl.this.batchFailCount + 1;
+                                    ReportSendDefImpl.this.batchDoneCount = ReportSendDefImpl.this.batchDoneCount + 1;
+                                }
                                 ReportSendDefImpl.this.listener.onFail(reportDataTable);
                                 LogUtil.v("lcs_report_log", "Send ERROR: " + str + ", count = " + ReportSendDefImpl.this.failCount + ", pos = " + pos);
                             }
@@ -113,8 +119,10 @@ public class ReportSendDefImpl implements IReportSend {
                             @Override
                             public void onTimeout() {
                                 ReportSendDefImpl.this.timeoutCount = ReportSendDefImpl.this.timeoutCount + 1;
-                                ReportSendDefImpl.this.batchFailCount = ReportSendDefImpl.this.batchFailCount + 1;
-                                ReportSendDefImpl.this.batchDoneCount = ReportSendDefImpl.this.batchDoneCount + 1;
+                                if (batch == ReportSendDefImpl.this.batchId) {
+                                    ReportSendDefImpl.this.batchFailCount = ReportSendDefImpl.this.batchFailCount + 1;
+                                    ReportSendDefImpl.this.batchDoneCount = ReportSendDefImpl.this.batchDoneCount + 1;
+                                }
                                 ReportSendDefImpl.this.listener.onFail(reportDataTable);
                                 LogUtil.v("lcs_report_log", "Send Timeout: count = " + ReportSendDefImpl.this.timeoutCount + ", pos = " + pos);
                             }
