@@ -83,7 +83,7 @@ public final class ClassUtil {
             if (methods == null || methods.length == 0) {
                 LogUtil.d(TAG, "no declared methods");
             } else {
-                int max_match_value = parameterTypes != null ? (1 << (parameterTypes.length - 1)) : 0, max_match = -1;
+                int max_match_value = parameterTypes != null ? ((1 << parameterTypes.length) - 1) : 0, max_match = -1;
                 for (Method m : methods) {
                     if (m.getName().equals(methodName)) {
                         Class[] methodParameterTypes = m.getParameterTypes();
