@@ -92,13 +92,15 @@ public final class FileUtils {
      */
     public static List<String> getAllExterSdcardRootPath() {
         List<String> sdList = new ArrayList<String>();
+        Process proc = null;
+        BufferedReader br = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             String line;
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
                 if (line.contains("secure"))
                     continue;
@@ -132,6 +134,17 @@ public final class FileUtils {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return sdList;
     }
