@@ -123,13 +123,16 @@ public class ZlibUtil {
             throws Exception {
         // 创建目标文件
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(destPath));
-        // 创建源文件夹对象
-        File file = new File(srcPathName);
-        // 开始递归压缩文件
-        zipFiles(file.getParent() + File.separator, file.getName(), zos);
-        // 完成和关闭
-        zos.finish();
-        zos.close();
+        try {
+            // 创建源文件夹对象
+            File file = new File(srcPathName);
+            // 开始递归压缩文件
+            zipFiles(file.getParent() + File.separator, file.getName(), zos);
+            // 完成和关闭
+            zos.finish();
+        } finally {
+            zos.close();
+        }
     }
 
     // param folderString 递归路径 param filesItem 文件/文件夹的名字
@@ -171,6 +174,9 @@ public class ZlibUtil {
             }
         } else { // 压缩文件夹
             String fileList[] = folder.list();
+            if (fileList == null) {
+                throw new IOException("Cannot list files in " + folder.getPath());
+            }
             // 如果一个文件夹是空的，则直接把文件夹名压进zip并closeEntry
             if (fileList.length <= 0) {
                 // An empty folder still appears as a separator-terminated entry, so it is kept
