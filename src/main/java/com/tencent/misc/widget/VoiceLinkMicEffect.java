@@ -147,6 +147,7 @@ public class VoiceLinkMicEffect extends RelativeLayout {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VoiceLinkMicEffect);
             // The waveRadius attribute overrides the default radius when the layout sets it.
             defaultRippleRadius = typedArray.getDimension(R.styleable.VoiceLinkMicEffect_waveRadius, defaultRippleRadius);
+            typedArray.recycle();
         }
 
         // All circle views share this one LayoutParams instance, so every circle has the same
