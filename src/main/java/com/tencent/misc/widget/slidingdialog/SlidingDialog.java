@@ -122,10 +122,11 @@ public class SlidingDialog extends BaseDialogFragment {
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         try {
-            // Exceptions from the base dismiss are swallowed here, so the callbacks below are
-            // still cleared.
+            // Exceptions from the base dismiss are caught and logged here, so the callbacks below
+            // are still cleared.
             super.onDismiss(dialog);
         } catch (Exception e) {
+            LogUtil.a(e);
         }
         // The BaseViewInterface finish callback fires once, on dismiss. ShowDialogFinish fires on
         // every layout of the list.
