@@ -77,8 +77,10 @@ public abstract class BaseChatItemBuilder {
       }
       if (info == null) {
         itemLayout.getHeadView().setImageResource(R.drawable.default_head_img);
+        itemLayout.getHeadView().setTag(R.id.url, null);
       } else if (TextUtils.isEmpty(info.avatarUrl)) {
         itemLayout.getHeadView().setImageResource(R.drawable.default_head_img);
+        itemLayout.getHeadView().setTag(R.id.url, null);
       } else if (!TextUtils.equals((String) itemLayout.getHeadView().getTag(R.id.url), info.avatarUrl)) {
         ImageLoader.getInstance().displayImage(info.avatarUrl, itemLayout.getHeadView(), getDefaultImageOptions());
         itemLayout.getHeadView().setTag(R.id.url, info.avatarUrl);
