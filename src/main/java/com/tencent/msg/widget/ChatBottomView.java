@@ -154,6 +154,7 @@ public class ChatBottomView extends LinearLayout implements TextWatcher, View.On
         showFacesTask = new Runnable() {
           @Override
           public void run() {
+            showFacesTask = null;
             showFacesFragment();
           }
         };
@@ -327,8 +328,8 @@ public class ChatBottomView extends LinearLayout implements TextWatcher, View.On
     // When the keyboard closes, the pending faces task runs now and its delayed copy is removed,
     // so the panel is shown once.
     if (!open && showFacesTask != null) {
-      showFacesTask.run();
       ThreadCenter.remove(this, showFacesTask);
+      showFacesTask.run();
       showFacesTask = null;
     }
     keyboardVisible = open;
