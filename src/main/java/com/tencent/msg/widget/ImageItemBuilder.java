@@ -110,9 +110,11 @@ public class ImageItemBuilder extends BaseChatItemBuilder {
     // Self messages get an 8 dp right margin. Others get an 8 dp left margin, which replaces the 5
     // dp set at creation.
     if (holder.message.isSelf()) {
+      layoutParams.leftMargin = DeviceManager.dip2px(5);
       layoutParams.rightMargin = DeviceManager.dip2px(8);
     } else {
       layoutParams.leftMargin = DeviceManager.dip2px(8);
+      layoutParams.rightMargin = 0;
     }
     holder.contentView.setLayoutParams(layoutParams);
   }
