@@ -42,9 +42,9 @@ public class SoftKeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListen
     if (listener != null) {
       // Only transitions are reported. For example, with a baseline of 0 and an 800 px keyboard,
       // the listener gets open with offset 800. Heights at or below the threshold count as closed.
-      if (open && lastHeight < threshold) {
+      if (open && lastHeight <= threshold) {
         listener.onKeyboardToggled(true, height - initialHeight);
-      } else if (!open && lastHeight >= threshold){
+      } else if (!open && lastHeight > threshold){
         listener.onKeyboardToggled(false, 0);
       }
     }
