@@ -32,7 +32,9 @@ public class SelectPicturesCallback extends Activity {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
-        startActivityForResult(pick, REQUEST_PICK);
+        if (savedInstanceState == null) {
+            startActivityForResult(pick, REQUEST_PICK);
+        }
     }
 
     @Override
