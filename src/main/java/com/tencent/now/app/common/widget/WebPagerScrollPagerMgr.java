@@ -206,12 +206,12 @@ public class WebPagerScrollPagerMgr {
                         result = false;
                     }
                 } else {
-                    if(y + scrollY - statusBarHeight - bottomBarHeight > height) {
+                    if(y + scrollY - top - statusBarHeight - bottomBarHeight > height) {
                         result = false;
                     }
                 }
             } else {
-                if (top < scrollY + phoneWidth) {
+                if (top < scrollY + phoneHeight) {
                     // Offset of the touch inside the rect. With bars totalling 207 px, top 500,
                     // scrollY 200 and y 550, pos = 550 - 207 - 300 = 43, a hit when height is at
                     // least 43.
