@@ -122,6 +122,12 @@ public class PtrFrameLayout extends ViewGroup {
                 lastY = e.getY();
                 if (!dragging && e.getY() - downY > touchSlop && canPull()) {
                     dragging = true;
+                    if (status != PTR_STATUS_LOADING) {
+                        MotionEvent cancel = MotionEvent.obtain(e);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        dispatchTouchEventSuper(cancel);
+                        cancel.recycle();
+                    }
                 }
                 if (dragging && status != PTR_STATUS_LOADING) {
                     int offset = Math.max(0, indicator.getCurrentOffset() + (int) (dy / RESISTANCE));
