@@ -88,9 +88,10 @@ public class AppRuntimeXmlParser
         if (process == null || xmlResId == 0)
             return;
 
+        XmlResourceParser xmlResourceParser = null;
         try
         {
-            XmlResourceParser xmlResourceParser =  context.getResources().getXml(xmlResId);
+            xmlResourceParser =  context.getResources().getXml(xmlResId);
             int nums = 0;
             // Skips every Components block whose process attribute differs from the current
             // process. Only the first matching block is used.
@@ -155,6 +156,11 @@ public class AppRuntimeXmlParser
         {
             // Any parse error stops reading. Entries added before the error are kept.
             Log.e("appruntimexmlparser_log", e.getMessage());
+        }
+        finally
+        {
+            if (xmlResourceParser != null)
+                xmlResourceParser.close();
         }
     }
 
