@@ -175,6 +175,7 @@ public class BubbleDrawable extends Drawable {
                 break;
         }
 
+        path.reset();
         drawArrow(arrowLocation, path);
 
         canvas.drawPath(path, paint);
