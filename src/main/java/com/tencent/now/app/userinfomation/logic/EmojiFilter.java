@@ -96,7 +96,7 @@ public class EmojiFilter implements InputFilter {
       filteredSource = "";
     } else {
       // Instead of deleting the whole string return sanitized string ( + for eg).
-      filteredSource = source.toString().replaceAll("[^(a-zA-Z0-9\\u4e00-\\u9fa5)]", "");
+      filteredSource = source.toString().replaceAll("[^a-zA-Z0-9\\u4e00-\\u9fa5]", "");
     }
     return filteredSource;
   }

@@ -32,5 +32,6 @@ public class TextRulesTest {
         assertEquals("", filter.filter("\uD83D\uDE00", 0, 2, dest, 0, 0));
         assertEquals("", filter.filter("hi\u2764", 0, 3, dest, 0, 0));
         assertEquals("ab中1", filter.filter("a b+中1", 0, 6, dest, 0, 0).toString());
+        assertEquals("ab", filter.filter("(ab)", 0, 4, dest, 0, 0).toString());
     }
 }
