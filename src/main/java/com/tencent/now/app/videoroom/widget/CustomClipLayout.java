@@ -82,7 +82,7 @@ public class CustomClipLayout extends FrameLayout {
 
       if (w > 0 && h > 0) {
         // set corner radius
-        if (cornerRadii == null) {
+        if (cornerRadii == null || this.cornerRadius <= 0) {
           float cornerRadius = (this.cornerRadius > 0) ?
               this.cornerRadius : h / 2f;
 
