@@ -341,7 +341,7 @@ public abstract class BaseWebActivity extends FragmentActivity
                                 {
                                     Intent intent = new Intent("now.app.login");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                     AppRuntime.getActivityMgr().finishAll();
 
