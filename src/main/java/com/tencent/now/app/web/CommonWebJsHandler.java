@@ -78,7 +78,12 @@ public class CommonWebJsHandler {
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
-
+			if (activity != null && context instanceof Activity
+					&& (Activity) context == activity) {
+				context = null;
+				webAdapter = null;
+				activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+			}
 		}
 	};
 }
