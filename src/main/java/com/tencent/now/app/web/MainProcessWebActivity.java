@@ -206,6 +206,9 @@ public class MainProcessWebActivity extends BaseWebActivity {
                 e.printStackTrace();
                 LogUtil.error("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
 
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+                LogUtil.error("UIJavascriptInterface", " openQmap: location: NullPointerException:");
             }
             locationMode = 3;
             requestLocation(lat, lng);
