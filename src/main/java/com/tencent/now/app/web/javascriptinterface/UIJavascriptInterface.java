@@ -74,8 +74,8 @@ import org.json.JSONObject;
 
 public class UIJavascriptInterface extends BaseJSModule {
 
-    private static String pictureCallback = "";
-    private static String uploadCallback = "";
+    private String pictureCallback = "";
+    private String uploadCallback = "";
     private static int pictureCount = 0;
     private Eventor eventor = new Eventor();
 
@@ -128,6 +128,7 @@ public class UIJavascriptInterface extends BaseJSModule {
                             } else {
                                 new JSCallDispatcher(mWebManager)
                                         .setCallbackUrl(pictureCallback).setCode(199).setOldFunc(true).send();
+                                return;
                             }
                         }
 
