@@ -214,6 +214,7 @@ public class BitmapUtils {
 			bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			bmp = bitmap;
 		}
 
 		return bmp;
