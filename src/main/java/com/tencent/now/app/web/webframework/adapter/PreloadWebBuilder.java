@@ -29,6 +29,11 @@ public class PreloadWebBuilder{
         return this;
     }
 
+    public PreloadWebBuilder setReactNativeHelper(IReactNativeHelper reactNativeHelper) {
+        this.reactNativeHelper = reactNativeHelper;
+        return this;
+    }
+
     public PreloadWebBuilder setConfig(PreLoadConfig config) {
         this.config = config;
         return this;
