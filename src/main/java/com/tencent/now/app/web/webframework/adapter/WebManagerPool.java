@@ -44,11 +44,14 @@ public class WebManagerPool implements RuntimeComponent {
 
   public synchronized void preload(String url, PreLoadConfig preLoadConfig) {
     // Calls with a null url or config url are ignored. A second preload of the same url
-    // replaces the map entry; the earlier manager is not destroyed here.
+    // replaces the map entry; the earlier manager is destroyed here.
     if (null != preLoadConfig && null != preLoadConfig.url && null != url) {
       PreloadWebManager preloadWebManager = new PreloadWebManager(new BaseJSModuleRegistry(), preLoadConfig);
       preloadWebManager.preloadUrl(url);
-      preloadManagers.put(preLoadConfig.url, preloadWebManager);
+      PreloadWebManager previous = preloadManagers.put(preLoadConfig.url, preloadWebManager);
+      if (previous != null) {
+        previous.destroy();
+      }
     }
   }
 
