@@ -63,7 +63,9 @@ public class WebJsSender implements IJsSender {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.callJs(jsCallBean.callbackUrl, result, jsCallBean.code, jsCallBean.remoteCallTimestamp);
+                    if (webView != null) {
+                        webView.callJs(jsCallBean.callbackUrl, result, jsCallBean.code, jsCallBean.remoteCallTimestamp);
+                    }
                 }
             });
         }
