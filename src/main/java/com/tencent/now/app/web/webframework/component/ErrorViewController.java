@@ -54,8 +54,8 @@ public class ErrorViewController implements IComponent {
                 @Override
                 public boolean onLongClick(View view) {
                     MToast.show(text);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so the click does not also fire.
+                    return true;
                 }
             });
         }
