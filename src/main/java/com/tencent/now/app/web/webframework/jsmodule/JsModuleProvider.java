@@ -170,9 +170,9 @@ public class JsModuleProvider {
             return;
         }
 
-        // Modules are tried in list order. The loop ends after the first module whose lookup and
-        // call did not throw, even if that module's method lacks @NewJavascriptInterface and
-        // nothing ran. It moves on only after an exception, such as a missing method or one thrown
+        // Modules are tried in list order. The loop ends after the first module whose
+        // @NewJavascriptInterface method was called without throwing. It moves on when the method
+        // lacks the annotation, or after an exception, such as a missing method or one thrown
         // by the invoked method.
         for (BaseJSModule module : jsModuleList2) {
             if (module == null) {
@@ -196,6 +196,8 @@ public class JsModuleProvider {
                         // public methods reflection may call only once made accessible.
                         method.setAccessible(true);
                         method.invoke(module, params);
+                    } else {
+                        quit = true;
                     }
                 }
             } catch (Exception e) {
