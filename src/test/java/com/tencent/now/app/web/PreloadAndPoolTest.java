@@ -53,6 +53,16 @@ public class PreloadAndPoolTest {
     }
 
     @Test
+    public void aPreloadedUrlWithoutAQueryGetsItsTimestampAsTheQuery() {
+        String url = "https://shop.example/app/income/index.html";
+        PreLoadConfig config = new PreLoadConfig();
+        config.url = url;
+        AppRuntime.getRuntime(WebManagerPool.class).preload(url, config);
+        OfflineWebView page = WebPages.webViewIn(WebPages.open(WebActivity.class, url).findViewById(R.id.container));
+        assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith(url + "?_t="));
+    }
+
+    @Test
     public void cgiOfAPagePutIntoThePreloadedFrameIsFetchedAlongsideAndThePageReadsIt() throws Exception {
         String url = "https://shop.example/app/cgi/index.html?_bid=3902&_webviewpreload=1&_cgipreload=1";
         LoopbackHttp server = LoopbackHttp.get();

@@ -69,14 +69,14 @@ public class PreloadStrategy extends WebViewStrategy {
         }
 
         // Every existing _t= value becomes the current time in ms. For example, "...&_t=5" becomes
-        // "...&_t=<now>". A URL without "_t" gets "&_t=<now>" appended.
+        // "...&_t=<now>". A URL without a _t parameter gets "_t=<now>" appended, after "?" if it has no query.
         if(url != null) {
             long ts = System.currentTimeMillis();
-            if(url.contains("_t")) {
-                url = url.replaceAll("(_t=[^&]*)", "_t=" + ts);
+            if(url.matches(".*[?&]_t=.*")) {
+                url = url.replaceAll("([?&])_t=[^&]*", "$1_t=" + ts);
             }
             else {
-                url = url + "&_t=" + ts;
+                url = url + (url.contains("?") ? "&" : "?") + "_t=" + ts;
             }
         }
         // Screen width and raw screen height are added on every load.
