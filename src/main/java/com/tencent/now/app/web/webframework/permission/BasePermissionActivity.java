@@ -45,6 +45,8 @@ public class BasePermissionActivity extends Activity {
 		// The request code is always 1; the result goes to whichever listener is current.
 		if (listener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestPermissions(permissions, 1);
+		} else {
+			finish();
 		}
 
 	}
