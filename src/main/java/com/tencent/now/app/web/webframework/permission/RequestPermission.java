@@ -97,8 +97,13 @@ public class RequestPermission implements BasePermissionActivity.PermissionListe
 	@Override
 	public void onPermissionResult(String[] permissions, int[] grantResults) {
 		final List<String> deniedList = new ArrayList<>();
-		// grantResults is indexed in parallel with permissions. Empty arrays add nothing, so the
-		// all-granted path runs.
+		// grantResults is indexed in parallel with permissions. Empty arrays mean the request was
+		// dismissed, so every permission that was asked for is reported as denied.
+		if (grantResults.length == 0) {
+			for (String permission : deniedPermissions) {
+				deniedList.add(permission);
+			}
+		}
 		for (int i = 0; i < permissions.length; i++) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 				deniedList.add(permissions[i]);
