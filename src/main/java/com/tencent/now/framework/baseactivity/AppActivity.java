@@ -383,10 +383,11 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        // Any exception thrown while starting is discarded here.
+        // Any exception thrown while starting is logged here.
         try {
             delayOpen(true, intent, requestCode);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            LogUtil.e(TAG, "startActivityForResult failed, requestCode " + requestCode + ", " + e);
         }
     }
 
