@@ -57,6 +57,8 @@ public class CallObjectParser {
       LogUtil.e(LOG_TAG, e.getMessage());
     } catch (IOException e) {
       LogUtil.e(LOG_TAG, e.getMessage());
+    } finally {
+      parser.close();
     }
   }
 
