@@ -114,9 +114,13 @@ public class AFChannel implements RuntimeComponent, Channel {
     com.tencent.now.framework.channel.push.PushReceiver innerPushReceiver =
         new com.tencent.now.framework.channel.push.PushReceiver(pushReceiver.cmd)
             .setCallback(ipushRecv).register();
-    // Adding the same receiver again replaces this entry, while the earlier inner receiver stays
-    // registered.
-    pushReceivers.put(pushReceiver, innerPushReceiver);
+    // Adding the same receiver again replaces this entry and unregisters the earlier inner
+    // receiver.
+    com.tencent.now.framework.channel.push.PushReceiver oldInnerPushReceiver =
+        pushReceivers.put(pushReceiver, innerPushReceiver);
+    if (oldInnerPushReceiver != null) {
+      oldInnerPushReceiver.unregister();
+    }
   }
 
   public void removePushReceiver(Channel.PushReceiver pushReceiver) {
