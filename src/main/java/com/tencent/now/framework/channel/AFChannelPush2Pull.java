@@ -159,11 +159,12 @@ public class AFChannelPush2Pull extends AFChannel implements
           if (reqData != null) {
             pbpush2pull.PullMsgRsp pullMsgRsp = new pbpush2pull.PullMsgRsp();
             try {
-              // A parse failure is only printed; the response still goes through the channel and
+              // A parse failure is printed and the response is dropped before the channel and
               // sequence checks.
               pullMsgRsp.mergeFrom(reqData);
             } catch (InvalidProtocolBufferMicroException e) {
               e.printStackTrace();
+              return;
             }
             handlePullResponse(pullMsgRsp);
           }
