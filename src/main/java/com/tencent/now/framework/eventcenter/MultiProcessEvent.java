@@ -39,8 +39,9 @@ public class MultiProcessEvent implements RuntimeComponent, OnMultiProcessEvent 
         }
         List<OnEvent> list = listeners.get(name);
         if (list == null) {
-            list = new CopyOnWriteArrayList<OnEvent>();
-            listeners.put(name, list);
+            List<OnEvent> created = new CopyOnWriteArrayList<OnEvent>();
+            List<OnEvent> existing = listeners.putIfAbsent(name, created);
+            list = existing == null ? created : existing;
         }
         list.add(listener);
     }
