@@ -20,7 +20,10 @@ public class IMPushImpl {
             ConcurrentLinkedQueue<IMPushListener> listeners = getListeners(type);
             if (listeners == null) {
                 listeners = new ConcurrentLinkedQueue<>();
-                this.listenersByType.put(type, listeners);
+                ConcurrentLinkedQueue<IMPushListener> existing = this.listenersByType.putIfAbsent(type, listeners);
+                if (existing != null) {
+                    listeners = existing;
+                }
             }
             listeners.add(listener);
         }
