@@ -82,7 +82,7 @@ public class UriParser {
     @Override
     public String toString() {
         return "cmd:" + authority + "   subcmd:" + path + "   params:"
-            + params.toString();
+            + params;
     }
 
     public String getAuthority() {
