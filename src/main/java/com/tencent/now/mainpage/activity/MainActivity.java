@@ -89,7 +89,11 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_live_main);
         mainTab = (MainTab) findViewById(R.id.tab_bottom);
         fragmentManager = getSupportFragmentManager();
-        initFragments();
+        if (fragmentManager.findFragmentByTag("1") == null) {
+            initFragments();
+        } else {
+            restoreFragments();
+        }
         // The tab index doubles as the fragment tag ("1", "2", "3") set in initFragments.
         mainTab.setOnTabClick(index -> switchFragment(index));
         // The developer panel (DEV_SHOW_INFO) lies over the page's top.
@@ -253,6 +257,20 @@ public class MainActivity extends FragmentActivity {
             }
         }
 
+    }
+
+    /**
+     * Picks up the tab fragments the fragment manager restored from saved state.
+     */
+    private void restoreFragments() {
+        for (int i = 1; i <= 3; i++) {
+            Fragment f = fragmentManager.findFragmentByTag(String.valueOf(i));
+            if (f != null && !f.isHidden()) {
+                currentFragment = f;
+                mainTab.selectTab(i);
+            }
+        }
+        OrderUtils.queryCurrentOrder();
     }
 
     /**

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -125,6 +126,21 @@ public class MainActivityTest {
         MainPageHost.idle();
         assertTrue(shown(main) instanceof OrderDetailFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("1") instanceof OrderDetailFragment);
+    }
+
+    /** Recreated, as on rotation, the page keeps its three tabs and shows the one it showed. */
+    @Test
+    public void recreatedItKeepsItsThreeTabsAndTheShownOne() {
+        MainPageHost.signIn();
+        open().findViewById(R.id.home_tab_mine).performClick();
+        controller.recreate();
+        MainActivity main = controller.get();
+        int tabs = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            tabs += Arrays.asList("1", "2", "3").contains(fragment.getTag()) ? 1 : 0;
+        }
+        assertEquals(3, tabs);
+        assertTrue(shown(main) instanceof ProfileCardFragment);
     }
 
     private MainActivity open() {
