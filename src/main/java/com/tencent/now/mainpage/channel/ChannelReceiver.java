@@ -42,7 +42,7 @@ public class ChannelReceiver extends BroadcastReceiver {
                     @Override
                     public void onFail(int i, String msg) {
                         LogUtil.i("plugin.login", "auto login fail");
-                        onLoginFailed(false, intent);
+                        onLoginFailed(true, intent);
                     }
                 }, null);
             } else if ("shell.login.ok".equals(cmd)) {
