@@ -56,7 +56,7 @@ public class BaseFragment extends Fragment {
                         Intent intent = new Intent("nowgreenhand.app.login");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppRuntime.getActivityMgr().finishAllActivities();
                         AppRuntime.getContext().startActivity(intent);
                         System.exit(0);
