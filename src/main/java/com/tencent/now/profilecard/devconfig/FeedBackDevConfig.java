@@ -58,9 +58,10 @@ public class FeedBackDevConfig extends BaseDevConfig {
                 } catch (Exception e) {
                     Toast.makeText(AppRuntime.getContext(), "没有这一天的log", Toast.LENGTH_SHORT).show();
                     ThrowableExtension.printStackTrace(e);
+                    return;
                 }
 
-                // Runs whether or not zipping succeeded.
+                // Runs only when zipping succeeded.
                 FeedBackDevConfig.this.sendLogs();
             }
         });
