@@ -16,9 +16,8 @@ public class WnsTestDevConfig extends BaseDevConfig {
     @Override
     void onBind() {
         ToggleSettingItemView toggleSettingItemView = (ToggleSettingItemView) this.findView(R.id.wns_test);
-        // The initial checked state comes from AppConfig.isLocalBuild(), not from a stored choice,
-        // so it can differ from DebugSwitch.wnsTestEnv.
-        toggleSettingItemView.setCheck(AppConfig.isLocalBuild());
+        // The initial checked state comes from DebugSwitch.wnsTestEnv, so it matches the live flag.
+        toggleSettingItemView.setCheck(DebugSwitch.wnsTestEnv);
         this.applyVisibility(toggleSettingItemView);
         toggleSettingItemView.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
             @Override
