@@ -25,14 +25,21 @@ public class PluginProcessApp extends NowGreenHandApplication {
     @Override
     public void onCreate() {
         ProcessUtils.setProcessName(getPackageName() + ":plugin");
-        // A new process starts with no runtime components; this JVM still holds an earlier test's,
-        // which would keep the new ones (IMManager and the other account runtimes) out.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(RuntimeCenter.class, "components").clear();
+        forgetEarlierProcess();
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, CoreService.class),
                 Robolectric.buildService(CoreService.class).create().get().onBind(null));
         super.onCreate();
         Start.createStartedServices(this);
         // The world's HTTP servers (offline packages, CGI) are up, and the app is pointed at them.
         LoopbackHttp.get();
+    }
+
+    /**
+     * A new process starts with no runtime components; this JVM still holds an earlier test's,
+     * bound to that test's Application, which would keep the new ones (IMManager and the other
+     * account runtimes) out.
+     */
+    public static void forgetEarlierProcess() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(RuntimeCenter.class, "components").clear();
     }
 }

@@ -24,6 +24,10 @@ public class NotificationMgr extends BroadcastReceiver implements RuntimeCompone
 
     private GlobalPushReceiver pushReceiver;
 
+    private Eventor mEventor;
+
+    private Context mContext;
+
     @Override
     public void onCreate(final Context context) {
         LogUtil.i("NotificationMgr", "onCreate");
@@ -46,7 +50,8 @@ public class NotificationMgr extends BroadcastReceiver implements RuntimeCompone
                     }
                 });
 
-        new Eventor().addOnEvent(new OnEvent<MsgNotificationEvent>() {
+        mEventor = new Eventor();
+        mEventor.addOnEvent(new OnEvent<MsgNotificationEvent>() {
             @Override
             public void onEvent(MsgNotificationEvent messageEvent) {
                 if (messageEvent == null) {
@@ -65,11 +70,20 @@ public class NotificationMgr extends BroadcastReceiver implements RuntimeCompone
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_ClICK_SF_NOTIFICATION");
         context.registerReceiver(this, intentFilter);
+        mContext = context;
     }
 
     @Override
     public void onDestroy() {
         pushReceiver.removeAllPushListeners();
+        if (mEventor != null) {
+            mEventor.removeAll();
+            mEventor = null;
+        }
+        if (mContext != null) {
+            mContext.unregisterReceiver(this);
+            mContext = null;
+        }
     }
 
     @Override

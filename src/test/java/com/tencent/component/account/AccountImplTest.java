@@ -19,6 +19,7 @@ import com.tencent.component.account.impl.login.QQCodeActivity;
 import com.tencent.component.account.impl.login.QQLoginActivity;
 import com.tencent.component.account.impl.push.PushService;
 import com.tencent.component.core.runtime.RuntimeCenter;
+import com.tencent.nowgreenhand.PluginProcessApp;
 import com.tencent.component.core.storage.StorageCenter;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.interfaces.account.Account;
@@ -77,6 +78,7 @@ public class AccountImplTest {
     /** The :LCS side's account, over what LcsRuntime sets up before it. */
     public static AccountImpl startAccount() {
         Application app = RuntimeEnvironment.getApplication();
+        PluginProcessApp.forgetEarlierProcess();
         // The manifest's versionName, which CS request heads carry.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         AppConfig.init(app, 2000);

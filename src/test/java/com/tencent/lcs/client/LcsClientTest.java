@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.tencent.base.util.ProcessUtils;
 import com.tencent.component.core.runtime.RuntimeCenter;
+import com.tencent.nowgreenhand.PluginProcessApp;
 import com.tencent.component.core.thread.ThreadCenter;
 import com.tencent.component.utils.AppConfig;
 import com.tencent.lcs.ipc.LcsHelper;
@@ -38,6 +39,7 @@ public class LcsClientTest {
      */
     static void bindCoreService() {
         Application app = RuntimeEnvironment.getApplication();
+        PluginProcessApp.forgetEarlierProcess();
         ProcessUtils.setProcessName(USER_PROCESS);
         AppConfig.setUserAccount(USER_PROCESS);
         // the installed package's version, as Android reports it

@@ -18,6 +18,7 @@ import com.tencent.now.app.AppRuntime;
 import com.tencent.now.framework.im.IMManager;
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.nowgreenhand.NowGreenHandApplication;
+import com.tencent.nowgreenhand.PluginProcessApp;
 import com.tencent.nowgreenhand.Start;
 import com.tencent.nowgreenhand.notification.NotificationMgr;
 
@@ -47,7 +48,7 @@ public class AppBootStrapTest {
     /** Nothing of an earlier app is left: no components, no image loader, no process name. */
     @Before
     public void setUp() {
-        RuntimeCenter.destroyAll();
+        PluginProcessApp.forgetEarlierProcess();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
