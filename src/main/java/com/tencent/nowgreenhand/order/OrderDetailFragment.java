@@ -77,7 +77,7 @@ public class OrderDetailFragment extends Fragment {
 
                 OrderDetailMgr.getInstance().getOrderDetail(gameOrders.orderid.get(), (result, gameOrders1) -> {
                     if (result == 0) {
-                        if (gameOrders.state.get() == gameOrders1.state.get()) {
+                        if (gameOrders1 == null || gameOrders.state.get() == gameOrders1.state.get()) {
                             return;
                         }
 
