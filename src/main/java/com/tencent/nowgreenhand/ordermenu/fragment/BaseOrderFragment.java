@@ -128,6 +128,10 @@ public abstract class BaseOrderFragment extends Fragment implements OrderDataMgr
                     "https://host.example/app/pay/index.html?_bid=3148&_wv=16778245&pf=" + AppConfig.getMidasGroupPayId(),
                     transactionId, tokenId, urlParams);
 
+            if (getActivity() == null || !isAdded()) {
+                LogUtil.error("OrderFragment", "fragment is not added, skip pay dialog");
+                return;
+            }
             payWebDialog.show(getActivity().getFragmentManager(), "pay_dialog");
         });
 
