@@ -159,6 +159,7 @@ public class MainSfMenuFragment extends android.support.v4.app.Fragment implemen
                         }
                     } catch (InvalidProtocolBufferMicroException e) {
                         LogUtil.printStackTrace(e);
+                        MToast.show("获取配置信息错误");
                     }
                     // Placed after the try/catch so the flag is also cleared when the reply fails
                     // to parse.
