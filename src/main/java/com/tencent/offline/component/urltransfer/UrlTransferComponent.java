@@ -121,6 +121,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
             if(expire == 1){
                 PreloadJsFrameHelper.getInstance().markBidChanged(resourceName);
                 Util.deleteDirectory(OfflineUtils.getHtmlDir(resourceName) + resourceName);
+                localConfig = null;
                 /*重置过期标志*/
                 UpdateInfoCheckComponent.UpdateExpireChecker.setExpireFlag(context, resourceName, 0);
                 LogUtil.i(TAG, "offline expire =1 超时!!删除本地路径");
@@ -143,6 +144,7 @@ public class UrlTransferComponent implements ThreadCenter.HandlerKeyable, ICompo
                 if (expired_time > 0 && currentTime > expired_time) {
                     LogUtil.i(TAG, "zip expire =1 trans Url: 已过期");
                     Util.deleteDirectory(OfflineUtils.getHtmlDir(resourceName) + resourceName);
+                    localConfig = null;
                 }
             }
         }
