@@ -71,13 +71,17 @@ public class OfflineUtils {
     }
 
     /**
-     * Returns null only if building the path throws. The path always ends with a separator.
+     * Returns null if external storage is unavailable or building the path throws. The path
+     * always ends with a separator.
      */
     public static String getSdRootDir() {
         String path = null;
         try {
-            path = AppRuntime.getContext().getApplicationContext()
-                    .getExternalFilesDir(null) + File.separator + "tencent/now/offline/";
+            File externalDir = AppRuntime.getContext().getApplicationContext()
+                    .getExternalFilesDir(null);
+            if (externalDir != null) {
+                path = externalDir + File.separator + "tencent/now/offline/";
+            }
         } catch (Exception e) {
             LogUtil.a(e);
         }
@@ -359,7 +363,7 @@ public class OfflineUtils {
         String after = url;
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(param)) {
             if (url.contains("#")) {
-                String[] ary = url.split("\\#");
+                String[] ary = url.split("\\#", -1);
                 String before = ary[0];
                 String end = "";
                 // Rejoins every segment after the first '#', so fragments that contain '#' keep
@@ -368,14 +372,16 @@ public class OfflineUtils {
                     end += "#" + ary[i];
                 }
                 if (before.contains("?")) {
-                    before = before.replace("?", "?" + param + "&");
+                    int q = before.indexOf('?');
+                    before = before.substring(0, q + 1) + param + "&" + before.substring(q + 1);
                     after = before + end;
                 } else {
                     before += "?" + param;
                     after = before + end;
                 }
             } else if (url.contains("?")) {
-                url = url.replace("?", "?" + param + "&");
+                int q = url.indexOf('?');
+                url = url.substring(0, q + 1) + param + "&" + url.substring(q + 1);
                 after = url;
             } else {
                 after = url + "?" + param;
