@@ -64,7 +64,6 @@ public class ZipUtils {
                         check = new CheckedInputStream(is, new CRC32());
                         String name = getEntryFileName(entry);
                         String p = targetPath + File.separator + name;
-                        p = new String((p).getBytes("8859_1"), "GB2312");
                         File f = new File(p);
                         if (!f.exists()) {
                             File parentF = f.getParentFile();
@@ -126,12 +125,10 @@ public class ZipUtils {
     }
 
     /**
-     * Names are re-decoded from ISO-8859-1 bytes as GB2312 before the check. Any name containing
-     * "../" (e.g. "a/../../x") throws, which stops extraction with code 6.
+     * Any name containing "../" (e.g. "a/../../x") throws, which stops extraction with code 6.
      */
     private static String getEntryFileName(ZipEntry entry) throws IOException {
-        String p = entry.getName();
-        String name = new String((p).getBytes("8859_1"), "GB2312");
+        String name = entry.getName();
         if (name.contains("../")) {
             throw new IOException("Unsafe zip file");
         }
