@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.tencent.afwrapper.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class StarUtils {
@@ -45,7 +46,8 @@ public class StarUtils {
 
         // Tenths of the first fractional digit, truncated. Above 5 the cap sets completeStar to 5,
         // so the partial slot would be x == 6, which the loop never reaches.
-        int denominator = (int) (10 * (i - completeStar));
+        int denominator = BigDecimal.valueOf(i).subtract(BigDecimal.valueOf(completeStar))
+                .movePointRight(1).intValue();
         for (int x = 1; x < 6; x++) {
             if (x <= completeStar) {
                 ImageView imageview = new ImageView(context);

@@ -2,10 +2,12 @@ package com.tencent.now.profilecard;
 
 import com.tencent.nowgreenhand.PluginProcessApp;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.tencent.nowgreenhand.MainPageHost;
 import com.tencent.wns.backend.GameCatalog;
@@ -37,6 +39,10 @@ public class ProfileCardForDashouFragmentTest {
         assertEquals(booster.probability + "%", MainPageHost.text(view, R.id.order_hatchet_probability));
         assertEquals(String.valueOf(booster.ordersNum()), MainPageHost.text(view, R.id.order_hatchet_num));
         assertEquals(String.valueOf(booster.score), MainPageHost.text(view, R.id.order_hatchet_scorenum));
-        assertEquals(5, ((ViewGroup) view.findViewById(R.id.order_hatchet_score)).getChildCount());
+        ViewGroup stars = view.findViewById(R.id.order_hatchet_score);
+        assertEquals(5, stars.getChildCount());
+        // 4.8 shows four whole stars and the eight-tenths star, whatever 4.8 - 4 gives in binary.
+        assertEquals(com.tencent.afwrapper.R.drawable.star_0_8,
+                shadowOf(((ImageView) stars.getChildAt(4)).getDrawable()).getCreatedFromResId());
     }
 }
