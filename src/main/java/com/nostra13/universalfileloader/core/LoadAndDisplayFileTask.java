@@ -99,14 +99,16 @@ public final class LoadAndDisplayFileTask implements IoUtils.CopyListener, Runna
                 }
             }
 
-            // Skipped when the pre-processor returned null, so file can still be null when it
-            // reaches the display task.
             if (file != null && options.hasPostProcessor()) {  //图片后处理
                 L.d("PostProcess file before displaying [%s]", cacheKey);
                 file = options.getPostProcessor().process(file);
                 if (file == null) {
                     L.w("Post-processor returned null [%s]", cacheKey);
                 }
+            }
+            if (file == null) {
+                fireFailed(FailReason.FailType.DECODING_ERROR, null);
+                return;
             }
 
             // Re-checked after processing, which can take long, so a stale result is not
@@ -240,7 +242,7 @@ public final class LoadAndDisplayFileTask implements IoUtils.CopyListener, Runna
             L.e(e);
             fireFailed(FailReason.FailType.UNKNOWN, e);
         }
-        return imageFile;
+        return null;
     }
 
     /**
