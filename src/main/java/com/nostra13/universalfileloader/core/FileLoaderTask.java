@@ -258,7 +258,13 @@ public class FileLoaderTask implements IoUtils.CopyListener, Runnable {
         if (imageFile == null) {  //非断点续传
             Log.e("FileLoaderTask", "downloadImage --- start download ---- 非断点续传");
             // This task is the copy listener, so onBytesCopied can stop the save midway.
-            suc = configuration.diskCache.save(uri, is, this);
+            try {
+                suc = configuration.diskCache.save(uri, is, this);
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
         } else {
             if (is != null) {
                 is.close();
