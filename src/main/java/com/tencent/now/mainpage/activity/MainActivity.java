@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity {
                     @Override
                     public void onOrderDetail(int result, SFOrdersProto.GameOrders order) {
 
-                        if(result == 0)
+                        if(result == 0 && order != null)
                         {
                             // The dialog is shown on whichever activity is current when the query
                             // returns, not necessarily this one.

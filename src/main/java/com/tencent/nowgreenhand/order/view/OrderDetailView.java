@@ -191,7 +191,7 @@ public class OrderDetailView {
                 orderMgr.getOrderDetail(gameOrders.orderid.get(), new OrderDetailMgr.IOrderDataDetail() {
                   @Override
                   public void onOrderDetail(int code, GameOrders orders) {
-                    if(code == 0) {
+                    if(code == 0 && orders != null) {
                       gameOrders = orders;
                       refreshView();
                     }
