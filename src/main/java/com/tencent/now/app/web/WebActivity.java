@@ -140,7 +140,7 @@ public class WebActivity extends BaseWebActivity {
             try {
                 latitude = Double.valueOf(lat);
                 longitude = Double.valueOf(lng);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 ThrowableExtension.a(e);
                 LogUtil.error("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
             }
