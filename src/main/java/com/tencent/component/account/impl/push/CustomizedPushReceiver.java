@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qq.jce.wup.ObjectCreateException;
 import com.tencent.component.account.impl.core.AccountRuntime;
 import com.tencent.component.core.log.LogUtil;
 import com.tencent.wns.data.PushData;
@@ -21,7 +22,11 @@ public class CustomizedPushReceiver extends BroadcastReceiver {
 
 			for (PushData customizedData : customizedDatas) {
 				if (customizedData != null) {
-					AccountRuntime.getComponent(PushCenter.class).handle(customizedData.d());
+					try {
+						AccountRuntime.getComponent(PushCenter.class).handle(customizedData.d());
+					} catch (ObjectCreateException e) {
+						LogUtil.e(logTag, "push data decode failed");
+					}
 				}
 			}
 		}
