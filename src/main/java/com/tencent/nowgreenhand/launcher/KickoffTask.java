@@ -47,7 +47,7 @@ public class KickoffTask implements Launcher.Task {
                         intent.putExtra("KEY_ERR_MSG", msg);
                 }
 
-                intent.setFlags(268435456);
+                intent.addFlags(268435456);
                 AppRuntime.getContext().startActivity(intent);
 
                 // The process ends right after the login activity is started, so nothing queued

@@ -271,7 +271,7 @@ public class AppActivity extends BasePermissionActivity implements IPushOneToOne
                                     break;
                             }
 
-                            clearLoginReceiver.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            clearLoginReceiver.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // Every activity is finished and the login page started before the
                             // process exits, so nothing from this session outlives the logout.
                             AppRuntime.getActivityMgr().finishAll();

@@ -146,10 +146,9 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv{
                                     break;
                             }
 
-                            // This overwrites the flags set above, so only FLAG_ACTIVITY_NEW_TASK
-                            // remains. Starting an activity from the application context needs
-                            // that flag.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            // Starting an activity from the application context needs
+                            // FLAG_ACTIVITY_NEW_TASK.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AppRuntime.getContext().startActivity(intent);
 
                             // Ends the process right after the login screen is requested. Nothing
