@@ -62,7 +62,7 @@ public class PreloadWebManager extends WebManager{
             LogUtil.i("WebManager", "updateConfig(name):" + this.presetName +", mConfig is " + this.preLoadConfig);
             if (strategy != null) {
                 LogUtil.i("WebManager", "updateConfig(name):" + this.presetName +", Strategy will update");
-                strategy.updateConfig3(this.preLoadConfig);
+                strategy.updateConfig(this.preLoadConfig);
             }
         } else {
             LogUtil.e("WebManager", "updateConfig(name):" + this.presetName + "web name is not same, return");
@@ -157,7 +157,7 @@ public class PreloadWebManager extends WebManager{
                     uiController.setTitle(WebUtil.getString(R.string.network_failed_try_again));
                 }
                 if (strategy != null) {
-                    strategy.loadUrl2(url);
+                    strategy.loadUrl(url);
                 }
             }
             return;
@@ -176,7 +176,7 @@ public class PreloadWebManager extends WebManager{
             uiController.destroy();
             uiController = null;
         }
-        if (strategy == null ? true : strategy.canHandle(webAdapter)) {
+        if (strategy == null ? true : strategy.destroy(webAdapter)) {
             if (parentProxy != null) {
                 parentProxy.release();
             }

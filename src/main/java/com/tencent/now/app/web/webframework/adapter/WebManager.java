@@ -56,7 +56,7 @@ public class WebManager extends BaseWebManager {
           uiController.setTitle(WebUtil.getString(R.string.network_failed_try_again));
         }
         if (strategy != null) {
-          strategy.loadUrl2(url);
+          strategy.loadUrl(url);
         }
       }
     }
@@ -89,7 +89,7 @@ public class WebManager extends BaseWebManager {
       uiController = null;
     }
     if (strategy != null) {
-      strategy.canHandle(webAdapter);
+      strategy.destroy(webAdapter);
       strategy = null;
     }
 

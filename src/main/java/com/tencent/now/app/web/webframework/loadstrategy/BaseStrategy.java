@@ -42,7 +42,7 @@ public abstract class BaseStrategy implements IStrategy {
      * their name matches; for example, strategy "a" ignores a config named "b". If both names are
      * null, the flags are taken.
      */
-    public void updateConfig3(PreLoadConfig preLoadConfig) {
+    public void updateConfig(PreLoadConfig preLoadConfig) {
         LogUtil.i("WebStrategy", "into update(name):" + strategyName);
 
         if (preLoadConfig == null) {

@@ -13,10 +13,10 @@ public interface IStrategy {
     /**
      * Each loading scenario has its own implementation; StrategyFactory picks one per adapter.
      */
-    boolean canHandle(BaseWebAdapter adapter);
+    boolean destroy(BaseWebAdapter adapter);
 
     // 初始化WebView
     void initWebView(Context context, boolean isReuse, boolean isPreloadNeeded);
 
-    void loadUrl2(String url);
+    void loadUrl(String url);
 }

@@ -23,7 +23,7 @@ public class ReactStrategy extends BaseStrategy
   }
 
   /**
-   * The bean is built once, and later calls keep it until canHandle clears it. The bundle is never
+   * The bean is built once, and later calls keep it until destroy clears it. The bundle is never
    * force-merged from here, because false is passed.
    */
   @Override
@@ -44,7 +44,7 @@ public class ReactStrategy extends BaseStrategy
    * getters below read bean without a null check.
    */
   @Override
-  public boolean canHandle(BaseWebAdapter adapter)
+  public boolean destroy(BaseWebAdapter adapter)
   {
     this.adapter = null;
     this.bean = null;
@@ -55,7 +55,7 @@ public class ReactStrategy extends BaseStrategy
    * Offline, nothing happens. Online, the strategy is marked running even when no adapter is held.
    */
   @Override
-  public void loadUrl2(String url)
+  public void loadUrl(String url)
   {
     if (NetworkUtil.isNetworkConnected()) {
       if (this.adapter != null)
@@ -115,9 +115,9 @@ public class ReactStrategy extends BaseStrategy
   @Override
   public boolean isReusable()
   {
-    // A running bean is never reusable; loadUrl2(null) is called before refusing.
+    // A running bean is never reusable; loadUrl(null) is called before refusing.
     if ((this.bean != null) && (this.bean.isRunning)) {
-      loadUrl2(null);
+      loadUrl(null);
       return false;
     }
     return true;

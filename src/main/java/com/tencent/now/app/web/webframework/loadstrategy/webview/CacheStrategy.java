@@ -27,7 +27,7 @@ public class CacheStrategy extends WebViewStrategy {
      * Releases the held WebView, then the adapter, and always accepts.
      */
     @Override
-    public boolean canHandle(BaseWebAdapter adapter) {
+    public boolean destroy(BaseWebAdapter adapter) {
         release();
         if (adapter != null) {
             adapter.release();

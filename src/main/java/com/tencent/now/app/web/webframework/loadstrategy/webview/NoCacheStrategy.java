@@ -14,7 +14,7 @@ public class NoCacheStrategy extends WebViewStrategy {
 
     /**
      * Fetches a WebView when none is held or the held one has not loaded a URL. Once a URL is
-     * loaded, the bean is kept until canHandle releases it.
+     * loaded, the bean is kept until destroy releases it.
      */
     @Override
     public void initWebView(Context context, boolean isWatchDogRegister, boolean bWebViewLoadFrame) {
@@ -32,7 +32,7 @@ public class NoCacheStrategy extends WebViewStrategy {
      * Always accepts, after releasing the held WebView and then the adapter.
      */
     @Override
-    public boolean canHandle(BaseWebAdapter adapter) {
+    public boolean destroy(BaseWebAdapter adapter) {
         resetWebView(adapter);
         return true;
     }

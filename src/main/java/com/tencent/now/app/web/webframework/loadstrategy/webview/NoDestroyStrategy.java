@@ -33,10 +33,10 @@ public class NoDestroyStrategy extends WebViewStrategy {
     }
 
     /**
-     * Always refuses, so the held WebView is never released through canHandle.
+     * Always refuses, so the held WebView is never released through destroy.
      */
     @Override
-    public boolean canHandle(BaseWebAdapter adapter) {
+    public boolean destroy(BaseWebAdapter adapter) {
         return false;
     }
 

@@ -43,7 +43,7 @@ public class PreloadStrategy extends WebViewStrategy {
     }
 
     @Override
-    public boolean canHandle(BaseWebAdapter adapter) {
+    public boolean destroy(BaseWebAdapter adapter) {
         resetWebView(adapter);
         return true;
     }

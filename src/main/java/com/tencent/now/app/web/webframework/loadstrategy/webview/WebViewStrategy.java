@@ -32,7 +32,7 @@ public abstract class WebViewStrategy extends BaseStrategy {
     private boolean useLoadFrame = false;
 
     /**
-     * Stays -1 until the pool callback runs; loadUrl2 passes fetchState == 1 to WebViewPool.offer.
+     * Stays -1 until the pool callback runs; loadUrl passes fetchState == 1 to WebViewPool.offer.
      */
     int fetchState = -1;
     boolean loaded = false;
@@ -95,7 +95,7 @@ public abstract class WebViewStrategy extends BaseStrategy {
     final void fetchWebView(final Context context, final boolean needInit,
                             final boolean needLoadHtml, final String configName) {
         LogUtil.i("LOAD_TAG", "loadWebViewBean start, url is " + this.configName);
-        // The fields keep their previous values until onFetched runs; loadUrl2 called before that
+        // The fields keep their previous values until onFetched runs; loadUrl called before that
         // takes the "can not load" path if no bean is held yet.
         AppRuntime.getRuntime(WebViewPool.class).fetchWebView(needInit, needLoadHtml, configName,
                 context, new WebViewPool.FetchWebViewListener() {
@@ -115,7 +115,7 @@ public abstract class WebViewStrategy extends BaseStrategy {
      * @param postData 可能为 null
      */
     @Override
-    public final void loadUrl2(final String postData) {
+    public final void loadUrl(final String postData) {
         LogUtil.i("LOAD_TAG", "start load page");
         // postData is the URL itself: it goes to offlineLoadUrl or into the injected script. No
         // view, no network or a null URL aborts and clears the running flag.
