@@ -305,7 +305,7 @@ public class MsgManager implements RuntimeComponent, OnIMListener.OnIMMessagePus
     IMMessage imMessage = new IMMessage();
     imMessage.setTimestamp(message.getTime());
     imMessage.setSelfSent(true);
-    imMessage.setReceiverUid(uid);
+    imMessage.setPeerUid(uid);
     if (message instanceof ImageMessage) {
       IMImageElem elem = new IMImageElem();
       elem.setPath(((ImageMessage) message).imageUrl);
@@ -338,7 +338,7 @@ public class MsgManager implements RuntimeComponent, OnIMListener.OnIMMessagePus
   @Override
   public void onMessage(IMMessage imMessage, int uidType) {
     ChatMessage message = MessageTransferUtil.toChatMessage(imMessage);
-    long peer = imMessage.getReceiverUid();
+    long peer = imMessage.getPeerUid();
     lastMessages.put(peer, message);
     EventCenter.post(new RecentMessageUpdateEvent(message));
     if (!message.isSelf()) {

@@ -61,10 +61,10 @@ public class MessageTransferUtil {
      * the IM message's unique id.
      */
     private static void fillMessageBase(ChatMessage msg, IMMessage message) {
-        msg.setUid(message.getReceiverUid());
+        msg.setUid(message.getPeerUid());
         msg.setSelf(message.isSelfSent());
         msg.setTime(message.getTimestamp());
-        msg.setMsgId(message.getSenderUid());
+        msg.setMsgId(message.getMsgId());
         // 只保留 1、2 两种发送状态，其余记为 0
         int status = 0;
         if (message.getStatus() == 2) {

@@ -7,8 +7,8 @@ import com.tencent.lcs.service.reqrsp.ToService;
 import com.tencent.now.im.proxy.IMInterface;
 
 /**
- * Handles sub-command 12. Going by the code, it only calls fetchMaxSeq for "friend_id" and returns
- * that sequence as a long under "data".
+ * Handles sub-command 12: deletes the conversation with "friend_id" and returns its unread count
+ * as a long under "data".
  */
 public class DelConversationRequest extends BaseIMClientRequest{
     public DelConversationRequest(IMInterface imInterface) {
@@ -19,7 +19,7 @@ public class DelConversationRequest extends BaseIMClientRequest{
     void handleRequest(final ToService toService) {
         // Bundle.getLong yields 0 when "friend_id" is absent, so a missing key queries id 0.
         long frinedId = toService.data.getLong("friend_id");
-        imInterface.fetchMaxSeq(frinedId, new IMInterface.CommonValueCallback<Long>() {
+        imInterface.deleteConversation(frinedId, new IMInterface.CommonValueCallback<Long>() {
             @Override
             public void onError(int code, String msg) {
                 Bundle result = new Bundle();

@@ -92,7 +92,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
     /**
      * Needs an account that is set and not in FAIL state; otherwise it returns after the "req"
      * event, with no retry and no error push. It fetches the IM sig over the account channel,
-     * rebuilds uidTypeMap, then calls login2. A retry reruns the whole method, so a fresh sig is
+     * rebuilds uidTypeMap, then calls login. A retry reruns the whole method, so a fresh sig is
      * fetched and startTime restarts.
      */
     public void login() {
@@ -104,7 +104,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
                     "mAccount.getState() == Account.LoginState.FAIL");
             return;
         }
-        // The same uid is sent in the sig request and, as a decimal string, as the login2
+        // The same uid is sent in the sig request and, as a decimal string, as the login
         // identifier.
         final long tinyId = account.getAccountInfo().getUid();
         IMAccount.GetIMSigReq getIMSigReq = new IMAccount.GetIMSigReq();
@@ -142,7 +142,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
                             }
                             final String userSig = rsp.sig.get().toStringUtf8();
 
-                            imInterface.login2(new IMInterface.CommonValueCallback<IMUser>() {
+                            imInterface.login(new IMInterface.CommonValueCallback<IMUser>() {
                                 @Override
                                 public void onError(int code, String msg) {
                                     LogUtil.e("IMCenter", "login imServer failed. imSdk errCode: "
@@ -277,7 +277,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
      */
     public void logout() {
         LogUtil.i("IMCenter", "logout im server");
-        imInterface.connect(new IMInterface.CommonCallback() {
+        imInterface.logout(new IMInterface.CommonCallback() {
             @Override
             public void onComplete() {
                 Bundle imUserInfo = new Bundle();
@@ -321,14 +321,14 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
         }
         if (isAvCmd(toService.subCmd)) {
             // 只有av相关指令且在login之后, 才能发送消息; logout状态则把消息暂存起来
-            if (!imInterface.isConnected()) {
+            if (!imInterface.isLoggedIn()) {
                 LogUtil.i("IMCenter", "process av request, im not logined, wait..., toService.subCmd="+toService.subCmd);
                 waitLoginQueue.offer(toService);
                 return;
             }
         } else {
             // 如果除去av的所有消息, 只有在ready之后才能发送消息; logout和login状态则把消息暂存起来
-            if (!imInterface.isLoggedIn()) {
+            if (!imInterface.isReady()) {
                 waitReadyQueue.offer(toService);
                 LogUtil.i("IMCenter", "process, im not ready, toService.subCmd="+toService.subCmd);
                 return;
@@ -460,7 +460,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
             Bundle bundle = new Bundle();
             bundle.putInt("IM_CMD", 15);
             bundle.putParcelable("data", imMessage);
-            Integer integer = uidTypeMap.get(imMessage.getReceiverUid());
+            Integer integer = uidTypeMap.get(imMessage.getPeerUid());
             bundle.putInt("uid_type", integer == null ? 0 : integer);
 
             LogUtil.i("IMCenter", "push PrecipitationPush to Client");
@@ -473,7 +473,7 @@ public class IMCenter implements LcsRuntimeComponent, ClientRequest, IMInterface
      * Only type 1 counts. A receiver missing from uidTypeMap takes the IM_CMD 15 path.
      */
     private boolean isNoPrecipitationPush(IMMessage imMessage) {
-        Long uid = imMessage.getReceiverUid();
+        Long uid = imMessage.getPeerUid();
         Integer integer = uidTypeMap.get(uid);
         return integer == null ? false : integer == 1;
     }

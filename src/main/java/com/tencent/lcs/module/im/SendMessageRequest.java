@@ -21,7 +21,7 @@ public class SendMessageRequest extends BaseIMClientRequest {
         Bundle content = toService.data;
         IMMessage message = content.getParcelable("data");
         long friendId = content.getLong("friend_id");
-        imInterface.sendMessage2(friendId, message, new IMInterface.OnSendMessage() {
+        imInterface.sendMessage(friendId, message, new IMInterface.OnSendMessage() {
             @Override
             public void onSuccess() {
                 Bundle result = new Bundle();

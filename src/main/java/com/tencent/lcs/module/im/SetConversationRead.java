@@ -17,7 +17,7 @@ public class SetConversationRead extends BaseIMClientRequest {
     @Override
     void handleRequest(final ToService toService) {
         long[] ids = toService.data.getLongArray("data");
-        imInterface.clearConversations(ids, new IMInterface.CommonCallback() {
+        imInterface.setConversationsRead(ids, new IMInterface.CommonCallback() {
             @Override
             public void onComplete() {
                 Bundle result = new Bundle();

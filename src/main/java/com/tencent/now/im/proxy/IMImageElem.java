@@ -22,7 +22,7 @@ public class IMImageElem extends IMMsgElem implements Parcelable {
   };
 
   private String path;
-  private int type2;
+  private int level;
   private ArrayList<IMImage> images;
 
   public IMImageElem() {
@@ -32,7 +32,7 @@ public class IMImageElem extends IMMsgElem implements Parcelable {
   private IMImageElem(Parcel in) {
     super(in);
     path = in.readString();
-    type2 = in.readInt();
+    level = in.readInt();
     images = in.createTypedArrayList(IMImage.CREATOR);
   }
 
@@ -49,12 +49,12 @@ public class IMImageElem extends IMMsgElem implements Parcelable {
     return path;
   }
 
-  public void setType2(int type2) {
-    this.type2 = type2;
+  public void setLevel(int level) {
+    this.level = level;
   }
 
-  public int getType() {
-    return type2;
+  public int getLevel() {
+    return level;
   }
 
   public void setImages(ArrayList<IMImage> images) {
@@ -69,7 +69,7 @@ public class IMImageElem extends IMMsgElem implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
     super.writeToParcel(dest, flags);
     dest.writeString(path);
-    dest.writeInt(type2);
+    dest.writeInt(level);
     dest.writeTypedList(images);
   }
 }

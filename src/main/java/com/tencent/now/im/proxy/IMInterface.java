@@ -6,15 +6,15 @@ import java.util.ArrayList;
 
 public interface IMInterface {
 
-  void login2(CommonValueCallback<IMUser> callback, Object... params);
+  void login(CommonValueCallback<IMUser> callback, Object... params);
 
   void release();
 
+  boolean isReady();
+
+  void logout(CommonCallback callback);
+
   boolean isLoggedIn();
-
-  void connect(CommonCallback callback);
-
-  boolean isConnected();
 
   void setUidResolver(IGetUidType callback);
 
@@ -30,15 +30,15 @@ public interface IMInterface {
 
   void setConnListener(OnIMConnListener callback);
 
-  void clearConversations(long[] uins, CommonCallback callback);
+  void setConversationsRead(long[] uins, CommonCallback callback);
 
   void getConversations(long[] uins, CommonValueCallback<ArrayList<Conversation>> callback);
 
-  void sendMessage2(long uid, IMMessage msg, OnSendMessage callback);
+  void sendMessage(long uid, IMMessage msg, OnSendMessage callback);
 
-  void fetchMaxSeq(long uid, CommonValueCallback<Long> callback);
+  void deleteConversation(long uid, CommonValueCallback<Long> callback);
 
-  void fetchMessages(int cnt, long seq, CommonValueCallback<ArrayList<IMMessage>> callback);
+  void fetchMessages(int count, long peer, CommonValueCallback<ArrayList<IMMessage>> callback);
 
   void getUnreadCounts(long[] uids, CommonValueCallback<long[]> callback);
 

@@ -21,8 +21,8 @@ public class IMMessage implements Parcelable {
     }
   };
 
-  private long senderUid;
-  private long receiverUid;
+  private long msgId;
+  private long peerUid;
   private long timestamp;
   private boolean selfSent;
   private int status;
@@ -32,8 +32,8 @@ public class IMMessage implements Parcelable {
   }
 
   protected IMMessage(Parcel in) {
-    senderUid = in.readLong();
-    receiverUid = in.readLong();
+    msgId = in.readLong();
+    peerUid = in.readLong();
     timestamp = in.readLong();
     selfSent = in.readByte() != 0;
     status = in.readInt();
@@ -49,12 +49,12 @@ public class IMMessage implements Parcelable {
     this.timestamp = timestamp;
   }
 
-  public void setSenderUid(long senderUid) {
-    this.senderUid = senderUid;
+  public void setMsgId(long msgId) {
+    this.msgId = msgId;
   }
 
-  public long getSenderUid() {
-    return senderUid;
+  public long getMsgId() {
+    return msgId;
   }
 
   public boolean isSelfSent() {
@@ -73,12 +73,12 @@ public class IMMessage implements Parcelable {
     return status;
   }
 
-  public void setReceiverUid(long uid) {
-    receiverUid = uid;
+  public void setPeerUid(long uid) {
+    peerUid = uid;
   }
 
-  public long getReceiverUid() {
-    return receiverUid;
+  public long getPeerUid() {
+    return peerUid;
   }
 
   public void addElement(IMMsgElem elem) {
@@ -96,8 +96,8 @@ public class IMMessage implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    dest.writeLong(senderUid);
-    dest.writeLong(receiverUid);
+    dest.writeLong(msgId);
+    dest.writeLong(peerUid);
     dest.writeLong(timestamp);
     dest.writeByte((byte) (selfSent ? 1 : 0));
     dest.writeInt(status);

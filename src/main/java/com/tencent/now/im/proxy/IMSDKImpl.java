@@ -110,7 +110,7 @@ public class IMSDKImpl implements IMInterface {
 		}
 	};
 
-	public void init2(Context ctx) {
+	public void init(Context ctx) {
 		try {
 
 			TIMManager.getInstance().setLogPrintEanble(AppConfig.isLocalBuild());
@@ -148,11 +148,11 @@ public class IMSDKImpl implements IMInterface {
 
 	public IMSDKImpl(Context ctx) {
 		super();
-		init2(ctx);
+		init(ctx);
 	}
 
 	@Override
-	public void login2(final CommonValueCallback<IMUser> callback,  Object... param) {
+	public void login(final CommonValueCallback<IMUser> callback,  Object... param) {
 		final TIMUser timUser = new TIMUser();
 		timUser.setIdentifier((String) param[0]);
 		timUser.setAccountType(String.valueOf(IMConfig.accountType));
@@ -183,7 +183,7 @@ public class IMSDKImpl implements IMInterface {
 	}
 
 	@Override
-	public void connect(CommonCallback callback) {
+	public void logout(CommonCallback callback) {
 		LogUtil.info(TAG, "logoutTMServer");
 		TIMManager.getInstance().logout(null);
 		ready = false;
@@ -235,7 +235,7 @@ public class IMSDKImpl implements IMInterface {
 	}
 
 	@Override
-	public void sendMessage2(long uin, final IMMessage msg, final OnSendMessage callback) {
+	public void sendMessage(long uin, final IMMessage msg, final OnSendMessage callback) {
 		if (msg != null) {
 			final TIMMessage timMsg = new TIMMessage();
 			for (IMMsgElem e : msg.getElements()) {
@@ -248,7 +248,7 @@ public class IMSDKImpl implements IMInterface {
 					IMImageElem im_image = (IMImageElem) e;
 					TIMImageElem image = new TIMImageElem();
 					image.setPath(im_image.getPath());
-					image.setLevel(im_image.getType());
+					image.setLevel(im_image.getLevel());
 					timMsg.addElement(image);
 				} else if (e instanceof IMCustomMsgElem) {
 					IMCustomMsgElem custom = (IMCustomMsgElem) e;
@@ -280,7 +280,7 @@ public class IMSDKImpl implements IMInterface {
 	}
 
 	@Override
-	public void fetchMaxSeq(long uin, CommonValueCallback<Long> callback) {
+	public void deleteConversation(long uin, CommonValueCallback<Long> callback) {
 		long unReadCount = 0L;
 		TIMConversation timConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(uin));
 		boolean deleteResult = false;
@@ -341,7 +341,7 @@ public class IMSDKImpl implements IMInterface {
 	}
 
 	@Override
-	public void clearConversations(long[] peers, CommonCallback callback) {
+	public void setConversationsRead(long[] peers, CommonCallback callback) {
 		for (long id : peers) {
 			TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, String.valueOf(id));
 			if (conversation != null) {
@@ -373,12 +373,12 @@ public class IMSDKImpl implements IMInterface {
 	}
 
 	@Override
-	public boolean isLoggedIn() {
+	public boolean isReady() {
 		return this.ready;
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean isLoggedIn() {
 		return this.loggedIn;
 	}
 

@@ -50,11 +50,11 @@ public class IMUtils
     public static IMMessage convertMessage(TIMMessage message)
     {
         IMMessage imMessage = new IMMessage();
-        imMessage.setSenderUid(message.getMsgUniqueId());
+        imMessage.setMsgId(message.getMsgUniqueId());
         imMessage.setTimestamp(message.timestamp());
         imMessage.setSelfSent(message.isSelf());
         //  SDK返回对方peer的key，返回的是String格式
-        imMessage.setReceiverUid(parseUin(message.getConversation().getPeer()));
+        imMessage.setPeerUid(parseUin(message.getConversation().getPeer()));
         // 1: 发送失败, 2: 发送中, 0: 正常
         imMessage.setStatus(message.status() == TIMMessageStatus.SendFail ? 1
                 : (message.status() == TIMMessageStatus.Sending ? 2 : 0));

@@ -94,7 +94,7 @@ public class IMSDKImplTest {
         final List<IMMessage> incoming = new ArrayList<>();
         im.setMessageListener(incoming::add);
         final List<IMUser> users = new ArrayList<>();
-        im.login2(new IMInterface.CommonValueCallback<IMUser>() {
+        im.login(new IMInterface.CommonValueCallback<IMUser>() {
             @Override
             public void onError(int errCode, String desc) {
             }
@@ -112,7 +112,7 @@ public class IMSDKImplTest {
         IMTextMsgElem text = new IMTextMsgElem();
         text.setText("hello");
         message.addElement(text);
-        im.sendMessage2(Long.parseLong(PEER), message, null);
+        im.sendMessage(Long.parseLong(PEER), message, null);
         TIMTextElem reply = new TIMTextElem();
         reply.setText("hi");
         idle();
@@ -120,7 +120,7 @@ public class IMSDKImplTest {
         idle();
 
         assertEquals("hello", ((TIMTextElem) ImServer.get().messages(uid, PEER).get(0).elems.get(0)).getText());
-        assertEquals(Long.parseLong(PEER), incoming.get(0).getReceiverUid());
+        assertEquals(Long.parseLong(PEER), incoming.get(0).getPeerUid());
         assertEquals("hi", ((IMTextMsgElem) incoming.get(0).getElements().get(0)).getText());
     }
 
