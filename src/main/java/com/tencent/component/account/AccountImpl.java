@@ -180,14 +180,14 @@ public class AccountImpl implements  OnInnerKickoff, OnPlatformLogin , Account {
                 new InnerChannelTask()
                         .setBizType(12544)
                         .setPriority(2)
-                        .setPayload(logoutReq);
+                        .send(logoutReq);
 
             } else if (coreInfo.loginMode == 2) {
                 LoginMergedProto.LogoutReq logoutReq = new LoginMergedProto.LogoutReq();
                 new InnerChannelTask()
                         .setBizType(30840)
                         .setPriority(2)
-                        .setPayload(logoutReq);
+                        .send(logoutReq);
             }
         }
 
@@ -437,7 +437,7 @@ public class AccountImpl implements  OnInnerKickoff, OnPlatformLogin , Account {
                     }
                 })
                 .setRetryTimes(2)
-                .setPayload(loginReq);
+                .send(loginReq);
     }
 
     /**

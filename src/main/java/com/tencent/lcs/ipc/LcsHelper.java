@@ -12,15 +12,15 @@ public class LcsHelper
     /**
      * A null message or data leaves that key absent, so the getters return their defaults.
      */
-    public static Bundle buildBundle(int i, int j, String s, byte abyte0[])
+    public static Bundle buildBundle(int result, int errCode, String errMsg, byte[] data)
     {
         Bundle bundle = new Bundle();
-        bundle.putInt("KEY_BIZ_CODE_1", i);
-        bundle.putInt("KEY_BIZ_CODE_2", j);
-        if(s != null)
-            bundle.putString("KEY_BIZ_ERR_MSG", s);
-        if(abyte0 != null)
-            bundle.putByteArray("KEY_BIZ_DATA", abyte0);
+        bundle.putInt("KEY_BIZ_CODE_1", result);
+        bundle.putInt("KEY_BIZ_CODE_2", errCode);
+        if(errMsg != null)
+            bundle.putString("KEY_BIZ_ERR_MSG", errMsg);
+        if(data != null)
+            bundle.putByteArray("KEY_BIZ_DATA", data);
         return bundle;
     }
 
@@ -28,7 +28,7 @@ public class LcsHelper
      * -1 covers a null bundle, a missing key and a read that threw; callers cannot tell these
      * apart.
      */
-    public static int getBizCode1(Bundle bundle)
+    public static int getBizResult(Bundle bundle)
     {
         int i = -1;
         if(bundle != null)
@@ -45,7 +45,7 @@ public class LcsHelper
         return i;
     }
 
-    public static int getBizCode2(Bundle bundle)
+    public static int getBizErrCode(Bundle bundle)
     {
         if(bundle != null)
         {

@@ -102,7 +102,7 @@ public class CoreService extends Service
 		// ProcessCenter looks up its handlers from the runtime in its constructor, so it must be
 		// built after the runtime is initialised.
 		processCenter = new ProcessCenter () ;
-		processCenter.setAccount2 ( acct );
+		processCenter.setAccount ( acct );
 		LcsRuntime.getInstance().getComponent(PushCenter.class).setAccount(acct);
 		LcsRuntime.getInstance().getComponent(KickoutCenter.class).setAccount(acct);
 		LcsRuntime.getInstance().getComponent(NetworkCenter.class).setAccount(acct);

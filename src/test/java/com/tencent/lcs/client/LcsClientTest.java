@@ -84,7 +84,7 @@ public class LcsClientTest {
         ShadowLooper.idleMainLooper();
         settle("SEND_TASK");
         assertTrue(new LcsClient().isAccountUpdated());
-        assertEquals(0, LcsHelper.getBizCode1(reply.get()));
+        assertEquals(0, LcsHelper.getBizResult(reply.get()));
 
         final AtomicReference<Integer> error = new AtomicReference<>();
         new LcsTask().setCmd(99).setErrorListener((code, msg) -> error.set(code)).send(null);

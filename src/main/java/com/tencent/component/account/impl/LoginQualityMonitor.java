@@ -80,11 +80,11 @@ public class LoginQualityMonitor implements RuntimeComponent {
     }
 
     /**
-     * Only network errors are reported; other failures are only logged.
+     * Only a failure passed with report set is reported; others are only logged.
      */
-    public void handleFail(boolean networkError, int stage, int errcode, int subcode) {
+    public void handleFail(boolean report, int stage, int errcode, int subcode) {
         LogUtil.a("LoginQualityMonitor", "login fail, " + stage + ": " + errcode + "/" + subcode);
-        if (networkError) {
+        if (report) {
             Bundle bundle = new Bundle();
             bundle.putString("tid", "personal_live_login_quality");
             bundle.putString("module", "login_monitor");

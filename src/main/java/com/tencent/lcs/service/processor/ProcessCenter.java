@@ -54,7 +54,7 @@ public class ProcessCenter
 		addRequest ( LcsRuntime.getInstance ().getComponent ( LcsDebugCenter.class ) );
 	}
 	
-	public void setAccount2 ( Account acct )
+	public void setAccount ( Account acct )
 	{
 		// Every handler is cast to LcsRuntimeComponent. A ClientRequest that is not one throws
 		// ClassCastException here.

@@ -108,7 +108,7 @@ public class CsTask {
                 @Override
                 public void onRecv(Bundle recvBundle) {
                   // 返回结果
-                  switch (LcsHelper.getBizCode1(recvBundle)) {
+                  switch (LcsHelper.getBizResult(recvBundle)) {
                     // Biz code 0 delivers data, 1 reports a timeout and 2 is a failure that may
                     // retry. Other codes run no callback.
                     case 0:
@@ -131,7 +131,7 @@ public class CsTask {
                         resend();
                       } else {
                         if (errorCallback != null) {
-                          errorCallback.onError(LcsHelper.getBizCode2(recvBundle),
+                          errorCallback.onError(LcsHelper.getBizErrCode(recvBundle),
                               LcsHelper.getBizErrMsg(recvBundle));
                         }
                       }

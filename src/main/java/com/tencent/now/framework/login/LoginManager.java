@@ -125,7 +125,7 @@ public class LoginManager implements OnAccountListener {
                     public void onRecv(Bundle bundle) {
                         // Biz codes other than 100 and 200 leave loginState at BUSY and notify
                         // nobody, though the callback is still dropped below.
-                        switch (LcsHelper.getBizCode1(bundle)) {
+                        switch (LcsHelper.getBizResult(bundle)) {
                             case 100: //登录成功
                             {
                                 //更新登录状态
@@ -156,7 +156,7 @@ public class LoginManager implements OnAccountListener {
                             case 200:  //登录失败
                             {
                                 errorMessage = LcsHelper.getBizErrMsg(bundle);
-                                errorCode = LcsHelper.getBizCode2(bundle);
+                                errorCode = LcsHelper.getBizErrCode(bundle);
                                 // A failure leaves setAuthTiming running, so authStartTime stays
                                 // set until the next success or start.
                                 loginState = errorCode == 1015 ? LoginState.NO_LAST_LOGIN : LoginState.FAIL;
@@ -242,7 +242,7 @@ public class LoginManager implements OnAccountListener {
                     public void onRecv(Bundle bundle) {
                         // Biz codes other than 100 and 200 leave loginState at BUSY and call
                         // nobody.
-                        switch (LcsHelper.getBizCode1(bundle)) {
+                        switch (LcsHelper.getBizResult(bundle)) {
                             case 100: //登录成功
                             {
                                 //更新登录状态
@@ -269,7 +269,7 @@ public class LoginManager implements OnAccountListener {
                             case 200:  //登录失败
                             {
                                 errorMessage = LcsHelper.getBizErrMsg(bundle);
-                                errorCode = LcsHelper.getBizCode2(bundle);
+                                errorCode = LcsHelper.getBizErrCode(bundle);
 
                                 //设置账号数据
                                 if (null != bizDataReceiver) {

@@ -66,14 +66,14 @@ public class ChannelCenterTest {
         List<Bundle> recv = send(0x5555, 1, new byte[] {1, 2, 3});
         List<Bundle> error = send(0x5555, 2, new byte[] {1});
         ShadowLooper.idleMainLooper();
-        assertEquals(0, LcsHelper.getBizCode1(recv.get(0)));
+        assertEquals(0, LcsHelper.getBizResult(recv.get(0)));
         assertArrayEquals(new byte[] {3, 2, 1}, LcsHelper.getBizData(recv.get(0)));
-        assertEquals(2, LcsHelper.getBizCode1(error.get(0)));
-        assertEquals(7, LcsHelper.getBizCode2(error.get(0)));
+        assertEquals(2, LcsHelper.getBizResult(error.get(0)));
+        assertEquals(7, LcsHelper.getBizErrCode(error.get(0)));
 
         List<Bundle> timeout = send(0x5555, 3, new byte[] {1});
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         LcsClientTest.settle("WNSTHREAD");
-        assertEquals(1, LcsHelper.getBizCode1(timeout.get(0)));
+        assertEquals(1, LcsHelper.getBizResult(timeout.get(0)));
     }
 }

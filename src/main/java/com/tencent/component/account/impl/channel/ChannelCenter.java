@@ -53,7 +53,7 @@ public class ChannelCenter implements Channel {
 			}
 		})
 				.setNeedAck(codec == 1)
-				.send2(payload);
+				.send(payload);
 	}
 
     /**
@@ -82,7 +82,7 @@ public class ChannelCenter implements Channel {
             public void onTimeout() {
                 callback.onTimeout();
             }
-        }).send2(payload);
+        }).send(payload);
     }
 
     @Override

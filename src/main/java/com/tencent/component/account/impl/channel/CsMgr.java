@@ -515,7 +515,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
     /**
      * Returns false only for the listed WNS codes; every other code, including 0, returns true.
      */
-    public static boolean isNetworkAvaiable(int wnsError) {
+    public static boolean isNetworkAvailable(int wnsError) {
         if (wnsError == 513
                 || wnsError == 514
                 || wnsError == 515

@@ -46,15 +46,15 @@ public class InnerChannelTask {
      * Sending happens inside this call, so set callbacks, priority, retries and ack before it. A
      * null message sends nothing.
      */
-    public InnerChannelTask setPayload(MessageMicro message) {
+    public InnerChannelTask send(MessageMicro message) {
         if (message != null) {
-            send2(message.toByteArray());
+            send(message.toByteArray());
         }
         return this;
     }
 
     // Sets the payload and hands the task to the channel manager for sending.
-    public InnerChannelTask send2(byte[] payload) {
+    public InnerChannelTask send(byte[] payload) {
         this.task.payload = payload;
         AccountRuntime.getService(CsMgr.class).send(this.task);
         return this;

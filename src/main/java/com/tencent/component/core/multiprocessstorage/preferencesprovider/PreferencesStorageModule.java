@@ -41,7 +41,7 @@ public class PreferencesStorageModule
     throws ItemNotFoundException
   {
     // A missing key throws ItemNotFoundException here, before any type check or parsing.
-    String value = getString2(key);
+    String value = getString(key);
     checkType(value, Integer.class, key);
     try
     {
@@ -58,7 +58,7 @@ public class PreferencesStorageModule
   public long getLong(@NonNull String key)
     throws ItemNotFoundException
   {
-    String value = getString2(key);
+    String value = getString(key);
     checkType(value, Long.class, key);
     try
     {
@@ -71,7 +71,7 @@ public class PreferencesStorageModule
     }
   }
 
-  public String getString2(@NonNull String key)
+  public String getString(@NonNull String key)
     throws ItemNotFoundException
   {
     String value = this.helper.get(this.storeName, key);

@@ -88,7 +88,7 @@ public class ChannelCenterTest {
                 .setRecvCallback(data -> recorder.onRecv(data))
                 .setErrorCallback((code, msg) -> recorder.onError(code, msg))
                 .setTimeoutCallback(() -> recorder.onTimeout())
-                .send2(new byte[0]);
+                .send(new byte[0]);
         idle();
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);

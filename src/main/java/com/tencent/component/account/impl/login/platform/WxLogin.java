@@ -143,18 +143,18 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
     onLoginFailed(false, 1021, -1, "已取消登录", 0);
   }
 
-  private void requestToken(final boolean paramBoolean, String paramString1, String paramString2)
+  private void requestToken(final boolean isRefresh, String authCode, String savedRefreshToken)
   {
-    LogUtil.debug("lcs_wx_log", "request token, refresh? " + paramBoolean);
+    LogUtil.debug("lcs_wx_log", "request token, refresh? " + isRefresh);
     // A code request without a code is reported as cancelled (1021), not sent.
-    if ((!paramBoolean) && (paramString1 == null))
+    if ((!isRefresh) && (authCode == null))
     {
       cancel();
       return;
     }
     // Refresh requests go out at priority 2 and code exchanges at 1. The same 2/1 value is passed
     // as the failure source.
-    int i = paramBoolean ? 2 : 1;
+    int i = isRefresh ? 2 : 1;
     PbUserInfo.WeChatLoginReq localWeChatLoginReq = new PbUserInfo.WeChatLoginReq();
     pbmsghead.PbReqMsgHead localPbReqMsgHead = new pbmsghead.PbReqMsgHead();
     localPbReqMsgHead.uint32_platform_type.set(1);
@@ -162,13 +162,13 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
     localPbReqMsgHead.uint32_ext_mask.set(1);
     localPbReqMsgHead.device_id.set(DeviceUtils.getDeviceId());
     localWeChatLoginReq.head.set(localPbReqMsgHead);
-    if (paramBoolean)
+    if (isRefresh)
     {
-      localWeChatLoginReq.refresh_token.set(paramString2);
+      localWeChatLoginReq.refresh_token.set(savedRefreshToken);
     }
     else
     {
-      localWeChatLoginReq.code.set(paramString1);
+      localWeChatLoginReq.code.set(authCode);
     }
     localWeChatLoginReq.wx_appid.set(AppConfig.getWxAppId());
     localWeChatLoginReq.appid.set(AppConfig.getAppId());
@@ -209,12 +209,12 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
             return;
           }
           LogUtil.info("lcs_wx_log", "request token fail, code " + j);
-          WxLogin.this.onLoginFailed(true, 1006, j, null, paramBoolean ? 2 : 1);
+          WxLogin.this.onLoginFailed(true, 1006, j, null, isRefresh ? 2 : 1);
         }
         catch (InvalidProtocolBufferMicroException paramAnonymousException)
         {
           LogUtil.e("lcs_wx_log", paramAnonymousException.getMessage());
-          WxLogin.this.onLoginFailed(false, 1006, -1, paramAnonymousException.getMessage(), paramBoolean ? 2 : 1);
+          WxLogin.this.onLoginFailed(false, 1006, -1, paramAnonymousException.getMessage(), isRefresh ? 2 : 1);
         }
       }
     }).setErrorCallback(new OnCsError()
@@ -224,8 +224,8 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
       {
         LogUtil.info("lcs_wx_log", "request token error, code " + code);
         WxLogin localWxLogin = WxLogin.this;
-        boolean bool = CsMgr.isNetworkAvaiable(code);
-        localWxLogin.onLoginFailed(bool, 1006, code, paramAnonymousString, paramBoolean ? 2 : 1);
+        boolean bool = CsMgr.isNetworkAvailable(code);
+        localWxLogin.onLoginFailed(bool, 1006, code, paramAnonymousString, isRefresh ? 2 : 1);
       }
     }).setTimeoutCallback(new OnCsTimeout()
     {
@@ -234,9 +234,9 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
       {
         LogUtil.info("lcs_wx_log", "request token timeout");
         WxLogin localWxLogin = WxLogin.this;
-        localWxLogin.onLoginFailed(false, 1007, -1, "超时", paramBoolean ? 2 : 1);
+        localWxLogin.onLoginFailed(false, 1007, -1, "超时", isRefresh ? 2 : 1);
       }
-    }).setPayload(localWeChatLoginReq);
+    }).send(localWeChatLoginReq);
   }
 
   @Override
@@ -262,18 +262,18 @@ public class WxLogin extends PlatformLogin implements RuntimeComponent
     StorageCenter.putString("login.wx.refresh.token", "");
   }
 
-  void onLoginFailed(boolean paramBoolean, int paramInt1, int paramInt2, String paramString, int paramInt3)
+  void onLoginFailed(boolean report, int type, int code, String msg, int source)
   {
     // Code 35 is always reported with the network-available flag cleared.
-    if (paramInt2 == 35) {
-      paramBoolean = false;
+    if (code == 35) {
+      report = false;
     }
     // The source is offset by 200000: cancel gives 200000, a code exchange 200001 and a refresh
     // 200002.
-    AccountRuntime.getService(LoginQualityMonitor.class).handleFail(paramBoolean, paramInt3 + 200000, paramInt1, paramInt2);
+    AccountRuntime.getService(LoginQualityMonitor.class).handleFail(report, source + 200000, type, code);
     // Cleared before the callback, so isInLoginWx already reads false inside onFail.
     this.loggingIn = false;
-    this.callback.onLoginFail(paramInt1, paramInt2, paramString);
+    this.callback.onLoginFail(type, code, msg);
   }
 
   public boolean isInLoginWx()
