@@ -341,10 +341,7 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
             return this;
         }
 
-        /**
-         * Despite its name, this sets the channel.
-         */
-        public Builder setUrl(String channel) {
+        public Builder setChannel(String channel) {
             engine.setChannel(channel);
             return this;
         }

@@ -114,7 +114,7 @@ public class BizInitTask implements Launcher.Task {
     AppRuntime.getComponent(MultiProcessEvent.class).register("dont_show_wifi_hint", new OnEvent() {
       @Override
       public void onEvent(String eventStr, Bundle param) {
-        NetworkUtil.connected = true;
+        NetworkUtil.wifiHintShown = true;
 
         LogUtil.error(logTag, "dont show wifi toast!");
       }

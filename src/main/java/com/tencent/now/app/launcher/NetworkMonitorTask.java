@@ -12,7 +12,7 @@ import com.tencent.now.framework.launcher.Launcher;
 import com.tencent.now.framework.network.NetworkChangeEvent;
 
 /**
- * 启动任务：记录LCS通知的网络状态, 并以 NetworkChangeEvent 告知页面。NetworkUtil.connected is the
+ * 启动任务：记录LCS通知的网络状态, 并以 NetworkChangeEvent 告知页面。NetworkUtil.wifiHintShown is the
  * web pages' "4G hint shown" flag (WebUtil.showWifiHint, StartWebViewHelper), so the network state
  * is not written there.
  */

@@ -943,7 +943,7 @@ public abstract class BaseWebActivity extends FragmentActivity
             return;
 
         // 加载是否提醒过4G
-        NetworkUtil.connected = intentExtras.getBoolean("has_show_4g_tips");
+        NetworkUtil.wifiHintShown = intentExtras.getBoolean("has_show_4g_tips");
         // 加载URL
         url = intentExtras.getString("url");
         // 安全认证URL

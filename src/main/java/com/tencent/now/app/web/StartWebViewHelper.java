@@ -67,7 +67,7 @@ public class StartWebViewHelper {
         intent.putExtra("safe_url", HttpsHelper.checkHttpsUrl(url));
       }
       intent.putExtra("url", url);
-      intent.putExtra("has_show_4g_tips", NetworkUtil.connected);
+      intent.putExtra("has_show_4g_tips", NetworkUtil.wifiHintShown);
       intent.putExtra("DEV_PAY_SANDBOX", DebugSwitch.paySandbox);
     }
   }

@@ -14,11 +14,10 @@ import com.tencent.now.profilecard.R;
 public class WebViewProxyDevConfig extends BaseDevConfig {
     @Override
     void onBind() {
-        // Despite its name, the local holds whether the web proxy is on. It is stored under
-        // "DEV_WEB_PROXY", off by default.
-        boolean isDisable = StoreMgr.getBoolean("DEV_WEB_PROXY", false);
+        // Whether the web proxy is on, stored under "DEV_WEB_PROXY", off by default.
+        boolean isEnabled = StoreMgr.getBoolean("DEV_WEB_PROXY", false);
         ToggleSettingItemView toggleSettingItemView = (ToggleSettingItemView) this.findView(R.id.web_proxy_setting);
-        toggleSettingItemView.setCheck(isDisable);
+        toggleSettingItemView.setCheck(isEnabled);
         this.applyVisibility(toggleSettingItemView);
         toggleSettingItemView.setItemClickAction(new SettingItemView.OnSettingItemClickListener() {
             @Override

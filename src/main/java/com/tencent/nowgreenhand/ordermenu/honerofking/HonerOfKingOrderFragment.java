@@ -45,7 +45,7 @@ public class HonerOfKingOrderFragment extends BaseOrderFragment {
     private TextView targetLevelView;
 
     /**
-     * These selections outlive the views, so initViews2 writes them back when the content view is
+     * These selections outlive the views, so initViews writes them back when the content view is
      * rebuilt.
      */
     private SectionBean section;
@@ -55,11 +55,11 @@ public class HonerOfKingOrderFragment extends BaseOrderFragment {
     @Override
     protected View createContentView(LayoutInflater inflater) {
         View holder = inflater.inflate(R.layout.layout_order_honor_of_king, null);
-        initViews2(holder);
+        initViews(holder);
         return holder;
     }
 
-    private void initViews2(View holder) {
+    private void initViews(View holder) {
         sectionView = (TextView) holder.findViewById(R.id.tv_section);
         curLevelView = (TextView) holder.findViewById(R.id.cur_level);
         targetLevelView = (TextView) holder.findViewById(R.id.target_level);

@@ -52,15 +52,15 @@ public class DoubleWheelDialog extends BaseDialogFragment {
     private List<DoubleWheelBean> dataList = new ArrayList<>();
     private List<String> mainStrList = new ArrayList<>();
 
-    private WheelView wheelView1;
-    private WheelView wheelView2;
+    private WheelView mainWheelView;
+    private WheelView subWheelView;
 
-    private StringWheelAdapter adapter1;
-    private StringWheelAdapter adapter2;
+    private StringWheelAdapter mainAdapter;
+    private StringWheelAdapter subAdapter;
 
     private String titleStr;
-    private String oldStr1;
-    private String oldStr2;
+    private String oldMainStr;
+    private String oldSubStr;
 
     @Nullable
     @Override
@@ -75,50 +75,50 @@ public class DoubleWheelDialog extends BaseDialogFragment {
      * before the view is created.
      */
     private void initView(View view) {
-        wheelView1 = (WheelView) view.findViewById(R.id.wheel_view1);
-        wheelView2 = (WheelView) view.findViewById(R.id.wheel_view2);
+        mainWheelView = (WheelView) view.findViewById(R.id.wheel_view1);
+        subWheelView = (WheelView) view.findViewById(R.id.wheel_view2);
         cancelBtn = (TextView) view.findViewById(R.id.cancel_wheel);
         okBtn = (TextView) view.findViewById(R.id.ok_wheel);
         titleTv = (TextView) view.findViewById(R.id.title_wheel);
         titleTv.setText(titleStr);
 
-        adapter1 = new StringWheelAdapter(getActivity(), mainStrList);
-        wheelView1.setViewAdapter(adapter1);
+        mainAdapter = new StringWheelAdapter(getActivity(), mainStrList);
+        mainWheelView.setViewAdapter(mainAdapter);
 
         // The sub wheel first shows the first bean's list, matching the main wheel's first item.
         // With no data it gets an empty list.
         if (!dataList.isEmpty()) {
-            adapter2 = new StringWheelAdapter(getActivity(), dataList.get(0).subList);
+            subAdapter = new StringWheelAdapter(getActivity(), dataList.get(0).subList);
         } else {
-            adapter2 = new StringWheelAdapter(getActivity(), new ArrayList<String>());
+            subAdapter = new StringWheelAdapter(getActivity(), new ArrayList<String>());
         }
 
-        wheelView2.setViewAdapter(adapter2);
-        // An empty oldStr1 means no preselection. indexOf gives -1 when oldStr1 is not a main
+        subWheelView.setViewAdapter(subAdapter);
+        // An empty oldMainStr means no preselection. indexOf gives -1 when oldMainStr is not a main
         // value, and that value reaches setCurrentItem as is.
-        if (!TextUtils.isEmpty(oldStr1)) {
-            int indexOfExistMainStr = mainStrList.indexOf(oldStr1);
-            wheelView1.setCurrentItem(indexOfExistMainStr);
+        if (!TextUtils.isEmpty(oldMainStr)) {
+            int indexOfExistMainStr = mainStrList.indexOf(oldMainStr);
+            mainWheelView.setCurrentItem(indexOfExistMainStr);
             if (indexOfExistMainStr >= 0) {
                 List<String> subList = dataList.get(indexOfExistMainStr).subList;
-                // The sub list must be swapped in before oldStr2 is looked up, because the sub
+                // The sub list must be swapped in before oldSubStr is looked up, because the sub
                 // index refers to this bean's list.
-                adapter2.setContents(subList);
-                if (!TextUtils.isEmpty(oldStr2)) {
-                    wheelView2.setCurrentItem(subList.indexOf(oldStr2));
+                subAdapter.setContents(subList);
+                if (!TextUtils.isEmpty(oldSubStr)) {
+                    subWheelView.setCurrentItem(subList.indexOf(oldSubStr));
                 }
             }
         }
 
-        wheelView1.addChangingListener(new OnWheelChangedListener() {
+        mainWheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Swaps in the new main item's sub list, redraws the sub wheel and moves it back
                 // to its first item. The size check skips indexes with no bean.
                 if (dataList.size() > newValue) {
-                    adapter2.setContents(dataList.get(newValue).subList);
-                    wheelView2.invalidateWheel(true);
-                    wheelView2.setCurrentItem(0);
+                    subAdapter.setContents(dataList.get(newValue).subList);
+                    subWheelView.invalidateWheel(true);
+                    subWheelView.setCurrentItem(0);
                 }
             }
         });
@@ -128,8 +128,8 @@ public class DoubleWheelDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 // With no listener set, OK neither reports nor dismisses.
                 if (listener != null) {
-                    int wheelView1Index = wheelView1.getCurrentItem();
-                    int wheelView2Index = wheelView2.getCurrentItem();
+                    int wheelView1Index = mainWheelView.getCurrentItem();
+                    int wheelView2Index = subWheelView.getCurrentItem();
                     // Both indexes are checked against dataList so an empty list or stale position
                     // never reaches get; out of range, the dialog just closes.
                     if (wheelView1Index >= 0 && dataList.size() > wheelView1Index && // 防止数据源和展示源不一致
@@ -158,10 +158,10 @@ public class DoubleWheelDialog extends BaseDialogFragment {
      * A null list is ignored and keeps the earlier data and old selections. Otherwise mainStrList
      * is rebuilt in order, so its index i matches dataList index i.
      */
-    public void setData(String oldStr1, String oldStr2, List<DoubleWheelBean> all) {
+    public void setData(String oldMainStr, String oldSubStr, List<DoubleWheelBean> all) {
         if (all != null) {
-            this.oldStr1 = oldStr1;
-            this.oldStr2 = oldStr2;
+            this.oldMainStr = oldMainStr;
+            this.oldSubStr = oldSubStr;
             this.dataList = all;
             mainStrList.clear();
             for (int i = 0; i < dataList.size(); i++) {

@@ -58,13 +58,13 @@ public class WheelDialogHelper {
     /**
      * Uses DoubleWheelDialog.TAG as the fragment tag.
      */
-    public static void showWheelDialog(String oldStr1,
-                                       String oldStr2,
+    public static void showWheelDialog(String oldMainStr,
+                                       String oldSubStr,
                                        String title,
                                        List<DoubleWheelBean> all,
                                        FragmentManager fragmentManager,
                                        DoubleWheelDialog.SelectListener listener) {
-        showWheelDialog(oldStr1, oldStr2, title, all, fragmentManager, DoubleWheelDialog.TAG, listener);
+        showWheelDialog(oldMainStr, oldSubStr, title, all, fragmentManager, DoubleWheelDialog.TAG, listener);
     }
 
     /**
@@ -81,8 +81,8 @@ public class WheelDialogHelper {
     /**
      * A null list is ignored by setData, so the dialog opens with empty wheels.
      */
-    public static void showWheelDialog(String oldStr1,
-                                       String oldStr2,
+    public static void showWheelDialog(String oldMainStr,
+                                       String oldSubStr,
                                        String title,
                                        List<DoubleWheelBean> all,
                                        FragmentManager fragmentManager,
@@ -90,7 +90,7 @@ public class WheelDialogHelper {
                                        DoubleWheelDialog.SelectListener listener) {
         DoubleWheelDialog dialog = new DoubleWheelDialog();
         dialog.setListener(listener);
-        dialog.setData(oldStr1, oldStr2, all);
+        dialog.setData(oldMainStr, oldSubStr, all);
         dialog.setTitle(title);
         dialog.show(fragmentManager, wheelDialogTag);
     }

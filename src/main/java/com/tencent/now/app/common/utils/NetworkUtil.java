@@ -11,7 +11,7 @@ import com.tencent.component.core.log.LogUtil;
  */
 public class NetworkUtil
 {
-    public static boolean connected = false;
+    public static boolean wifiHintShown = false;
     /**
      * Set when another process posts "dont_show_wifi_hint".
      */

@@ -32,10 +32,6 @@ public class CommonActionBar extends BaseActionBar {
 
     protected int titleBarHeight;
     
-    /**
-     * Holds the same context that was passed to the base constructor.
-     */
-    protected Context context2;
     static int defaultValue = -1;
 
     /**
@@ -46,7 +42,6 @@ public class CommonActionBar extends BaseActionBar {
      */
     public CommonActionBar(Context c, View container) {
         super(c);
-        this.context2 = c;
         this.view = container;
         
         initViews();
@@ -58,7 +53,7 @@ public class CommonActionBar extends BaseActionBar {
     protected void initViews() {
         // findViewById returns null for any id missing from the container layout, and the matching
         // setters below then throw.
-        titleBarHeight = context2.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+        titleBarHeight = context.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
         titleView = (TextView) view.findViewById(R.id.title);
         subTitleView = (TextView) view.findViewById(R.id.subTitle);
         leftTextView = (TextView) view.findViewById(R.id.leftText);

@@ -37,10 +37,10 @@ public class WebUtil {
         // The event is posted only when the flag is false and the device reports no connection.
         // The flag is then set to true, so repeated calls post nothing until the flag is cleared.
         // The msg argument is not read.
-        if (!NetworkUtil.connected) {
+        if (!NetworkUtil.wifiHintShown) {
             if (!NetworkUtil.isNetworkConnected()) {
                 AppRuntime.getRuntime(MultiProcessEvent.class).post("dont_show_wifi_hint", null);
-                NetworkUtil.connected = true;
+                NetworkUtil.wifiHintShown = true;
             }
         }
     }

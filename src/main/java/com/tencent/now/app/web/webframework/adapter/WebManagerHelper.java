@@ -355,8 +355,8 @@ class WebManagerHelper implements ThreadCenter.HandlerKeyable, IHelper {
     }
   }
 
-  void setRefreshListener2(IWebRefreshParent.RefreshListener refreshListener2) {
-    this.refreshListener = refreshListener2;
+  void setRefreshListener(IWebRefreshParent.RefreshListener refreshListener) {
+    this.refreshListener = refreshListener;
   }
 
   /**

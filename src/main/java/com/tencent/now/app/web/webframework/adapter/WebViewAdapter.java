@@ -143,7 +143,7 @@ public class WebViewAdapter extends BaseWebAdapter {
   public void setRefreshListener(IWebRefreshParent.RefreshListener refreshListener) {
     // The listener is applied only before the WebView is attached; later calls are ignored.
     if (webViewHelper != null && !webViewHelper.isWebViewAttached()) {
-      webViewHelper.setRefreshListener2(refreshListener);
+      webViewHelper.setRefreshListener(refreshListener);
     }
   }
 }
