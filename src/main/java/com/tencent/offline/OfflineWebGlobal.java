@@ -46,11 +46,11 @@ public class OfflineWebGlobal {
     private static long getLastUpdateTime(Context context, String bidName) {
         // One key per bid in multi-process storage, so all processes share it. The default 0 means
         // never updated, which always passes the frequency check.
-        return MultiProcessStorageCenter.getLong("offline_last_up_" + bidName, 0L);
+        return MultiProcessStorageCenter.getLong(UpdateInfoCheckComponent.PREFIX_OFFLINE_UPDATE + bidName, 0L);
     }
 
     private static void setLastUpdateTime(Context context, String bidName, final long time) {
-        MultiProcessStorageCenter.putLong("offline_last_up_" + bidName, time);
+        MultiProcessStorageCenter.putLong(UpdateInfoCheckComponent.PREFIX_OFFLINE_UPDATE + bidName, time);
     }
 
     private static void recordUpdateTime(Context context, String bidName) {

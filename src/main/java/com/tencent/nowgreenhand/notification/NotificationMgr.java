@@ -68,7 +68,7 @@ public class NotificationMgr extends BroadcastReceiver implements RuntimeCompone
 
         // 将接收到的点击通知的广播添加进来
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_ClICK_SF_NOTIFICATION");
+        intentFilter.addAction(SFNotificationUtil.ACTION_CLICK);
         context.registerReceiver(this, intentFilter);
         mContext = context;
     }
@@ -88,7 +88,7 @@ public class NotificationMgr extends BroadcastReceiver implements RuntimeCompone
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("ACTION_ClICK_SF_NOTIFICATION".equals(intent.getAction())) {
+        if (SFNotificationUtil.ACTION_CLICK.equals(intent.getAction())) {
             String jumpUrl = intent.getStringExtra("jumpUrl");
             AppRuntime.getNowHandler().handleUriString(jumpUrl, null);
         }

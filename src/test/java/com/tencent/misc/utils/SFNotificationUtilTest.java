@@ -31,7 +31,7 @@ public class SFNotificationUtilTest {
     }
 
     /**
-     * Job 14: with the app's notifications switched off, the main page warns, and the warning's
+     * With the app's notifications switched off, the main page warns, and the warning's
      * button opens the app's notification settings.
      */
     @Test

@@ -119,7 +119,7 @@ public class MainProcessWebActivity extends BaseWebActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 matches the request code used in payByToken. The stored callbackUrl from that call
         // receives code 0 with the result and amount.
-        if (requestCode == 100 && data != null) {
+        if (requestCode == PAY_REQUEST_CODE && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 int payResult = bundle.getInt("pay_result");
@@ -179,7 +179,7 @@ public class MainProcessWebActivity extends BaseWebActivity {
                     Intent intent = new Intent("com.tencent.now.paybytoken");
                     intent.putExtra("payToken", token);
                     intent.putExtra("from", "h5");
-                    MainProcessWebActivity.this.startActivityForResult(intent, 100);
+                    MainProcessWebActivity.this.startActivityForResult(intent, PAY_REQUEST_CODE);
                 }
             });
         }

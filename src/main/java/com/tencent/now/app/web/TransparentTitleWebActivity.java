@@ -47,7 +47,7 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
     private View dividerView;
     private String emptyText = "";
     private String coverUrl2;
-    private Eventor eventor2 = new Eventor();
+    private Eventor eventor = new Eventor();
     private String roomId = "0";
 
     private String payCallback;
@@ -215,7 +215,7 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
                     intent.putExtra("from", "h5");
                     // Request code 100 must match the check in onActivityResult, or the result
                     // never reaches the page.
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, PAY_REQUEST_CODE);
                 }
             });
         }
@@ -318,9 +318,9 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
 
         AppRuntime.getRuntime(MultiProcessEvent.class).unregister("WebActivityShareClickEvent");
 
-        eventor2.removeAll();
+        eventor.removeAll();
         // Nulled after removeAll, so it must not be used after onDestroy.
-        eventor2 = null;
+        eventor = null;
     }
 
     @Override
@@ -352,7 +352,7 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == PAY_REQUEST_CODE) {
             if (data != null) {
                 Bundle p = data.getExtras();
                 if (p != null) {

@@ -121,7 +121,7 @@ public class WebActivity extends BaseWebActivity {
                     intent.putExtra("payToken", token);
                     intent.putExtra("from", "h5");
                     // Request code 100 must match the check in onActivityResult.
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, PAY_REQUEST_CODE);
                 }
             });
         }
@@ -183,7 +183,7 @@ public class WebActivity extends BaseWebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == PAY_REQUEST_CODE) {
             if (data != null) {
                 Bundle p = data.getExtras();
                 if (p != null) {
