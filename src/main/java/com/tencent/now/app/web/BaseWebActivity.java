@@ -31,7 +31,8 @@ import com.tencent.now.app.common.utils.NetworkUtil;
 import com.tencent.now.app.common.widget.CommonActionBar;
 import com.tencent.now.app.misc.ui.UIUtil;
 import com.tencent.now.app.rnbridge.utils.PerformanceUtil;
-import com.tencent.now.app.web.javascriptinterface.DeviceJavacriptInterface;
+import com.tencent.now.app.web.javascriptinterface.DeviceJavascriptInterface;
+import com.tencent.now.app.web.javascriptinterface.MediaJavascriptInterface;
 import com.tencent.now.app.web.webframework.PreLoadConfig;
 import com.tencent.now.app.web.webframework.WebConfig;
 import com.tencent.now.app.web.webframework.adapter.BaseWebAdapter;
@@ -152,12 +153,12 @@ public abstract class BaseWebActivity extends FragmentActivity
                     .setOldFunc(true)
                     .addParam("state", networkState)
                     .addParam("oldType", currentNetworkType)
-                    .addParam("currentType", DeviceJavacriptInterface.resolveNetworkType())
+                    .addParam("currentType", DeviceJavascriptInterface.resolveNetworkType())
                     .send();
 
                 // Updated after send(), so oldType in the next call is the type seen before that
                 // change.
-                currentNetworkType = DeviceJavacriptInterface.resolveNetworkType();
+                currentNetworkType = DeviceJavascriptInterface.resolveNetworkType();
             }
         }
     }
@@ -309,7 +310,7 @@ public abstract class BaseWebActivity extends FragmentActivity
                 }
             });
 
-        currentNetworkType = DeviceJavacriptInterface.resolveNetworkType();
+        currentNetworkType = DeviceJavascriptInterface.resolveNetworkType();
 
         initIPC();
         PerformanceUtil.mark("web_performance", "onCreate finish");
@@ -502,7 +503,7 @@ public abstract class BaseWebActivity extends FragmentActivity
         }
         // Camera result. It goes to the page's "media" module through its finishOpenCamera(Bundle)
         // method. getDeclaredMethod only finds a method declared on the module's own class.
-        if (requestCode == 1)
+        if (requestCode == MediaJavascriptInterface.CODE_CAMERA)
         {
             // 拍照返回，交给MediaJavascriptInterface处理
             Bundle bundle = new Bundle();

@@ -1,6 +1,6 @@
 package com.tencent.qt.framework.network;
 
-import com.tencent.now.app.web.javascriptinterface.DeviceJavacriptInterface;
+import com.tencent.now.app.web.javascriptinterface.DeviceJavascriptInterface;
 
 /**
  * The device's network as the app reports it.
@@ -16,6 +16,6 @@ public class Network {
      * "none", "wifi", "2g", "3g", "4g" or "unknown".
      */
     public String getNetworkType() {
-        return DeviceJavacriptInterface.resolveNetworkType();
+        return DeviceJavascriptInterface.resolveNetworkType();
     }
 }

@@ -6,7 +6,7 @@ import com.tencent.component.core.log.LogUtil;
 import com.tencent.now.app.web.javascriptinterface.AppJavascriptInterface;
 import com.tencent.now.app.web.javascriptinterface.CsTaskJavaInterface;
 import com.tencent.now.app.web.javascriptinterface.DataJavascriptInterface;
-import com.tencent.now.app.web.javascriptinterface.DeviceJavacriptInterface;
+import com.tencent.now.app.web.javascriptinterface.DeviceJavascriptInterface;
 import com.tencent.now.app.web.javascriptinterface.OfflineWebJavascriptInterface;
 import com.tencent.now.app.web.javascriptinterface.RankJavascriptInterface;
 import com.tencent.now.app.web.javascriptinterface.UIJavascriptInterface;
@@ -82,7 +82,7 @@ public class BaseJSModuleRegistry implements IJSModuleRegistry {
         provider.registerJsModuleLazy("device", new Provider<BaseJSModule>() {
             @Override
             public BaseJSModule get() {
-                return new DeviceJavacriptInterface(provider.getWebManager());
+                return new DeviceJavascriptInterface(provider.getWebManager());
             }
         });
 

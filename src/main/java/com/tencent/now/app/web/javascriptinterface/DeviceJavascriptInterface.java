@@ -16,8 +16,8 @@ import com.tencent.now.app.web.webframework.jsmodule.NewJavascriptInterface;
 
 import java.util.Map;
 
-public class DeviceJavacriptInterface extends BaseJSModule {
-    public DeviceJavacriptInterface(BaseWebManager webManager) {
+public class DeviceJavascriptInterface extends BaseJSModule {
+    public DeviceJavascriptInterface(BaseWebManager webManager) {
         super(webManager);
     }
 
