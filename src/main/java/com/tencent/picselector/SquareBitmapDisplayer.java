@@ -94,7 +94,6 @@ public class SquareBitmapDisplayer implements BitmapDisplayer {
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
 
-                    Bitmap srcBitmap = bitmap;
                     // Source 400x300 into a 100x100 target gives a zoom of min(4, 3) = 3. That
                     // makes a 300x300 source rect at (50, 0, 350, 300), scaled down to 100x100.
                     int srcWidth = (int) (targetWidth * srcBitmapZoom);
@@ -105,7 +104,7 @@ public class SquareBitmapDisplayer implements BitmapDisplayer {
                     // the source pixels across the full target.
                     canvas.drawRect(destRect, paint);
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                    canvas.drawBitmap(srcBitmap, srcRect, destRect, paint);
+                    canvas.drawBitmap(bitmap, srcRect, destRect, paint);
                     return cropBitmap;
                 }
             }

@@ -71,7 +71,7 @@ public class BaseChatItemLayout extends RelativeLayout {
         timeStampView.setGravity(Gravity.CENTER);
         LayoutParams rlp = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rlp.topMargin = (int) DeviceManager.dip2px(getContext(), 14f);
+        rlp.topMargin = DeviceManager.dip2px(getContext(), 14f);
         rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(timeStampView, rlp);
       }

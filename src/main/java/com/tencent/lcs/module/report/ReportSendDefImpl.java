@@ -85,7 +85,7 @@ public class ReportSendDefImpl implements IReportSend {
                 ReportSendDefImpl.this.waitCount = 0;
                 int i = 0;
                 while (i < size) {
-                    final ReportDataTable reportDataTable = (ReportDataTable) list.get(i);
+                    final ReportDataTable reportDataTable = list.get(i);
                     // Rows older than 86,400,000 ms (one day) are dropped but counted as done.
                     // They were already deleted when read, so they are lost.
                     if (System.currentTimeMillis() - reportDataTable.time_stamp > 86400000) {

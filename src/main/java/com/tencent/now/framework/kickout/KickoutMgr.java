@@ -121,7 +121,6 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv{
             AppRuntime.getActivityMgr().finishAll();
 
             // 2秒后退出
-            final String msgStr = msg;
             // Logout starts only after the delay, and the process exits only once logout reports
             // back through onLogout.
             ThreadCenter.postDelayed(null, new Runnable() {
@@ -138,11 +137,11 @@ public class KickoutMgr implements RuntimeComponent, OnPushCallback, IPushRecv{
                             switch (code) {
                                 case 5:
                                     intent.putExtra("KEY_ERR_TYPE", 4);
-                                    intent.putExtra("KEY_ERR_MSG", msgStr);
+                                    intent.putExtra("KEY_ERR_MSG", msg);
                                     break;
                                 default:
                                     intent.putExtra("KEY_ERR_TYPE", 5);
-                                    intent.putExtra("KEY_ERR_MSG", msgStr);
+                                    intent.putExtra("KEY_ERR_MSG", msg);
                                     break;
                             }
 

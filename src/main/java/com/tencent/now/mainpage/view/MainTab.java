@@ -30,7 +30,7 @@ public class MainTab extends LinearLayout {
 
     public MainTab(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        root = (View) LayoutInflater.from(context).inflate(R.layout.main_tab, this);
+        root = LayoutInflater.from(context).inflate(R.layout.main_tab, this);
         homeTab = (BadgeView) root.findViewById(R.id.home_tab_main);
         messageTab = (BadgeView) root.findViewById(R.id.home_tab_message);
         mineTab = (BadgeView) root.findViewById(R.id.home_tab_mine);

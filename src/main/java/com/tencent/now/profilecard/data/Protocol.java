@@ -29,7 +29,7 @@ public class Protocol
      * Requests nick, avatar URL and explicit uid for one uid. ucb may be null. When it isn't, it
      * is called exactly once: true with a filled UserInfo, or false with null.
      */
-    public static void getSimpleUserInfo(final long uid, final OnGetSimpleUserInfoCallback ucb)
+    public static void getSimpleUserInfo(final long uid, final OnGetSimpleUserInfoCallback callback)
     {
         BatchUserInfo.GetBatchUserInfoReq req = new BatchUserInfo.GetBatchUserInfoReq();
         req.uids.add(uid);
@@ -39,8 +39,6 @@ public class Protocol
         uidReqInfo.logo_full_url.set(1);
         uidReqInfo.explicit_uid.set(1);
         req.req_info.set(uidReqInfo);
-
-        final OnGetSimpleUserInfoCallback callback = ucb;
 
         new CsTask()
                 .setCmd(0x3334)

@@ -89,7 +89,6 @@ public class TimePickView extends FrameLayout{
             timeLayout.removeAllViews();
             for(int i = 0;i<times.size();++i)
             {
-                final List<String> fTimeList = times;
                 final TextView timeView = new TextView(getContext());
                 timeView.setBackgroundResource(R.drawable.order_time_unselect_bg);
                 timeView.setText(times.get(i));
@@ -125,10 +124,10 @@ public class TimePickView extends FrameLayout{
                         if(tagObj instanceof Integer)
                         {
                             int simpleTag = (Integer) tagObj;
-                            selectTime = fTimeList.get(simpleTag);
+                            selectTime = times.get(simpleTag);
                             if(listener != null)
                             {
-                                listener.onTimeSelected(fTimeList.get(simpleTag));
+                                listener.onTimeSelected(times.get(simpleTag));
                             }
                             selectedTipView.setTextColor(0xFFF3F5F7);
                         }

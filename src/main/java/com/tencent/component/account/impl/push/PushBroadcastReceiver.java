@@ -19,8 +19,7 @@ public class PushBroadcastReceiver extends PushReceiver {
 	@Override
 	public boolean a(PushData[] pushDatas) {
 		boolean handled = true;
-		PushData[] dataArray = pushDatas;
-		for (PushData pushData : dataArray) {
+		for (PushData pushData : pushDatas) {
 			if (pushData != null) {
 				try {
 					AccountRuntime.getComponent(PushCenter.class).handle(pushData.d());

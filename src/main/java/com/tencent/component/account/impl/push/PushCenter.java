@@ -161,7 +161,7 @@ public class PushCenter implements RuntimeComponent {
 			Oldpushhead.PushPkgList pkgList = new Oldpushhead.PushPkgList();
 			pkgList.mergeFrom(bytes);
 			int roomId = pkgList.subroom.get();
-			for (Oldpushhead.PushPkg pkg : (List<Oldpushhead.PushPkg>) pkgList.list.get()) {
+			for (Oldpushhead.PushPkg pkg : pkgList.list.get()) {
 				int cmdType = pkg.cmd.get();
 				byte[] cmdData = pkg.data.get().toByteArray();
 				dispatchToReceivers(cmdType, cmdData, roomId);
@@ -182,7 +182,7 @@ public class PushCenter implements RuntimeComponent {
 					pkgList.mergeFrom(bytes);
 					int roomId = pkgList.subroom.get();
 
-					for (Oldpushhead.PushPkg pkg : (List<Oldpushhead.PushPkg>) pkgList.list.get()) {
+					for (Oldpushhead.PushPkg pkg : pkgList.list.get()) {
 						int cmdType = pkg.cmd.get();
 						byte[] cmdData = pkg.data.get().toByteArray();
 						dispatchToReceivers(cmdType, cmdData, roomId);

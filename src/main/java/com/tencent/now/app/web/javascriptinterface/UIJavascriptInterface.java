@@ -711,7 +711,7 @@ public class UIJavascriptInterface extends BaseJSModule {
                 bundle.putString(entry.getKey(), entry.getValue());
             }
         }
-        ((MultiProcessEvent) AppRuntime.getRuntime(MultiProcessEvent.class))
+        AppRuntime.getRuntime(MultiProcessEvent.class)
                 .post("create_game_share", bundle);
         LogUtil.i("GameShare", "share: send multi process event");
     }

@@ -101,7 +101,7 @@ public class BitmapUtils {
 		// Check if we know what the final size will be, and increase scale
 		// factor to use more memory efficient scaling while it's at least
 		// an eighth of maxMem.
-		long maxMem = (long) Runtime.getRuntime().maxMemory() / 8;
+		long maxMem = Runtime.getRuntime().maxMemory() / 8;
 		// Estimated at 4 bytes per pixel on the clamped size, e.g. 1000x1000 is 4,000,000 bytes,
 		// compared against an eighth of the heap.
 		long targetBytes = (long) Math.min(maxWidth, size.x) * Math.min(maxHeight, size.y) * 4;

@@ -19,7 +19,7 @@ public abstract class AbstractCursor extends CursorWrapper
 
   protected int findColumnIndex(String columnName)
   {
-    Integer index = (Integer)this.columnIndexCache.get(columnName);
+    Integer index = this.columnIndexCache.get(columnName);
     // The first lookup of a name queries the cursor and throws for an unknown column. Later
     // lookups hit the cache.
     if (index == null)

@@ -82,7 +82,7 @@ public abstract class AbstractSelection<T extends AbstractSelection<?>>
   {
     int size = this.selectionArgs.size();
     // With no arguments this returns null, not an empty array.
-    return size == 0 ? null : (String[])this.selectionArgs.toArray(new String[size]);
+    return size == 0 ? null : this.selectionArgs.toArray(new String[size]);
   }
 
   public String getOrderBy()
