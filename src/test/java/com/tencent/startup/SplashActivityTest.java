@@ -41,7 +41,7 @@ public class SplashActivityTest {
         AppRuntime.destroy();
     }
 
-    /** Job 1: "跳过 N" counts down each second and the main page opens about a second early. */
+    /** "跳过 N" counts down each second and the main page opens about a second early. */
     @Test
     public void pictureCountsDownThenOpensTheMainPage() throws Exception {
         SplashActivity splash = open(3000, null);
@@ -58,7 +58,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 1: no picture, no splash: the main page opens at once. */
+    /** No picture, no splash: the main page opens at once. */
     @Test
     public void withoutPictureTheMainPageOpensAtOnce() {
         MainPageHost.idle();
@@ -67,7 +67,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: skip leaves at once; a tap on the picture leaves with its jump URL, which the main page opens. */
+    /** Skip leaves at once; a tap on the picture leaves with its jump URL, which the main page opens. */
     @Test
     public void skipAndPictureTapOpenTheMainPageAtOnce() throws Exception {
         SplashActivity skipped = open(5000, null);

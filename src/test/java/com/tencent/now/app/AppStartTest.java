@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class AppStartTest {
 
     /**
-     * Job 1: the Application runs Kernel.init, which registers the process's components of
+     * The Application runs Kernel.init, which registers the process's components of
      * appruntime.xml and brings the LCS link up.
      */
     @Test

@@ -62,7 +62,7 @@ public class AppBootStrapTest {
     }
 
     /**
-     * Job 1: in the process of the pages every task runs: the image loader is set up, the
+     * In the process of the pages every task runs: the image loader is set up, the
      * pseudo-protocol is handed to its proxy, notifications and messages are listened for.
      */
     @Test

@@ -35,7 +35,7 @@ public class KickoffTaskTest {
     }
 
     /**
-     * Job 7: when the server ends the login (another device signed in), the app says so with a
+     * When the server ends the login (another device signed in), the app says so with a
      * LogoutEvent, logs out, starts the login with the message and ends its process.
      */
     @Test

@@ -47,7 +47,7 @@ public class NotificationMgrTest {
     }
 
     /**
-     * Job 6: in the background a message and a type-100 push each show a notification; a tap
+     * In the background a message and a type-100 push each show a notification; a tap
      * opens the notification's URL through the pseudo-protocol.
      */
     @Test

@@ -40,7 +40,7 @@ public class OpenPageTest {
         AppRuntime.destroy();
     }
 
-    /** Job 8: with the main page open, chat, web and received-order open their page only. */
+    /** With the main page open, chat, web and received-order open their page only. */
     @Test
     public void withTheMainPageOpenEachCommandOpensItsPage() {
         MainPageHost.signIn();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 public class PseudoProtoProxyTest {
 
     /**
-     * Job 7: an sfuser:// URL given to the now-handler reaches the Processor uri_config.xml names
+     * An sfuser:// URL given to the now-handler reaches the Processor uri_config.xml names
      * for its command, with the URL's parameters.
      */
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class ActivityMgrTest {
 
     /**
-     * Job 4: ActivityMgr follows the alive and top activities; the first start and the last stop
+     * ActivityMgr follows the alive and top activities; the first start and the last stop
      * go to LCS as the foreground flag, which comes back as ForegroundEvent and BackgroundEvent.
      */
     @Test

@@ -60,7 +60,7 @@ public class CsTaskTest {
     }
 
     /**
-     * Job 5: a CsTask sent before login waits in CsCacheMgr, goes out after the login event and
+     * A CsTask sent before login waits in CsCacheMgr, goes out after the login event and
      * gets its reply.
      */
     @Test
@@ -91,7 +91,7 @@ public class CsTaskTest {
     }
 
     /**
-     * Job 5: AFChannelPush2Pull pulls its room's messages when the server pushes PULL and hands
+     * AFChannelPush2Pull pulls its room's messages when the server pushes PULL and hands
      * each to the receiver of its command.
      */
     @Test

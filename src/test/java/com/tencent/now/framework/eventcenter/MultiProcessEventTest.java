@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 public class MultiProcessEventTest {
 
     /**
-     * Job 6: an event posted by name goes through LCS and reaches the listener registered under
+     * An event posted by name goes through LCS and reaches the listener registered under
      * that name, with its data.
      */
     @Test

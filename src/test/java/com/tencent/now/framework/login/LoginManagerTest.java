@@ -75,7 +75,7 @@ public class LoginManagerTest {
     }
 
     /**
-     * Job 2: an auto login with no earlier login fails with its code; a platform login succeeds,
+     * An auto login with no earlier login fails with its code; a platform login succeeds,
      * creates the account runtimes and posts LoginEvent.
      */
     @Test
@@ -105,7 +105,7 @@ public class LoginManagerTest {
     }
 
     /**
-     * Job 3: logout clears the account, destroys the account runtimes, keeps the process's own
+     * Logout clears the account, destroys the account runtimes, keeps the process's own
      * components and posts LogoutEvent.
      */
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class ReportTaskTest {
 
     /**
-     * Job 9: a real-time report from the UI goes over LCS as a ULS monitor message (0x7001/1)
+     * A real-time report from the UI goes over LCS as a ULS monitor message (0x7001/1)
      * and reaches the report service with its attribute id and parameters.
      */
     @Test
@@ -49,7 +49,7 @@ public class ReportTaskTest {
     }
 
     /**
-     * Job 10: a ReportTask from the UI is cached by LCS and sent on in a batch to the report
+     * A ReportTask from the UI is cached by LCS and sent on in a batch to the report
      * collector behind WNS.
      */
     @Test

@@ -54,7 +54,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 3: tab 1 shows the order menu, tabs 2 and 3 the messages and the profile; the message
+     * Tab 1 shows the order menu, tabs 2 and 3 the messages and the profile; the message
      * tab's dot follows the unread total; back twice within two seconds leaves.
      */
     @Test
@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 4: not logged in, the page closes and tells the shell the login failed. */
+    /** Not logged in, the page closes and tells the shell the login failed. */
     @Test
     public void notLoggedInItClosesAndSendsTheFailedLoginResult() {
         MainPageHost.idle();
@@ -108,7 +108,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 5: a failed payment is told; a paid order makes tab 1 show the order under way, from
+     * A failed payment is told; a paid order makes tab 1 show the order under way, from
      * another tab too.
      */
     @Test

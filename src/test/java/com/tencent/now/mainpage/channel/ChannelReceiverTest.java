@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class ChannelReceiverTest {
 
     /**
-     * Job 8: the shell's "login.auto" broadcast makes the plugin log in and answer with the
+     * The shell's "login.auto" broadcast makes the plugin log in and answer with the
      * "shell.login.recv" broadcast carrying the result (no earlier login here, so it fails).
      */
     @Test
@@ -50,7 +50,7 @@ public class ChannelReceiverTest {
     }
 
     /**
-     * Job 2: the shell's "shell.login.ok" with its QQ tickets signs the plugin in, opens the main
+     * The shell's "shell.login.ok" with its QQ tickets signs the plugin in, opens the main
      * page and answers with a successful result.
      */
     @Test
