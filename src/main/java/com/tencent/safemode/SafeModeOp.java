@@ -41,8 +41,8 @@ public final class SafeModeOp {
                 File externalFilesDir = context.getExternalFilesDir(null);
                 clearDirectory(externalFilesDir, excludes);
             } catch (Exception e) {
-                // Exceptions go to ThrowableExtension.a and are not rethrown.
-                ThrowableExtension.a(e);
+                // Exceptions go to ThrowableExtension.printStackTrace and are not rethrown.
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -63,7 +63,7 @@ public final class SafeModeOp {
                 File dataDir = filesDir.getParentFile();
                 clearRecursively(dataDir, excludes);
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -81,7 +81,7 @@ public final class SafeModeOp {
                 File externalCacheDir = context.getExternalCacheDir();
                 clearDirectory(externalCacheDir, excludes);
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

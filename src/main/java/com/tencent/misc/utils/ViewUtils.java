@@ -266,7 +266,7 @@ public class ViewUtils {
                     }
                 }
             } catch (Throwable t) {
-                ThrowableExtension.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
 
         }

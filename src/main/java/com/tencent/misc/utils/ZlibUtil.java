@@ -169,7 +169,7 @@ public class ZlibUtil {
                 try {
                     zos.closeEntry();
                 } catch (IOException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         } else { // 压缩文件夹

@@ -46,7 +46,7 @@ public class ChatActivity extends FragmentActivity {
       // Does not throw if state was already saved, but the replacement may be lost on restore.
       ft.commitAllowingStateLoss();
     } catch(Exception e) {
-      ThrowableExtension.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
     return fragment;
   }

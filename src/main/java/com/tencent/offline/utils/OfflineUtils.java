@@ -220,7 +220,7 @@ public class OfflineUtils {
         try {
             is = new FileInputStream(file);
         } catch (IOException e1) {
-            ThrowableExtension.a(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
         if (is == null) {
             return null;
@@ -230,13 +230,13 @@ public class OfflineUtils {
             try {
                 is.close();
             } catch (IOException e2) {
-                ThrowableExtension.a(e2);
+                ThrowableExtension.printStackTrace(e2);
             }
             if (!TextUtils.isEmpty(str)) {
                 try {
                     json = new JSONObject(str);
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -303,7 +303,7 @@ public class OfflineUtils {
             fos.close();
             found = true;
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             IOUtils.closeQuietly(is);
             IOUtils.closeQuietly(fos);
@@ -454,7 +454,7 @@ public class OfflineUtils {
                         is = new FileInputStream(localFilePath);
                         LogUtil.c("OfflineWebEngine", "filePath:" + filePath + " size:" + is.available());
                     } catch (Exception e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         LogUtil.c("OfflineWebEngine", "getResponse get local file fail:" + filePath);
                         return null;
                     }

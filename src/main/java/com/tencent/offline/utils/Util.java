@@ -24,7 +24,7 @@ public class Util {
                 content = content + line;
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
             content = null;
         }
         return content;
@@ -75,7 +75,7 @@ public class Util {
                 f.delete();
                 return true;
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return false;

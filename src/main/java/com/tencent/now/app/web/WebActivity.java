@@ -141,7 +141,7 @@ public class WebActivity extends BaseWebActivity {
                 latitude = Double.valueOf(lat);
                 longitude = Double.valueOf(lng);
             } catch (NumberFormatException | NullPointerException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
                 LogUtil.error("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
             }
 

@@ -9,8 +9,4 @@ public final class ThrowableExtension {
   public static void printStackTrace(Throwable throwable) {
     throwable.printStackTrace();
   }
-
-  public static void a(Throwable throwable) {
-    printStackTrace(throwable);
-  }
 }
