@@ -34,7 +34,7 @@ public class KickoffTask implements Launcher.Task {
             @Override
             public void onLogout() {
                 Intent intent = new Intent("sfc.app.login");
-                intent.setFlags(268500992);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Only code 5 maps to KEY_ERR_TYPE 4, and the message is attached in both
                 // branches.
                 switch (code) {
@@ -47,7 +47,7 @@ public class KickoffTask implements Launcher.Task {
                         intent.putExtra("KEY_ERR_MSG", msg);
                 }
 
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppRuntime.getContext().startActivity(intent);
 
                 // The process ends right after the login activity is started, so nothing queued
