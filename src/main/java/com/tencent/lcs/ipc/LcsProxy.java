@@ -621,7 +621,7 @@ public class LcsProxy
      */
     static int findProcessPid(Context context, String s)
     {
-        ActivityManager activitymanager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activitymanager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         if(activitymanager != null && activitymanager.getRunningAppProcesses() != null)
         {
             Iterator<ActivityManager.RunningAppProcessInfo> iterator = activitymanager.getRunningAppProcesses().iterator();

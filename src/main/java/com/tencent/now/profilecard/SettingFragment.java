@@ -148,7 +148,7 @@ public class SettingFragment extends Fragment
                     // 0x10010000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_ANIMATION. NEW_TASK
                     // is required because the start goes through AppRuntime.getContext() rather
                     // than an activity.
-                    launchIntent.setFlags(0x10010000);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     // Runs before startActivity and System.exit so the process is ready to die
                     // before the shell login screen takes over.
                     AppRuntime.getActivityMgr().finishAllActivities();
@@ -160,7 +160,7 @@ public class SettingFragment extends Fragment
                     Intent launchIntent = new Intent("sfc.app.login");
                     // Tells the shell's login screen that it was reached through a logout.
                     launchIntent.putExtra("shell.login.notify.logout",true);
-                    launchIntent.setFlags(0x10010000);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     AppRuntime.getActivityMgr().finishAllActivities();
                     AppRuntime.getContext().startActivity(launchIntent);
                     System.exit(0);

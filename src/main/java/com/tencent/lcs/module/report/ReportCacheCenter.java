@@ -158,7 +158,7 @@ public class ReportCacheCenter {
         // to "unknown".
         if ("unknown".equalsIgnoreCase(this.deviceId)) {
             try {
-                this.deviceId = ((TelephonyManager) this.context.getSystemService("phone")).getDeviceId();
+                this.deviceId = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 if (this.deviceId == null) {
                     this.deviceId = "unknown";
                 }

@@ -180,7 +180,7 @@ public class ReportCenter implements LcsRuntimeComponent, IReportSend.ReportSend
         }
         try {
             // Without phone permission the exception is logged and imei keeps "unknown".
-            this.imei = ((TelephonyManager) this.context.getSystemService("phone")).getDeviceId();
+            this.imei = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             if (this.imei == null) {
                 this.imei = "unknown";
             }

@@ -23,7 +23,7 @@ public class QuickOpenDevConfig extends BaseDevConfig {
         Intent intent = new Intent(this.getContext(), QuickOpenActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the start work even when the view's
         // context is not an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.getContext().startActivity(intent);
     }
 }

@@ -272,7 +272,7 @@ public class QQLogin extends PlatformLogin
       return;
     }
     Intent localIntent = new Intent(this.context, QQCodeActivity.class);
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.putExtra("CODE", arrayOfByte);
     this.context.startActivity(localIntent);
   }
@@ -294,7 +294,7 @@ public class QQLogin extends PlatformLogin
     beginLogin(paramOnPlatformLogin);
     Intent localIntent = new Intent(this.context, QQLoginActivity.class);
     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.context.startActivity(localIntent);
   }
 
