@@ -250,11 +250,11 @@ public class ViewUtils {
                 obj_get = f.get(imm);
                 if (obj_get != null && obj_get instanceof View) {
                     View v_get = (View) obj_get;
-                    LogUtil.c("fixInputMethodManagerLeak", "v_get.getContext() is " + v_get.getContext());
+                    LogUtil.d("fixInputMethodManagerLeak", "v_get.getContext() is " + v_get.getContext());
                     if (v_get.getContext() instanceof MutableContextWrapper) {
                         MutableContextWrapper mcontext = (MutableContextWrapper) v_get.getContext();
                         Context contextis = mcontext.getBaseContext();
-                        LogUtil.c("fixInputMethodManagerLeak", "contextis " + contextis + ", destContext is " + destContext);
+                        LogUtil.d("fixInputMethodManagerLeak", "contextis " + contextis + ", destContext is " + destContext);
 
                         if (contextis == destContext) {
                             f.set(imm, null);
@@ -278,7 +278,7 @@ public class ViewUtils {
     public static void fixAudioManagerLeak(Context context) {
         // context must not be null. Only the three exceptions below are caught; any other runtime
         // failure propagates to the caller.
-        LogUtil.c("AudioManagerLeak", "fixAudioManagerLeak");
+        LogUtil.d("AudioManagerLeak", "fixAudioManagerLeak");
 
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         try {
@@ -286,11 +286,11 @@ public class ViewUtils {
             mContextField.setAccessible(true);
             mContextField.set(am, null);
         } catch (NoSuchFieldException e) {
-            LogUtil.c("AudioManagerLeak", e.getMessage());
+            LogUtil.d("AudioManagerLeak", e.getMessage());
         } catch (IllegalArgumentException e) {
-            LogUtil.c("AudioManagerLeak", e.getMessage());
+            LogUtil.d("AudioManagerLeak", e.getMessage());
         } catch (IllegalAccessException e) {
-            LogUtil.c("AudioManagerLeak", e.getMessage());
+            LogUtil.d("AudioManagerLeak", e.getMessage());
         }
     }
 
@@ -302,7 +302,7 @@ public class ViewUtils {
         try {
             typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + path);
         } catch (Exception e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
         }
 
         return typeface;

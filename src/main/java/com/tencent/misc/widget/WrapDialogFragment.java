@@ -16,7 +16,7 @@ public class WrapDialogFragment  extends DialogFragment {
         try {
             super.dismiss();
         } catch(Exception e){
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
         }
     }
 
@@ -25,7 +25,7 @@ public class WrapDialogFragment  extends DialogFragment {
         try {
             super.dismissAllowingStateLoss();
         } catch(Exception e){
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
         }
     }
 }

@@ -64,7 +64,7 @@ public class OfflineUtils {
             try {
                 noMediaFile.createNewFile();
             } catch (IOException e) {
-                LogUtil.a(e);
+                LogUtil.printStackTrace(e);
             }
         }
         return true;
@@ -83,7 +83,7 @@ public class OfflineUtils {
                 path = externalDir + File.separator + "tencent/now/offline/";
             }
         } catch (Exception e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
         }
         return path;
     }
@@ -145,7 +145,7 @@ public class OfflineUtils {
         try {
             path = AppRuntime.getContext().getApplicationContext().getFilesDir().toString() + File.separator + "qbiz/";
         } catch (Exception e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
         }
         return path;
     }
@@ -257,20 +257,20 @@ public class OfflineUtils {
         try {
             is = ctx.getAssets().open(fileName);
         } catch (IOException e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
             return json;
         }
         String content = Util.readStreamToString(is);
         try {
             is.close();
         } catch (IOException e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
         }
         if (content != null) {
             try {
                 json = new JSONObject(content);
             } catch (JSONException e) {
-                LogUtil.a(e);
+                LogUtil.printStackTrace(e);
             }
         }
         return json;
@@ -324,7 +324,7 @@ public class OfflineUtils {
                 String zipFile = tmpDir + businessId + ".zip";
                 File tmpF = new File(zipFile);
                 if (!tmpF.exists()) {
-                    LogUtil.c("Offline_FileUtils", "unZip: file is " + tmpF + ", is not exist, just return false");
+                    LogUtil.d("Offline_FileUtils", "unZip: file is " + tmpF + ", is not exist, just return false");
                     return false;
                 }
                 // Same directory as getHtmlDir(businessId) + businessId.
@@ -337,17 +337,17 @@ public class OfflineUtils {
                     long begin = System.currentTimeMillis();
                     int ret = ZipUtils.unzip(zipFile, dirPath);
                     if (ret > 0) {
-                        LogUtil.c("Offline_FileUtils", "unZip: 解压失败");
+                        LogUtil.d("Offline_FileUtils", "unZip: 解压失败");
                         Util.deleteDirectory(dirPath);
                         Util.deleteFile(zipFile);
-                        LogUtil.c("Offline_FileUtils", "unZipFolder fail!");
+                        LogUtil.d("Offline_FileUtils", "unZipFolder fail!");
                     } else {
                         // Moving the zip into the business dir as b.zip empties tmp, so a repeated
                         // call finds no file and returns false.
                         tmpF.renameTo(new File(dirPath + "/" + "b.zip"));
                         succ = true;
                     }
-                    LogUtil.c("Offline_FileUtils", "time of unzip：" + (System.currentTimeMillis() - begin));
+                    LogUtil.d("Offline_FileUtils", "time of unzip：" + (System.currentTimeMillis() - begin));
                 }
             }
         }
@@ -448,19 +448,19 @@ public class OfflineUtils {
                             || filePath.contains(".png") || filePath.contains(".jpeg")) {
                         mimeType = "image/*";
                     }
-                    LogUtil.c("Offline_FileUtils", "getResponse ****************** :" + filePath);
+                    LogUtil.d("Offline_FileUtils", "getResponse ****************** :" + filePath);
                     InputStream is = null;
                     try {
                         is = new FileInputStream(localFilePath);
-                        LogUtil.c("OfflineWebEngine", "filePath:" + filePath + " size:" + is.available());
+                        LogUtil.d("OfflineWebEngine", "filePath:" + filePath + " size:" + is.available());
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
-                        LogUtil.c("OfflineWebEngine", "getResponse get local file fail:" + filePath);
+                        LogUtil.d("OfflineWebEngine", "getResponse get local file fail:" + filePath);
                         return null;
                     }
                     response = new OfflineWebResourceResponse(mimeType, is);
                 } else {
-                    LogUtil.c("Offline_FileUtils", "getResponse local file not exists :" + filePath);
+                    LogUtil.d("Offline_FileUtils", "getResponse local file not exists :" + filePath);
                 }
             }
         }
@@ -478,7 +478,7 @@ public class OfflineUtils {
             String target = new File(path).getCanonicalPath();
             return target.startsWith(base + File.separator);
         } catch (IOException e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
             return false;
         }
     }
@@ -508,7 +508,7 @@ public class OfflineUtils {
                     succ = true;
                 } else {
                     Util.deleteDirectory(businessDir);
-                    LogUtil.c("Offline_FileUtils", "verfySign fail :" + businessId);
+                    LogUtil.d("Offline_FileUtils", "verfySign fail :" + businessId);
                 }
             }
         }
@@ -539,7 +539,7 @@ public class OfflineUtils {
                     String filePath = OfflineUtils.getUrlPath(url);
                     long begin = System.currentTimeMillis();
                     if (OfflineSecurity.verifyPackageFile(filePath, businessDir, businessId)) {
-                        LogUtil.b("Offline_FileUtils", "verifyFile:time="
+                        LogUtil.w("Offline_FileUtils", "verifyFile:time="
                                 + (System.currentTimeMillis() - begin) + ", file:" + filePath);
                         succ = true;
                     } else {

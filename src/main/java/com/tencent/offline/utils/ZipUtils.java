@@ -27,7 +27,7 @@ public class ZipUtils {
      * place; unzipBusinessPackage deletes them.
      */
     public static int unzip(String zipPath, String targetPath) {
-        LogUtil.c("ZipUtils", "new file:" + zipPath.toString() + ", " + targetPath);
+        LogUtil.d("ZipUtils", "new file:" + zipPath.toString() + ", " + targetPath);
         ZipFile zip = null;
         File tarPath = new File(targetPath);
         if (!tarPath.exists()) {
@@ -36,13 +36,13 @@ public class ZipUtils {
         try {
             zip = new ZipFile(new File(zipPath));
         } catch (ZipException e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
             return 1;
         } catch (IOException e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
             return 2;
         } catch (Exception e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
             return 3;
         }
 
@@ -92,7 +92,7 @@ public class ZipUtils {
                         if (crc1 != crc2) {
                             is.close();
                             os.close();
-                            LogUtil.c("ZipUtils", "getCrc: " + entry.getCrc());
+                            LogUtil.d("ZipUtils", "getCrc: " + entry.getCrc());
                             ret = 4;
                             // Skips the remaining entries; the finally block still closes this
                             // entry's streams.

@@ -101,6 +101,6 @@ public class SinglePageGroup extends BasePageGroup
     public void onDestroyView()
     {
         super.onDestroyView();
-        LogUtil.c("SinglePageGroup", "onDestroyView singlePageGroup");
+        LogUtil.d("SinglePageGroup", "onDestroyView singlePageGroup");
     }
 }

@@ -53,7 +53,7 @@ public class ViewPageGroup extends BasePageGroup
     public void onDestroyView()
     {
         super.onDestroyView();
-        LogUtil.c("ViewPageGroup", "onDestroyView ViewPageGroup");
+        LogUtil.d("ViewPageGroup", "onDestroyView ViewPageGroup");
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ViewPageGroup extends BasePageGroup
     {
         if (page == null || rightButton == null)
         {
-            LogUtil.b("ViewPageGroup", "resetRightButton: null");
+            LogUtil.w("ViewPageGroup", "resetRightButton: null");
             return;
         }
         int icon = page.getRightButtonIcon();
@@ -322,7 +322,7 @@ public class ViewPageGroup extends BasePageGroup
         {
             Page page = pages.get(position);
             Fragment fragment = page.getFragment();
-            LogUtil.c("WebPageProxy", "fragment position is " + position + ", fragment is " + fragment);
+            LogUtil.d("WebPageProxy", "fragment position is " + position + ", fragment is " + fragment);
             return fragment;
         }
 
@@ -332,7 +332,7 @@ public class ViewPageGroup extends BasePageGroup
             // The superclass may reuse a fragment already in the manager under its tag instead of
             // calling getItem.
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            LogUtil.b("ViewPageGroup", "[homepage] PageAdaptor instantiateItem " + fragment.getTag());
+            LogUtil.w("ViewPageGroup", "[homepage] PageAdaptor instantiateItem " + fragment.getTag());
             return fragment;
         }
 

@@ -34,7 +34,7 @@ public class LoginQualityMonitor implements RuntimeComponent {
     }
 
     public void setLoginMode(int mode) {
-        LogUtil.a("loginquality", "login mode set " + mode);
+        LogUtil.i("loginquality", "login mode set " + mode);
         this.loginMode = mode;
     }
 
@@ -62,11 +62,11 @@ public class LoginQualityMonitor implements RuntimeComponent {
         long total = 0;
         Bundle bundle = new Bundle();
         for (String key : ((AbstractMap<String, Long>) timeRecords).keySet()) {
-            LogUtil.a("LoginQualityMonitor", key + ": " + timeRecords.get(key));
+            LogUtil.i("LoginQualityMonitor", key + ": " + timeRecords.get(key));
             bundle.putString(key, String.valueOf(timeRecords.get(key)));
             total += timeRecords.get(key);
         }
-        LogUtil.a("LoginQualityMonitor", "total: " + total);
+        LogUtil.i("LoginQualityMonitor", "total: " + total);
         bundle.putString("tid", "personal_live_login_quality");
         bundle.putString("module", "login_monitor");
         bundle.putString("action", "time");
@@ -83,7 +83,7 @@ public class LoginQualityMonitor implements RuntimeComponent {
      * Only a failure passed with report set is reported; others are only logged.
      */
     public void handleFail(boolean report, int stage, int errcode, int subcode) {
-        LogUtil.a("LoginQualityMonitor", "login fail, " + stage + ": " + errcode + "/" + subcode);
+        LogUtil.i("LoginQualityMonitor", "login fail, " + stage + ": " + errcode + "/" + subcode);
         if (report) {
             Bundle bundle = new Bundle();
             bundle.putString("tid", "personal_live_login_quality");

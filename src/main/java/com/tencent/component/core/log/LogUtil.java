@@ -92,25 +92,6 @@ public class LogUtil {
         i(tag, msg, args);
     }
 
-    /**
-     * Short names several callers use: a is info, b is warn, c is debug.
-     */
-    public static void a(String tag, String msg, Object... args) {
-        i(tag, msg, args);
-    }
-
-    public static void b(String tag, String msg, Object... args) {
-        w(tag, msg, args);
-    }
-
-    public static void c(String tag, String msg, Object... args) {
-        d(tag, msg, args);
-    }
-
-    public static void a(Throwable tr) {
-        printStackTrace(tr);
-    }
-
     public static void printStackTrace(Throwable tr) {
         print(Log.ERROR, "LogUtil", Log.getStackTraceString(tr));
     }

@@ -97,7 +97,7 @@ public class SlidingDialog extends BaseDialogFragment {
                     try {
                         getDialog().dismiss();
                     } catch (Exception e) {
-                        LogUtil.a(e);
+                        LogUtil.printStackTrace(e);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class SlidingDialog extends BaseDialogFragment {
             // are still cleared.
             super.onDismiss(dialog);
         } catch (Exception e) {
-            LogUtil.a(e);
+            LogUtil.printStackTrace(e);
         }
         // The BaseViewInterface finish callback fires once, on dismiss. ShowDialogFinish fires on
         // every layout of the list.
@@ -164,7 +164,7 @@ public class SlidingDialog extends BaseDialogFragment {
             try {
                 getDialog().dismiss();
             } catch (Exception e) {
-                LogUtil.a(e);
+                LogUtil.printStackTrace(e);
             }
         }
     }

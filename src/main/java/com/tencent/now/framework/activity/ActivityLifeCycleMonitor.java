@@ -63,13 +63,13 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
 
   @Override
   public void onActivityCreated(final Activity activity, Bundle savedInstanceState) {
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "onCreate:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "onCreate:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
     // The contains check stops a repeated create callback from pushing the same activity twice.
     if (!aliveActivities.contains(activity)) {
       aliveActivities.push(activity);
     }
 
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "now alive activies " + aliveActivities.size());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "now alive activies " + aliveActivities.size());
     new ReportTask().setTid("personal_live_liveroom_quality").setModule("android_activity").setAction("create").addString("obj1", activity.getClass().getSimpleName()).report();
 
     logActivityStacks();
@@ -87,7 +87,7 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
           if (!TextUtils.isEmpty(startSrc)) {
             ReportTask task = new ReportTask().setModule("client").setAction("active");
             task.addString("startsrc", startSrc).report();
-            LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "[report] client active startsrc " + startSrc + " activity " + activity.getClass().getSimpleName());
+            LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "[report] client active startsrc " + startSrc + " activity " + activity.getClass().getSimpleName());
           }
         }
       });
@@ -95,11 +95,11 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
     // Always incremented, even for a duplicate start, and paired with the decrement in
     // onActivityStopped.
     visibleCount++;
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "onStart:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "onStart:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
     if (!foregroundActivities.contains(activity)) {
       foregroundActivities.push(activity);
     }
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "now VISIBLE activies " + foregroundActivities.size());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "now VISIBLE activies " + foregroundActivities.size());
     // 如果之前没有打开页面,说明前后台状态发生了变化
     if (foregroundActivities.size() == 1) {
       notifyForegroundChanged(true);
@@ -110,12 +110,12 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
 
   @Override
   public void onActivityResumed(Activity activity) {
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "onResume:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "onResume:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
   }
 
   @Override
   public void onActivityPaused(Activity activity) {
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "onPause:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "onPause:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
 
   }
 
@@ -126,11 +126,11 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
     if (visibleCount <= 0) {
       AppConfig.resetTag();
     }
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "onStop:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "onStop:" + activity.getClass().getName() + ",hashCode=" + activity.hashCode());
     if (foregroundActivities.contains(activity)) {
       foregroundActivities.remove(activity);
     }
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "now VISIBLE activies " + foregroundActivities.size());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "now VISIBLE activies " + foregroundActivities.size());
     // 页面全部退到后台,则认为程序退到后台
     if (foregroundActivities.isEmpty()) {
       notifyForegroundChanged(false);
@@ -145,19 +145,19 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
 
   @Override
   public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "onSaveInstanceState:" + activity.getClass().getName() + "hashCode=" + activity.hashCode());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "onSaveInstanceState:" + activity.getClass().getName() + "hashCode=" + activity.hashCode());
 
   }
 
   @Override
   public void onActivityDestroyed(Activity activity) {
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "onDestroy:" + activity.getClass().getName() + "hashCode=" + activity.hashCode());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "onDestroy:" + activity.getClass().getName() + "hashCode=" + activity.hashCode());
 
     if (aliveActivities.contains(activity)) {
       aliveActivities.remove(activity);
     }
 
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "now alive activies " + aliveActivities.size());
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "now alive activies " + aliveActivities.size());
 
     logActivityStacks();
     new ReportTask().setTid("personal_live_liveroom_quality").setModule("android_activity").setAction("destroy").addString("obj1", activity.getClass().getSimpleName()).report();
@@ -217,15 +217,15 @@ public class ActivityLifeCycleMonitor implements Application.ActivityLifecycleCa
   }
 
   private void logActivityStacks() {
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "alive acts: ");
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "alive acts: ");
     Iterator iterator = aliveActivities.iterator();
     while (iterator.hasNext()) {
-      LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "                 " + ((Activity) iterator.next()).getClass().getName());
+      LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "                 " + ((Activity) iterator.next()).getClass().getName());
     }
-    LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "foreground acts: ");
+    LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "foreground acts: ");
     Iterator iterator2 = foregroundActivities.iterator();
     while (iterator2.hasNext()) {
-      LogUtil.c(ActivityMgr.ACTIVITY_LIFE, "                 " + ((Activity) iterator2.next()).getClass().getName());
+      LogUtil.d(ActivityMgr.ACTIVITY_LIFE, "                 " + ((Activity) iterator2.next()).getClass().getName());
     }
   }
 

@@ -21,7 +21,7 @@ public class IMUser {
     try {
       result = Long.valueOf(identifier);
     } catch (NumberFormatException e) {
-      LogUtil.c("IMUser", "getUid, mIdentifier=" + identifier + ",e=" + e.toString());
+      LogUtil.d("IMUser", "getUid, mIdentifier=" + identifier + ",e=" + e.toString());
     }
     return result;
   }

@@ -25,7 +25,7 @@ public class ChannelObserver extends WnsObserver {
 
     @Override
     public void a(long uin, int reason) {
-        LogUtil.a(logTag, "onServerLoginSucc");
+        LogUtil.i(logTag, "onServerLoginSucc");
     }
 
     /**
@@ -51,22 +51,22 @@ public class ChannelObserver extends WnsObserver {
 
     @Override
     public void a(int errCode, long seqNo) {
-        LogUtil.c(logTag, "wns " + "心跳成功？:" + (errCode == 0));
+        LogUtil.d(logTag, "wns " + "心跳成功？:" + (errCode == 0));
     }
 
     @Override
     public void a() {
-        LogUtil.a(logTag, "onlineStateUpdate");
+        LogUtil.i(logTag, "onlineStateUpdate");
     }
 
     @Override
     public void a(int type) {
-        LogUtil.c(logTag, "start suicide, empty implementation now");
+        LogUtil.d(logTag, "start suicide, empty implementation now");
     }
 
     @Override
     public void onOtherEvent(Message msg) {
-        LogUtil.a(logTag, "onOtherEvent");
+        LogUtil.i(logTag, "onOtherEvent");
     }
 
     /**
@@ -97,7 +97,7 @@ public class ChannelObserver extends WnsObserver {
         switch (errCode) {
             case 1:
             case 15: {
-                LogUtil.a(logTag, "onSuicideTime");
+                LogUtil.i(logTag, "onSuicideTime");
                 break;
             }
         }
@@ -109,12 +109,12 @@ public class ChannelObserver extends WnsObserver {
 
     @Override
     public void a(long time) {
-        LogUtil.a(logTag, "onServiceConnected");
+        LogUtil.i(logTag, "onServiceConnected");
     }
 
     @Override
     public void a(int errCode, String message, String url) {
-        LogUtil.a(logTag, "onExpVersionLimit");
+        LogUtil.i(logTag, "onExpVersionLimit");
         switch (errCode) {
             case 1915: {
                 LogUtil.e(logTag, "no permission access beta version,code:" + errCode + ",message:" + message + ",url:" + url);
@@ -129,7 +129,7 @@ public class ChannelObserver extends WnsObserver {
      */
     @Override
     public void a(int oldState, int newState) {
-        LogUtil.c(logTag, "onServerStateUpdate " + "  oldState=" + oldState + ",newState=" + newState);
+        LogUtil.d(logTag, "onServerStateUpdate " + "  oldState=" + oldState + ",newState=" + newState);
         if (channelEvent != null) {
             Bundle data = new Bundle();
             data.putString("event", "onServerStateUpdate");

@@ -82,18 +82,18 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
             // 未找到，说明这个请求应该已经超时了，直接返回
             synchronized (pendingTasks) {
                 if (!pendingTasks.contains(taskWrapper)) {
-                    LogUtil.a(logTag, "expired 0x" + Integer.toHexString(taskWrapper.bizType) + "/0x" + Integer.toHexString(taskWrapper.priority));
+                    LogUtil.i(logTag, "expired 0x" + Integer.toHexString(taskWrapper.bizType) + "/0x" + Integer.toHexString(taskWrapper.priority));
                     return;
                 }
                 // 其他情况都算找到了这个任务，接下来需要避免后面有超时判定，先从列表删除
                 else {
-                    LogUtil.a(logTag, "wns succeed back 0x" + Integer.toHexString(taskWrapper.bizType) + "/0x" + Integer.toHexString(taskWrapper.priority));
+                    LogUtil.i(logTag, "wns succeed back 0x" + Integer.toHexString(taskWrapper.bizType) + "/0x" + Integer.toHexString(taskWrapper.priority));
                     pendingTasks.remove(taskWrapper);
                 }
             }
             // 如果是已经cancel了，就不用分发了
             if (taskWrapper.cancelled) {
-                LogUtil.b(logTag, "请求已取消");
+                LogUtil.w(logTag, "请求已取消");
                 return;
             }
 
@@ -120,7 +120,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
                             try {
                                 pack = GZipUtil.gunzip(pack);
                             } catch (Exception e) {
-                                LogUtil.a(e);
+                                LogUtil.printStackTrace(e);
                                 throw new InvalidProtocolBufferMicroException(e);
                             }
                         }
@@ -252,7 +252,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         wnsClient.a(true, new RemoteCallback.LogoutCallback() {
             @Override
             public void a(RemoteData.LogoutArgs logoutArgs, RemoteData.LogoutResult logoutResult) {
-                LogUtil.a(logTag, "wns logout " + logoutResult);
+                LogUtil.i(logTag, "wns logout " + logoutResult);
             }
         });
     }
@@ -310,17 +310,17 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         WnsLog.a().a(false);
         // 测试环境
         if (testEnv) {
-            LogUtil.a(logTag, "wns in test env");
+            LogUtil.i(logTag, "wns in test env");
             wnsClient.a("203.0.113.24:80");
         } else {
             // 现网环境不指定服务器地址
-            LogUtil.a(logTag, "wns in real env");
+            LogUtil.i(logTag, "wns in real env");
             wnsClient.a((String) null);
         }
         wnsClient.a(new WnsServiceHost.OnServiceStartListener() {
             @Override
             public void a(WnsServiceHost.ServiceStartResult serviceStartResult) {
-                LogUtil.a(logTag, "wns start service: " + serviceStartResult);
+                LogUtil.i(logTag, "wns start service: " + serviceStartResult);
             }
         });
         wnsClient.a();
@@ -369,7 +369,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
      * 给定taskWrapper的数据发送逻辑
      */
     public void send(final CsUtil.TaskWrapper taskWrapper) {
-        LogUtil.a(logTag, "retry#" + taskWrapper.retryTimes + " cmd/subcmd 0x" + Integer.toHexString(taskWrapper.bizType) + "/0x" + Integer.toHexString(taskWrapper.priority));
+        LogUtil.i(logTag, "retry#" + taskWrapper.retryTimes + " cmd/subcmd 0x" + Integer.toHexString(taskWrapper.bizType) + "/0x" + Integer.toHexString(taskWrapper.priority));
         // Reset on every attempt, so the recorded latency covers only the last try.
         taskWrapper.startTime = System.currentTimeMillis();
         // 优先查找是否有命令command
@@ -481,7 +481,7 @@ public class CsMgr implements RuntimeComponent, ThreadCenter.HandlerKeyable {
         // later on COLORLOG, and its exceptions are swallowed.
         long now = System.currentTimeMillis();
         if (now < lastReportTime || now - lastReportTime > reportIntervalMs) {
-            LogUtil.c(logTag, "wnsLogReport,title=" + "wns_cmd_report" + ",content=" + "report");
+            LogUtil.d(logTag, "wnsLogReport,title=" + "wns_cmd_report" + ",content=" + "report");
             // 更新汇报时间
             lastReportTime = now;
             // 触发主动上报

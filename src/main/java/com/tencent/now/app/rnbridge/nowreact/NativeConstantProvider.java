@@ -29,7 +29,7 @@ public class NativeConstantProvider implements ReactMarker.MarkerListener {
             return;
         }
 
-        LogUtil.c("RN_NOW", "putConstant --- key is " + key + ", value is " + value);
+        LogUtil.d("RN_NOW", "putConstant --- key is " + key + ", value is " + value);
         constants.put(key, value);
     }
 
@@ -38,7 +38,7 @@ public class NativeConstantProvider implements ReactMarker.MarkerListener {
         String ret = null;
         if (key != null && constants != null) {
             ret = constants.get(key);
-            LogUtil.c("RN_NOW", "getConstant --- key is " + key + ", value is " + ret);
+            LogUtil.d("RN_NOW", "getConstant --- key is " + key + ", value is " + ret);
         }
 
         return ret;
@@ -57,7 +57,7 @@ public class NativeConstantProvider implements ReactMarker.MarkerListener {
             return;
         }
 
-        LogUtil.c("RN_NOW", "logMarker: tag: " + tagName + ", time is " + System.currentTimeMillis());
+        LogUtil.d("RN_NOW", "logMarker: tag: " + tagName + ", time is " + System.currentTimeMillis());
         constants.put(tagName, String.valueOf(System.currentTimeMillis()));
     }
 

@@ -34,7 +34,7 @@ public class NowReactNativeHost extends BaseReactNativeHost{
     }
 
     public void putConstant(final String key, final String value) {
-        LogUtil.c("RN_NOW","into putConstant");
+        LogUtil.d("RN_NOW","into putConstant");
         if(constantProvider != null){
             constantProvider.putConstant(key, value);
         }

@@ -44,7 +44,7 @@ public class RNJsCallDispatcher implements IJSCallDispatcher {
 
         Callback cb = callbacks.get(functionId);
         if (cb != null) {
-            LogUtil.c("RN_NOW", "sendResult: tell js, callback is " + cb + ", obj is " + obj);
+            LogUtil.d("RN_NOW", "sendResult: tell js, callback is " + cb + ", obj is " + obj);
             cb.invoke(obj);
         }
 

@@ -121,7 +121,7 @@ public class EmojiFilter implements InputFilter {
       int codePoint = Character.codePointAt(source, index);
       boolean result = isEmojiCodePoint(codePoint);
       if (result) {
-        LogUtil.b("EmojiFilter", " isemoji" + source);
+        LogUtil.w("EmojiFilter", " isemoji" + source);
         isEmoji = true;
         break;
       }
