@@ -318,11 +318,12 @@ public class LcsProxy
                     if(requestStub != null)
                     {
                         final int seq = lcstask.request.seq;
-                        if(lcstask.recvListener != null || lcstask.errorListener != null)
+                        // Tasks with neither listener are not tracked and get no timeout.
+                        boolean tracked = lcstask.recvListener != null || lcstask.errorListener != null;
+                        if(tracked)
                             runningTasks.put(seq, lcstask);
                         requestStub.handleRequest(lcstask.request);
-                        // Tasks with neither listener are not tracked and get no timeout.
-                        if(lcstask.recvListener != null || lcstask.errorListener != null)
+                        if(tracked)
                         {
                             // Timeouts under 2000 ms become 20000 ms. For example, 1500 waits 20 s
                             // and 5000 waits 5 s.

@@ -202,13 +202,10 @@ public class MainProcessWebActivity extends BaseWebActivity {
             try {
                 lat = Double.valueOf(latstr);
                 lng = Double.valueOf(lngstr);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
                 LogUtil.error("UIJavascriptInterface", " openQmap: location: NumberFormatException:");
 
-            } catch (NullPointerException e) {
-                e.printStackTrace();
-                LogUtil.error("UIJavascriptInterface", " openQmap: location: NullPointerException:");
             }
             locationMode = 3;
             requestLocation(lat, lng);

@@ -35,9 +35,7 @@ public class PreloadAndPoolTest {
     @Test
     public void preloadedUrlIsShownWithoutReloadAndTheNextPageGetsThePoolsSpareView() {
         String url = "https://shop.example/app/income/index.html?_bid=3184";
-        PreLoadConfig config = new PreLoadConfig();
-        config.url = url;
-        AppRuntime.getRuntime(WebManagerPool.class).preload(url, config);
+        preload(url);
 
         WebActivity preloaded = WebPages.open(WebActivity.class, url);
         OfflineWebView page = WebPages.webViewIn(preloaded.findViewById(R.id.container));
@@ -55,9 +53,7 @@ public class PreloadAndPoolTest {
     @Test
     public void aPreloadedUrlWithoutAQueryGetsItsTimestampAsTheQuery() {
         String url = "https://shop.example/app/income/index.html";
-        PreLoadConfig config = new PreLoadConfig();
-        config.url = url;
-        AppRuntime.getRuntime(WebManagerPool.class).preload(url, config);
+        preload(url);
         OfflineWebView page = WebPages.webViewIn(WebPages.open(WebActivity.class, url).findViewById(R.id.container));
         assertTrue(WebPages.lastLoaded(page), WebPages.lastLoaded(page).startsWith(url + "?_t="));
     }
@@ -92,5 +88,11 @@ public class PreloadAndPoolTest {
             WebPages.idle();
         }
         assertEquals("{\"retcode\":0,\"n\":7}", data.getPreloadedData());
+    }
+
+    private static void preload(String url) {
+        PreLoadConfig config = new PreLoadConfig();
+        config.url = url;
+        AppRuntime.getRuntime(WebManagerPool.class).preload(url, config);
     }
 }

@@ -12,6 +12,7 @@ import com.tencent.component.utils.AppConfig;
 import com.tencent.now.app.AppRuntime;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -100,9 +101,7 @@ public class RequestPermission implements BasePermissionActivity.PermissionListe
 		// grantResults is indexed in parallel with permissions. Empty arrays mean the request was
 		// dismissed, so every permission that was asked for is reported as denied.
 		if (grantResults.length == 0) {
-			for (String permission : deniedPermissions) {
-				deniedList.add(permission);
-			}
+			Collections.addAll(deniedList, deniedPermissions);
 		}
 		for (int i = 0; i < permissions.length; i++) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
