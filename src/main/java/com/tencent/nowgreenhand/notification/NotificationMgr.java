@@ -69,7 +69,7 @@ public class NotificationMgr extends BroadcastReceiver implements RuntimeCompone
         // 将接收到的点击通知的广播添加进来
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SFNotificationUtil.ACTION_CLICK);
-        context.registerReceiver(this, intentFilter);
+        context.registerReceiver(this, intentFilter, "com.tencent.now.permission.BROADCAST", null);
         mContext = context;
     }
 

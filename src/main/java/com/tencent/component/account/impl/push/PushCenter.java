@@ -31,15 +31,17 @@ public class PushCenter implements RuntimeComponent {
 	final String msgKey = "msg";
 	final String valueKey = "value";
 	final String bufferKey = "buffer";
+	// Only senders holding the app's own signature permission reach the receivers.
+	final String broadcastPermission = "com.tencent.now.permission.BROADCAST";
 
 	@Override
 	public void onCreate(Context context) {
 		if (AppConfig.isPushViaBroadcast()) {
 			IntentFilter intent = new IntentFilter("wns.push.to.com.tencent.now");
-			context.registerReceiver(new PushBroadcastReceiver(), intent);
+			context.registerReceiver(new PushBroadcastReceiver(), intent, broadcastPermission, null);
 
 			intent = new IntentFilter("NOW.PUSH");
-			context.registerReceiver(new CustomizedPushReceiver(), intent);
+			context.registerReceiver(new CustomizedPushReceiver(), intent, broadcastPermission, null);
 		} else {
 			context.startService(new Intent(context, PushService.class));
 		}
