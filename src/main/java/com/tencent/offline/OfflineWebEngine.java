@@ -40,7 +40,8 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
     public int loadMode = 0;
     private boolean destroyed = false;
     /**
-     * Each bid is signature-checked at most once per engine, and neither set is ever cleared.
+     * A bid is recorded once its signature check passes, so it is checked again after a failure
+     * and at most once per engine after a pass. Neither set is ever cleared.
      */
     private Set<String> crossLoadedBids = new HashSet<String>();
     private Set<String> verifiedBids = new HashSet<String>();
@@ -263,22 +264,22 @@ public class OfflineWebEngine implements IOfflineWebEngine, IBidDownLoadListener
                             .setListener(null).build();
                     //验包
                     if (OfflineUtils.useSdCardStorage(loadBid) && !crossLoadedBids.contains(loadBid)) {
-                        crossLoadedBids.add(loadBid);
                         if (!OfflineUtils.verifySign(loadBid)) {
                             LogUtil.i("OfflineWebEngine", "verifySign fail to reload");
                             return response;
                         }
+                        crossLoadedBids.add(loadBid);
                     }
                 }
                 //sd卡危险包验包
                 String checkBid = TextUtils.isEmpty(loadBid) ? bid : loadBid;
                 if (OfflineUtils.useSdCardStorage(checkBid) && (loadMode == 3 || otherBid) && !verifiedBids.contains(checkBid)) {
-                    verifiedBids.add(checkBid);
                     if (!OfflineUtils.verifySingleFile(checkBid, url)) {
                         LogUtil.e("OfflineWebEngine", "shouldInterceptRequest" + " verify "
                                 + "single fail to reload");
                         return response;
                     }
+                    verifiedBids.add(checkBid);
                 }
 
                 //获取离线包文件
