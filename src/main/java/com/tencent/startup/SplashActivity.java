@@ -53,8 +53,8 @@ public class SplashActivity extends AppActivity {
             int duration = extras.getInt("duration");
             if (duration != 0) {
               // The extra 1000 ms exists because the jump fires from onTick once one whole second
-              // remains, not from onFinish. A duration of 0 or a missing one keeps the 3000 ms
-              // default.
+              // remains; onFinish jumps only when no tick did. A duration of 0 or a missing one
+              // keeps the 3000 ms default.
               remainingMs = new Integer(duration).longValue() + 1000L;
             }
             // A missing btn_color gives 0, which is fully transparent for both the text and the
@@ -215,6 +215,10 @@ public class SplashActivity extends AppActivity {
       @Override
       public void onFinish() {
         LogUtil.info("splashTest", "finish");
+        // Jumps when no tick did, as after a late tick or a duration under one second.
+        if (!clickedJump && !isFinishing()) {
+          jumpIfForeground();
+        }
       }
     };
     countDownTimer.start();

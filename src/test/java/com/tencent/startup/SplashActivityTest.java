@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The splash the launcher icon opens: with the picture the sign-in handed over it counts down and
@@ -54,6 +56,16 @@ public class SplashActivityTest {
         assertNull(started());
 
         MainPageHost.advance(2000);
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** A busy main thread holds the last second's tick back: the end of the countdown still leaves. */
+    @Test
+    public void aLateLastTickStillOpensTheMainPage() throws Exception {
+        SplashActivity splash = open(3000, null);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(3500));
+        MainPageHost.advance(1000);
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
