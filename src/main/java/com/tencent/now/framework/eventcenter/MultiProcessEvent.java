@@ -56,6 +56,16 @@ public class MultiProcessEvent implements RuntimeComponent, OnMultiProcessEvent 
     }
 
     /**
+     * Drops one listener registered under the name; the others stay.
+     */
+    public void unregister(String name, OnEvent listener) {
+        List<OnEvent> list = name == null ? null : listeners.get(name);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
+    /**
      * The data may be null; the event name travels in it under KEY_EVENT.
      */
     public void post(String name, Bundle data) {

@@ -75,6 +75,7 @@ import org.json.JSONObject;
 public class UIJavascriptInterface extends BaseJSModule {
 
     private String pictureCallback = "";
+    private OnEvent picturesListener;
     private String uploadCallback = "";
     private static int pictureCount = 0;
     private Eventor eventor = new Eventor();
@@ -101,7 +102,7 @@ public class UIJavascriptInterface extends BaseJSModule {
 
     @Override
     public void onJsCreate() {
-        AppRuntime.getRuntime(MultiProcessEvent.class).register("SelectPicturesCallback", new OnEvent() {
+        AppRuntime.getRuntime(MultiProcessEvent.class).register("SelectPicturesCallback", picturesListener = new OnEvent() {
             @Override
             public void onEvent(String name, Bundle bundle) {
                 final ArrayList<String> urls = bundle.getStringArrayList("urls");
@@ -177,6 +178,7 @@ public class UIJavascriptInterface extends BaseJSModule {
     public void onJsDestroy() {
         mActivity = null;
         eventor.removeAll();
+        AppRuntime.getRuntime(MultiProcessEvent.class).unregister("SelectPicturesCallback", picturesListener);
     }
 
     @NewJavascriptInterface
