@@ -129,6 +129,11 @@ public abstract class RemoteData {
       this.code = code;
     }
 
+    /** 0 when WNS logged the account in. */
+    public int c() {
+      return code;
+    }
+
     @Override
     public String toString() {
       return "LoginResult[code=" + code + "]";

@@ -550,10 +550,13 @@ public class AccountImpl implements  OnInnerKickoff, OnPlatformLogin , Account {
                                                 AccountRuntime.getService(LoginQualityMonitor.class).commitTime("time4");
                                                 LogUtil.v(logTag, "wns login result " + loginResult);
 
-                                                // Success fires for any login result; loginResult is
-                                                // only logged.
+                                                // As with the auth, only a zero result is a success.
                                                 if (callback != null) {
-                                                    callback.onSuccess();
+                                                    if (loginResult.c() == 0) {
+                                                        callback.onSuccess();
+                                                    } else {
+                                                        callback.onFail();
+                                                    }
                                                 }
                                             }
                                         });
