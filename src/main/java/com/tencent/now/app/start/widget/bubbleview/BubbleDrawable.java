@@ -467,6 +467,11 @@ public class BubbleDrawable extends Drawable {
             return this;
         }
 
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
         /**
          * Only bounds is checked. Zero or negative sizes and a null arrowLocation pass through.
          */
