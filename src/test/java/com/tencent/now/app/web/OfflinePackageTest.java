@@ -75,8 +75,9 @@ public class OfflinePackageTest {
         OfflineWebView page = WebPages.webViewIn(first.findViewById(R.id.container));
         WebPages.call(page, "jsbridge://offline/preloadOfflineWebPackage?bids=" + bid + "&callback=onPreload");
         waitFor(page, "javascript:onPreload(");
-        File file = new File(OfflineUtils.getHtmlDir(bid) + bid + "/shop.example/app/sd/index.html");
-        File list = new File(OfflineUtils.getHtmlDir(bid) + bid, OfflineSecurity.MANIFEST);
+        File dir = new File(OfflineUtils.getHtmlDir(bid) + bid);
+        File file = new File(dir, "shop.example/app/sd/index.html");
+        File list = new File(dir, OfflineSecurity.MANIFEST);
         byte[] sums = Files.readAllBytes(list.toPath());
 
         String url = "https://shop.example/app/sd/index.html?_bid=" + bid;
